@@ -1,0 +1,92 @@
+package com.pelsatra.zx.app.xining.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.model.OldGoodsListModel;
+import com.pelsatra.zx.app.xining.utils.DecodeUtils;
+import com.albetia.utils.adapter.SimpleBaseAdapter;
+
+import java.util.List;
+
+/**
+ * Lists the user's published second-hand goods posts, using the same row layout as the car and
+ * house lists.
+ */
+public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListModel> {
+
+	public PersonalGetOleGoodsAdapter(Context context, List<OldGoodsListModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_published_recruiment, null);
+			holder = new ViewHolder();
+			holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.numberTextView = (TextView) convertView.findViewById(R.id.tv_number);
+			holder.timeTextView = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.stateTextView = (TextView) convertView.findViewById(R.id.tv_state);
+			holder.nextTextView = (TextView) convertView.findViewById(R.id.tv_next);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		OldGoodsListModel model = list.get(position);
+		// The status must parse as an integer; null or other text throws while the row is bound.
+		Integer status = Integer.parseInt(model.getStatus());
+		// The title is set inside each case, so an unknown status leaves a recycled row's old
+		// title in place.
+		switch (status) {
+			case 0:
+				holder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+				String checking = String.format(context.getString(R.string.checking));
+				holder.timeTextView.setText(Html.fromHtml(checking));
+				// Views hidden here are not made visible in case 1, so a recycled row can lose its
+				// price and arrow.
+				holder.numberTextView.setVisibility(View.INVISIBLE);
+				holder.stateTextView.setVisibility(View.INVISIBLE);
+				holder.nextTextView.setVisibility(View.INVISIBLE);
+				break;
+			// Only the published state shows the price, state text, add time and arrow.
+			case 1:
+				holder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+				holder.numberTextView.setText(DecodeUtils.decode(model.getPrice()));
+				holder.stateTextView.setText(R.string.published);
+				holder.timeTextView.setText(DecodeUtils.decode(model.getAddTime()));
+				holder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+				break;
+			// Status 2 shows the pass message in the time field in place of a date.
+			case 2:{
+				holder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+				String checked_pass = String.format(context.getString(R.string.checked_pass));
+				holder.timeTextView.setText(Html.fromHtml(checked_pass));
+				holder.numberTextView.setVisibility(View.INVISIBLE);
+				holder.stateTextView.setVisibility(View.INVISIBLE);
+				holder.nextTextView.setVisibility(View.INVISIBLE);
+				break;
+			}
+		default:
+			break;
+		}
+		return convertView;
+	}
+	private class ViewHolder{
+		//名字
+		TextView titleTextView;
+		//价格
+		TextView numberTextView;
+		//时间
+		TextView timeTextView;
+		//是否发布
+		TextView stateTextView;
+		//图片
+		TextView nextTextView;
+	}
+}

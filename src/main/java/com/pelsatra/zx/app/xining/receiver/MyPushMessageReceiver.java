@@ -1,0 +1,4 @@
+package com.pelsatra.zx.app.xining.receiver;
+
+public class MyPushMessageReceiver {
+}

@@ -1,0 +1,92 @@
+package com.pelsatra.zx.app.yuyao.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelsatra.zx.app.yuyao.R;
+import com.pelsatra.zx.app.yuyao.model.HouseModel;
+import com.pelsatra.zx.app.yuyao.utils.DecodeUtils;
+import com.albetia.utils.adapter.SimpleBaseAdapter;
+
+import java.util.List;
+
+public class PersonalHouseListAdapter extends SimpleBaseAdapter<HouseModel> {
+
+	public PersonalHouseListAdapter(Context context,List<HouseModel> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		if (convertView==null) {
+			convertView=View.inflate(context, R.layout.item_published_recruiment, null);
+			viewHolder=new ViewHolder();
+			viewHolder.titleTextView=(TextView) convertView.findViewById(R.id.tv_title);
+			viewHolder.numberTextView=(TextView) convertView.findViewById(R.id.tv_number);
+			viewHolder.timeTextView=(TextView) convertView.findViewById(R.id.tv_time);	
+			viewHolder.stateTextView=(TextView) convertView.findViewById(R.id.tv_state);
+			viewHolder.nextTextView=(TextView) convertView.findViewById(R.id.tv_next);
+			convertView.setTag(viewHolder);
+		}else {
+			viewHolder=(ViewHolder) convertView.getTag();
+		}
+		HouseModel model=list.get(position);
+		// The status must parse as an integer; a null or non-numeric value throws before any view
+		// is filled.
+		Integer state=Integer.parseInt(model.getStatus());
+
+		// Only statuses 0, 1 and 2 update the row; any other value leaves all views as the
+		// recycled row had them.
+		switch (state) {
+		case 0:
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+			String checking=String.format(context.getString(R.string.checking));
+			viewHolder.timeTextView.setText(Html.fromHtml(checking));
+			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
+			viewHolder.stateTextView.setVisibility(View.INVISIBLE);
+			viewHolder.nextTextView.setVisibility(View.INVISIBLE);
+			break;
+		// The published row has to restore the three views the other states hide, since rows are
+		// reused.
+		case 1:
+			// 复用的条目可能已被隐藏
+			viewHolder.numberTextView.setVisibility(View.VISIBLE);
+			viewHolder.stateTextView.setVisibility(View.VISIBLE);
+			viewHolder.nextTextView.setVisibility(View.VISIBLE);
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
+			viewHolder.numberTextView.setText(DecodeUtils.decode(model.getPrice()));
+			viewHolder.stateTextView.setText(R.string.published);
+			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
+			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+			break;
+		// Approved rows set only the message and hidden views, so the title stays from whatever
+		// the reused row held.
+		case 2:
+			String checked_pass=String.format(context.getString(R.string.checked_pass));
+			viewHolder.timeTextView.setText(Html.fromHtml(checked_pass));
+			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
+			viewHolder.stateTextView.setVisibility(View.INVISIBLE);
+			viewHolder.nextTextView.setVisibility(View.INVISIBLE);
+			break;
+		}
+
+		return convertView;
+	}
+	
+	private class ViewHolder{
+		//标题
+		TextView titleTextView;
+		//价格
+		TextView numberTextView;
+		//时间
+		TextView timeTextView;
+		//状态
+		TextView stateTextView;
+		//下一条
+		TextView nextTextView; 
+	}
+}

@@ -1,0 +1,60 @@
+package com.pelsatra.zx.app.yuyao.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelsatra.zx.app.yuyao.R;
+import com.pelsatra.zx.app.yuyao.imp.WindowName;
+import com.albetia.utils.adapter.SimpleBaseAdapter;
+
+import java.util.List;
+
+/**
+ * List adapter for window names with a marker shown only on the selected entry.
+ */
+public class WindowAdapter extends SimpleBaseAdapter<WindowName>{
+	
+	public WindowAdapter(Context context, List<WindowName> list) {
+		super(context, list);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_window, null);
+			viewHolder = new ViewHolder();
+			viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.tv_window_name);
+			viewHolder.selectTextView = (ImageView) convertView.findViewById(R.id.tv_window_select);
+			convertView.setTag(viewHolder);
+		
+		} else {
+		
+			viewHolder=(ViewHolder) convertView.getTag();
+			
+		}
+
+		
+		WindowName model = list.get(position);
+		// Hidden first on every bind, so a recycled row cannot keep the marker from an entry that
+		// was selected earlier.
+		viewHolder.selectTextView.setVisibility(View.INVISIBLE);
+		viewHolder.nameTextView.setText(model.getWindowShowName());
+		
+		if(model.getSelectState()){
+			viewHolder.selectTextView.setVisibility(View.VISIBLE);
+		}
+		
+	
+		return convertView;
+	}
+	
+	private class ViewHolder {
+		TextView nameTextView;
+		ImageView selectTextView;
+	}
+}

@@ -1,0 +1,51 @@
+package com.pelsatra.zx.app.yuyao.model;
+
+import com.pelsatra.zx.app.yuyao.imp.WindowImage;
+import com.pelsatra.zx.app.yuyao.utils.DecodeUtils;
+
+import java.io.Serializable;
+
+/**
+ * Unlike GoodsImageModel, every getter here decodes its field, so callers get decoded strings and
+ * setters take the encoded form.
+ */
+public class HouseImageModel implements WindowImage,Serializable {
+
+	private String source_img;
+	private String big_img;
+	private String thumb_img;
+	
+	public String getSource_img() {
+		return DecodeUtils.decode(source_img);
+	}
+	public void setSource_img(String source_img) {
+		this.source_img = source_img;
+	}
+	public String getBig_img() {
+		return DecodeUtils.decode(big_img);
+	}
+	public void setBig_img(String big_img) {
+		this.big_img = big_img;
+	}
+	public String getThumb_img() {
+		return DecodeUtils.decode(thumb_img);
+	}
+	public void setThumb_img(String thumb_img) {
+		this.thumb_img = thumb_img;
+	}
+	/**
+	 * Returns the same decoded value as getBig_img.
+	 */
+	@Override
+	public String getImage() {
+		return DecodeUtils.decode(big_img);
+	}
+	/**
+	 * Uses the raw, undecoded fields, so the output differs from what the getters return.
+	 */
+	@Override
+	public String toString() {
+		return source_img +","+big_img+","+thumb_img;
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.pelsatra.zx.app.yuyao.model;
+
+/**
+ * 描述:商店商品图片实体类
+ */
+public class ShopGoodsImageModel {
+	/**
+	 * Image record for shop goods; the paths are stored exactly as received.
+	 */
+	private String goodsphotoid;
+	/**未编码的图片地址*/
+	private String source_img;
+	/**大图片地址*/
+	private String big_img;
+	/**小图片地址*/
+	private String thumb_img;
+	
+	/**
+	 * Plain accessors; no decoding is applied, unlike ShopInfoImageModel.
+	 */
+	public String getGoodsphotoid() {
+		return goodsphotoid;
+	}
+	
+	public void setGoodsphotoid(String goodsphotoid) {
+		this.goodsphotoid = goodsphotoid;
+	}
+	
+	public String getSource_img() {
+		return source_img;
+	}
+	
+	public void setSource_img(String source_img) {
+		this.source_img = source_img;
+	}
+	
+	public String getBig_img() {
+		return big_img;
+	}
+	
+	public void setBig_img(String big_img) {
+		this.big_img = big_img;
+	}
+	
+	public String getThumb_img() {
+		return thumb_img;
+	}
+	
+	public void setThumb_img(String thumb_img) {
+		this.thumb_img = thumb_img;
+	}
+}

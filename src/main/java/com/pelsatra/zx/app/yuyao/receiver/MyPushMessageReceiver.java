@@ -1,0 +1,5 @@
+package com.pelsatra.zx.app.yuyao.receiver;
+
+public class MyPushMessageReceiver {
+
+}

@@ -1,0 +1,7 @@
+package com.pelsatra.zx.app.yuyao.service;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SendMessageModel {
+}
