@@ -50,7 +50,7 @@ public class EmsCompanyListAdapter extends IndexAdapter {
 			// keep the previous row's picture.
 			holder.logoImageView.setImageResource(R.drawable.default_image);
 		}
-		EmsCallListModel model = list.get(position);
+		EmsCallListModel model = (EmsCallListModel) list.get(position);
 		holder.nameTextView.setText(DecodeUtils.decode(model.getTransportname()));
 		if (model.getLogo()!=null&&model.getLogo().length()>0) {
 			// The decoded logo field is split on commas, and the third part is taken as the image

@@ -59,7 +59,7 @@ public class WindowUtils {
 			ListView listView = (ListView) view
 					.findViewById(R.id.window_list);
 			window.setWidth(ScreenUtils.getScreenWidth(context));
-			final WindowAdapter adapter = new WindowAdapter(context, list);
+			final WindowAdapter adapter = new WindowAdapter(context, (List) list);
 			listView.setAdapter(adapter);
 			int max_height = locationView.getHeight();
 			Log.i("chen", "max height is==" + max_height);

@@ -1,0 +1,76 @@
+package com.pelsatra.zx.app.xining.model;
+
+/**
+ * 本地保存的系统消息已读记录，由 PersonalInfoManager 读写
+ */
+public class PsersonalInfoReadModel {
+	private String ID;
+	/** 系统消息ID */
+	private String systemInfoID;
+	/** 关联的信息ID */
+	private String logoID;
+	/** 标题 */
+	private String title;
+	/** 消息类型 */
+	private String type;
+	/** 是否已读 */
+	private String state;
+	/** 添加时间 */
+	private String addTime;
+
+	public String getID() {
+		return ID;
+	}
+
+	public void setID(String id) {
+		this.ID = id;
+	}
+
+	public String getSystemInfoID() {
+		return systemInfoID;
+	}
+
+	public void setSystemInfoID(String systemInfoID) {
+		this.systemInfoID = systemInfoID;
+	}
+
+	public String getLogoID() {
+		return logoID;
+	}
+
+	public void setLogoID(String logoID) {
+		this.logoID = logoID;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getAddTime() {
+		return addTime;
+	}
+
+	public void setAddTime(String addTime) {
+		this.addTime = addTime;
+	}
+}

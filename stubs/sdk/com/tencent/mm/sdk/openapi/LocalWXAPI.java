@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the WeChat open SDK: the WeChat app and its sign-in and share services cannot be had here;
+ * written from the app's callers only. WeChat answers the app by starting the app's
+ * <package>.wxapi.WXEntryActivity with its answer in the intent; here the user never agrees: a sign-in
+ * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL. Other requests (share,
+ * pay) are not sent: the app has no activity for a pay answer, so a pay request stays unpaid.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+class LocalWXAPI implements IWXAPI {
+
+	private static final String ENTRY_ACTIVITY = ".wxapi.WXEntryActivity";
+
+	private static final String KEY_TYPE = "_wxapi_resp_type";
+	private static final String KEY_ERR_CODE = "_wxapi_resp_errcode";
+	private static final String KEY_ERR_STR = "_wxapi_resp_errstr";
+	private static final String KEY_TRANSACTION = "_wxapi_resp_transaction";
+	private static final String KEY_OPEN_ID = "_wxapi_resp_openid";
+	private static final String KEY_CODE = "_wxapi_sendauth_resp_code";
+	private static final String KEY_STATE = "_wxapi_sendauth_resp_state";
+
+	private static final String TYPE_SEND_AUTH = "sendauth";
+
+	private final Context context;
+
+	private String appId;
+
+	LocalWXAPI(Context context, String appId) {
+		this.context = context;
+		this.appId = appId;
+	}
+
+	@Override
+	public boolean registerApp(String appId) {
+		this.appId = appId;
+		return true;
+	}
+
+	@Override
+	public boolean isWXAppInstalled() {
+		return true;
+	}
+
+	@Override
+	public boolean sendReq(BaseReq req) {
+		if (!(req instanceof SendAuth.Req)) {
+			return false;
+		}
+		SendAuth.Req authReq = (SendAuth.Req) req;
+		String packageName = context.getPackageName();
+		Intent intent = new Intent();
+		intent.setClassName(packageName, packageName + ENTRY_ACTIVITY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(KEY_TYPE, TYPE_SEND_AUTH);
+		intent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+		intent.putExtra(KEY_TRANSACTION, authReq.transaction);
+		intent.putExtra(KEY_STATE, authReq.state);
+		context.startActivity(intent);
+		return true;
+	}
+
+	@Override
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		Bundle extras = intent == null ? null : intent.getExtras();
+		if (extras == null || !TYPE_SEND_AUTH.equals(extras.getString(KEY_TYPE))) {
+			return false;
+		}
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = extras.getInt(KEY_ERR_CODE);
+		resp.errStr = extras.getString(KEY_ERR_STR);
+		resp.transaction = extras.getString(KEY_TRANSACTION);
+		resp.openId = extras.getString(KEY_OPEN_ID);
+		resp.code = extras.getString(KEY_CODE);
+		resp.state = extras.getString(KEY_STATE);
+		handler.onResp(resp);
+		return true;
+	}
+}
