@@ -52,6 +52,15 @@ public class Methods {
 
 	private void registerAll() {
 		StartMethods.register(this);
+		UserMethods.register(this);
+		NewsMethods.register(this);
+		JobMethods.register(this);
+		HouseMethods.register(this);
+		SaleMethods.register(this);
+		ShopMethods.register(this);
+		VillageMethods.register(this);
+		FriendMethods.register(this);
+		HomeMethods.register(this);
 	}
 
 	public void on(String service, String method, Handler handler) {
