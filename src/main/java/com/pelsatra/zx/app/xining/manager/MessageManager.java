@@ -480,9 +480,9 @@ public class MessageManager {
 			}
 			
 			values.put(MSG.MESSAGE_STATE, "1");
-			// The create time is reformatted from "yyyy-h-d HH:mm:ss" to "yyyy-MM-dd HH:mm:ss",
+			// The create time is reformatted from "yyyy-M-d HH:mm:ss" to "yyyy-MM-dd HH:mm:ss",
 			// the format stored elsewhere.
-			values.put(MSG.MESSAGE_TIME, FormatUtils.getFormatDateString("yyyy-h-d HH:mm:ss", "yyyy-MM-dd HH:mm:ss", model.getCreate_time()));
+			values.put(MSG.MESSAGE_TIME, FormatUtils.getFormatDateString("yyyy-M-d HH:mm:ss", "yyyy-MM-dd HH:mm:ss", model.getCreate_time()));
 			values.put(MSG.MESSAGE_TYPE, "1");
 			values.put(MSG.RECEIVER_ID, model.getUserID());
 			values.put(MSG.SENDER_ID, senderID);
