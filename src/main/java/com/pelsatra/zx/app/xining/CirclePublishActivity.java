@@ -258,12 +258,11 @@ private void showHintDialog() {
 }
 
 /**
- * Returns true when publishing must be blocked; it checks the title view's text, not the text
- * typed into the edit box.
+ * Returns true when publishing must be blocked: the text typed into the edit box is empty.
  */
 private Boolean checkEdit(){
 	Boolean flag=false;
-	if(TextUtils.isEmpty(titleTextView.getText().toString())){
+	if(TextUtils.isEmpty(writEditText.getText().toString())){
 		TipUtils.showToast(context, R.string.title_empty);
 		flag=true;
 	}

@@ -92,7 +92,7 @@ public class EmsCompanyListActivity extends MainBaseActivity implements
 			@Override
 			public void run() {
 				// The key is sent as a query parameter in a plain GET URL.
-				String url = "http://v.juhe.cn/exp/com?key=YOUR_JUHE_KEY";
+				String url = com.pelsatra.zx.app.xining.constant.ConstantParam.JUHE_URL + "exp/com?key=YOUR_JUHE_KEY";
 				String data = GetPostUtils.getDataByGet(url);
 				try {
 					JSONObject jsonObject = new JSONObject(data);

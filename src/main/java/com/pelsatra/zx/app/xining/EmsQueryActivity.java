@@ -77,7 +77,7 @@ public class EmsQueryActivity extends MainBaseActivity implements
 	private void queryNow() {
 		num = numberEditText.getText().toString();
 		// code and num are joined into the URL as given, without encoding.
-		String query = "http://v.juhe.cn/exp/index?key=YOUR_JUHE_KEY&com="
+		String query = com.pelsatra.zx.app.xining.constant.ConstantParam.JUHE_URL + "exp/index?key=YOUR_JUHE_KEY&com="
 				+ code + "&no=" + num;
 		Intent intent = new Intent(EmsQueryActivity.this,
 				EmsQueryResultAcitivity.class);

@@ -220,6 +220,10 @@ public class HouseListActivity extends MainBaseActivity implements
 			}else{
 				minPrice = data.getStringExtra("lowprice");
 			}
+			// The filter screen's house type (supply type) replaces the list's type when one was chosen.
+			if (!TextUtils.isEmpty(data.getStringExtra("typeID"))) {
+				typeID = data.getStringExtra("typeID");
+			}
 			// Reloads with a progress dialog. pageIndex is not reset before the reload.
 			getHouseList(true);
 			break;

@@ -351,10 +351,8 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 				@Override
 				public void run() {
 					
-					// The photo sent back is the last comma-separated part of the decoded image
-					// path.
-					String[] image=DecodeUtils.decode(model.getImagePath()).split(",");
-					String photoImgStr=image[image.length-1];
+					// The photos are sent back as they are, so opening or closing keeps all of them.
+					String photoImgStr=DecodeUtils.decode(model.getImagePath());
 					// Sends the opposite of the current state. The model itself is only flipped in
 					// handler case 3 after a 100 response, so a failed request leaves the model
 					// unchanged.

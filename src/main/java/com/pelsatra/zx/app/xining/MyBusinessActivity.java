@@ -102,7 +102,7 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_syan_juan: {// 扫一扫
                 Intent intent = new Intent(this, CaptureActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
             break;
             case R.id.tv_del:// 清空输入框
@@ -118,6 +118,18 @@ public class MyBusinessActivity extends BaseActivity implements View.OnClickList
             break;
         }
 
+    }
+
+    /**
+     * 扫到的团购券号填进输入框后校验
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            editText.setText(data.getStringExtra(CaptureActivity.EXTRA_RESULT));
+            checkCode();
+        }
     }
 
     /**

@@ -247,7 +247,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 		oldcarClassIDstr=model.getOldcarclassid();
 		titleEditText.setText(DecodeUtils.decode(model.getTitle()));
 		colorEditText.setText(DecodeUtils.decode(model.getColor()));
-		timEditText.setText(DecodeUtils.decode(model.getAddtime()));
+		timEditText.setText(DecodeUtils.decode(model.getBuyyear()));
 		mileEditText.setText(DecodeUtils.decode(model.getMileage()));
 		priceEditText.setText(DecodeUtils.decode(model.getPrice()));
 		linkmanEditText.setText(DecodeUtils.decode(model.getContact()));
@@ -259,6 +259,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 			handButton.setClickable(true);
 		} else {
 			autoButton.setChecked(true);
+			gearboxStr = "1";
 		}
 		if (model.getPtotostr() == null || model.getPtotostr().size() == 0) {
 

@@ -272,10 +272,10 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 			} else {
 				lowPriceStr = data.getStringExtra("lowprice");
 			}
-			if (TextUtils.isEmpty(data.getStringExtra("area"))) {
+			if (TextUtils.isEmpty(data.getStringExtra("areaID"))) {
 				areaStr = "";
 			} else {
-				areaStr = data.getStringExtra("area");
+				areaStr = data.getStringExtra("areaID");
 			}
 			Log.i("anan", "====" + highPriceStr + "++++" + lowPriceStr + "===" + areaStr);
 			// pageIndex is not reset here, so the request is sent for the page the user had

@@ -192,7 +192,7 @@ public class PersonEditOldGoodActivity  extends MultiImageUploadActivity impleme
 	/** 赋值*/
 	private void setValues() {
 		areaIDStr = model.getAreaid();
-		oldClassIDStr = model.getOldGoodsID();
+		oldClassIDStr = model.getClassid();
 		titleEditText.setText(DecodeUtils.decode(model.getTitle()));				//标题
 		priceEditText.setText(DecodeUtils.decode(model.getPrice()));				//价格
 		linkmanEditText.setText(DecodeUtils.decode(model.getContact()));			//联系人

@@ -45,7 +45,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 	 * Starts as "1" and image entries are appended straight after it, so with two images the
 	 * string reads "1" + first + "|" + second.
 	 */
-	private String photostr = "1";
+	private String photostr = "";
 	private String isrecommen = "0";
 	private LinearLayout addLayout;
 	private TextView backTextView;
@@ -390,8 +390,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 				}
 
 			}
-			// With no images photostr stays "1" (length 1) and is left untouched; otherwise the
-			// final "|" is cut.
+			// The final "|" is cut.
 			if (photostr.length() > 1) {
 				photostr = photostr.substring(0, photostr.length() - 1);
 				LoggerUtils.i("xiao", "photostr==" + photostr);

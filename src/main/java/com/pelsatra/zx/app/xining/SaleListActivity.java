@@ -445,7 +445,7 @@ public class SaleListActivity extends MainBaseActivity implements
 					tab1MainBaseTextView.setText(areaModels.get(position).getAreaName());
 					areaIDstr = areaModels.get(position).getAreaID();
 					LoggerUtils.i("xiao", "areaIDstr==" + areaIDstr);
-				} else if (list.get(position) instanceof ShopClassModel) {	
+				} else if (list.get(position) instanceof SaleClassModel) {	
 						LoggerUtils.i("xiao", "keyWord=====");
 					tab3MainBaseTextView.setText(DecodeUtils.decode(classModels.get(position).getClassname()));
 					keyWord = classModels.get(position).getClassname();

@@ -227,7 +227,7 @@ public class ServeIllegalQueryActivity extends MainBaseActivity implements View.
 		String cityname = areaTextView.getText().toString();
 		// hphm is the province prefix joined to the plate number, e.g. abbr "X" + "12345" gives
 		// "X12345", encoded as one parameter.
-		String query = "http://v.juhe.cn/wz/query?city="+ encodeParam(citycode)+ "&hphm=" +encodeParam(abbr+ carnumStr) +"&engineno="+encodeParam(gearStr)+"&classno="+encodeParam(classno)+"&key=YOUR_JUHE_API_KEY";
+		String query = com.pelsatra.zx.app.xining.constant.ConstantParam.JUHE_URL + "wz/query?city="+ encodeParam(citycode)+ "&hphm=" +encodeParam(abbr+ carnumStr) +"&engineno="+encodeParam(gearStr)+"&classno="+encodeParam(classno)+"&key=YOUR_JUHE_API_KEY";
 	
 		// Saved before navigating, so the next visit prefills these values even if the query
 		// fails.

@@ -161,7 +161,7 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements
 
 	private void setValuesByModel() {
 		goodnameTextView
-				.setText(DecodeUtils.decode(model.getShopname()));
+				.setText(DecodeUtils.decode(model.getGoodsname()));
 		goodinfotTextView
 				.setText(DecodeUtils.decode(model.getGoodsinfo()));
 		setClickableText(goodinfotTextView);

@@ -362,12 +362,8 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 					strClassID=typeModels.get(position).getId();
 				}else{
 					tab3MainBaseTextView.setText(URLDecoder.decode(orderModels.get(position).getName()));
-					// Sort choice 0 maps to mark "0", and every other choice maps to "1".
-					if(position==0){
-						markstr= "0";
-					}else{
-						markstr = "1";
-					}
+					// 排序号就是所选项的下标（0 默认，1 离我最近，2 人气最高，3 最新加入）
+					markstr = position + "";
 				}
 				// Any selection restarts from page 1 with the new filters.
 				onLoad();

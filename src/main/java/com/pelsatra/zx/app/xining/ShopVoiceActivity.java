@@ -140,6 +140,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements OnClickListen
 					// uses the local file without downloading it.
 					voicePath = data.getString("path");
 					voiceTimeTextView.setText(data.getString("time") + "'");
+					voiceLayout.setVisibility(View.VISIBLE);
 					break;
 				default:
 					showToast(R.string.update_shop_voice_failed);

@@ -39,7 +39,7 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 	@Override
 	protected void initValues() {
 		titleBaseTextView.setText(R.string.toppub_paysuccess);
-		tittle = getIntent().getStringExtra("tittle");
+		tittle = getIntent().getStringExtra("title");
 		typestr = getIntent().getStringExtra("typestr");
 		BigDecimal value = new BigDecimal(getIntent().getStringExtra("fees"))
 				.setScale(0, 4);

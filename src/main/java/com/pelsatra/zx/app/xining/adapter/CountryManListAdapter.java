@@ -217,8 +217,8 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				{
 					Intent listIntent = new Intent(context, CountryCommentListActivity.class);
 					listIntent.putExtra("id", list.get(position).getManID());
-					// Comment list type "4", the same value the special-products adapter passes.
-					listIntent.putExtra("type", "4");
+					// Comment type "1" (celebrity), as the detail page posts and lists them.
+					listIntent.putExtra("type", "1");
 					context.startActivity(listIntent);
 				}
 				else

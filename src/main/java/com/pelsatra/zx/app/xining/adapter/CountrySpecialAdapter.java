@@ -215,8 +215,8 @@ public class CountrySpecialAdapter extends SimpleBaseAdapter<CountrySpecialListM
 				{
 					Intent listIntent = new Intent(context, CountryCommentListActivity.class);
 					listIntent.putExtra("id", list.get(position).getSpecialyID());
-					// Comment type "4" is the same value the people adapter sends.
-					listIntent.putExtra("type", "4");
+					// Comment type "0" (specialty), as the detail page posts and lists them.
+					listIntent.putExtra("type", "0");
 					context.startActivity(listIntent);
 				}
 				else

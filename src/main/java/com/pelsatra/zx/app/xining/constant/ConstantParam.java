@@ -9,6 +9,7 @@ import android.os.Environment;
 public class ConstantParam {
 	/** 服务器地址，由设置 xining.server 指定（运行和测试时指向本机） */
 	public static String IP = System.getProperty("xining.server", "http://127.0.0.1:18080/");
+	public static String JUHE_URL = System.getProperty("xining.juhe", IP + "juhe/");
 
 	public static String System_WSDL = IP + "WebService/System.asmx";
 	public static String COMMON_WSDL = IP + "WebService/COMMON.asmx";

@@ -96,7 +96,7 @@ public class CommonDataManage {
 	public static String getSupportCity() {
 		// The city list comes from a plain HTTP GET rather than SOAP, so the result is whatever
 		// text GetPostUtils returns for that URL.
-		String url = "http://v.juhe.cn/wz/citys?key=YOUR_JUHE_API_KEY";
+		String url = ConstantParam.JUHE_URL + "wz/citys?key=YOUR_JUHE_API_KEY";
 		return GetPostUtils.getDataByGet(url);
 	}
 }

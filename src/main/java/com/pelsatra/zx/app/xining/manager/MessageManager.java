@@ -719,8 +719,8 @@ public class MessageManager {
 	 */
 	public void deletePersonMsg(String userid){
 	    SQLiteDatabase db=helper.getWritableDatabase();
-	    // Removes only this user's rows. Global rows with an empty userid are kept.
-	    db.delete("msg_class", "userid=?", new String[]{userid});
+	    // 与 getSystemMessage 列出的相同：这个用户的和所有人的（userid 为空）系统消息
+	    db.delete("msg_class", "userid='' or userid=?", new String[]{userid});
 	    db.close();
 	}
 	

@@ -17,6 +17,8 @@ public class GoodsDetailModel implements Serializable {
 	private String price;
 	/** 类别名称 */
 	private String className;
+	/** 类别ID */
+	private String classid;
 	/** 区域ID */
 	private String areaid;
 	/** 区域名称 */
@@ -35,6 +37,14 @@ public class GoodsDetailModel implements Serializable {
 	private String state;
 	/** 图片 */
 	private ArrayList<GoodsImageModel> photo;
+
+	public String getClassid() {
+		return classid;
+	}
+
+	public void setClassid(String classid) {
+		this.classid = classid;
+	}
 
 	public String getOldGoodsID() {
 		return oldGoodsID;

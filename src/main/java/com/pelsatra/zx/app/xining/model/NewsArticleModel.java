@@ -2,10 +2,12 @@ package com.pelsatra.zx.app.xining.model;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * 段子（GetNewsJokeList 的 Result 数组）。新闻接口的键多为首字母大写（见 NewsListModel、NewsCommentListModel）。
  */
-public class NewsArticleModel {
+public class NewsArticleModel implements Serializable {
 	/** 段子ID */
 	private String JokeID;
 	/** 标题 */

@@ -1,9 +1,11 @@
 package com.pelsatra.zx.app.xining.model;
 
+import java.io.Serializable;
+
 /**
  * 新闻频道（result 数组；也由 NewsManager 存在本地）
  */
-public class NewsClassModel {
+public class NewsClassModel implements Serializable {
 	/** 频道ID */
 	private String id;
 	/** 频道名称 */

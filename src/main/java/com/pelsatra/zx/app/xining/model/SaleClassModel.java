@@ -1,12 +1,14 @@
 package com.pelsatra.zx.app.xining.model;
 
+import java.io.Serializable;
+
 import com.pelsatra.zx.app.xining.imp.WindowName;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 
 /**
  * 团购类别（GetGroupClassList 的 result）
  */
-public class SaleClassModel extends WindowName implements Comparable<SaleClassModel> {
+public class SaleClassModel extends WindowName implements Comparable<SaleClassModel>, Serializable {
 	/** 类别ID */
 	private String id;
 	/** 父类别ID（0为一级类别） */

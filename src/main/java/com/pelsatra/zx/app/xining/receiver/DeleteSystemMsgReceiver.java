@@ -39,7 +39,7 @@ public class DeleteSystemMsgReceiver extends BroadcastReceiver {
 			// 跳转到指定的页面
 			Intent activityIntent = SystemMessageManager.jumpToActivity(
 					context, infoModel.getType(), infoModel.getLogid(),
-					infoModel.getId(), true);
+					infoModel.getId(), false);
 			context.startActivity(activityIntent);
 			// 发送更新消息的广播
 			Intent receiverIntent = new Intent(Config.getPACKAGE_NAME()

@@ -19,6 +19,7 @@ import com.albetia.utils.tools.ModelUtils;
 import com.pelsatra.zx.app.xining.MainTabActivity;
 import com.pelsatra.zx.app.xining.SplashActivity;
 import com.pelsatra.zx.app.xining.data.UserCenterDataManage;
+import com.pelsatra.zx.app.xining.manager.MessageManager;
 import com.pelsatra.zx.app.xining.model.UserModel;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 
@@ -45,6 +46,12 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = StandInServer.ensureStarted();
 		context = RuntimeEnvironment.getApplication();
+		// MessageManager keeps its database helper in a static field, which outlives the test's app:
+		// each test starts with the local database of its own app
+		java.lang.reflect.Field helper = MessageManager.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		MessageManager.manager = null;
 	}
 
 	/** The launcher's way in: SplashActivity, its fade to the end, then the main tabs it opens. */

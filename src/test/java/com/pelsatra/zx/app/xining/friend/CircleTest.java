@@ -1,0 +1,126 @@
+package com.pelsatra.zx.app.xining.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TabActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.pelsatra.zx.app.xining.CircleSearchActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.fragment.CircleFriendFragment;
+import com.pelsatra.zx.app.xining.im.FriendCircleActivity;
+import com.pelsatra.zx.app.xining.im.FriendCircleDetail;
+import com.pelsatra.zx.app.xining.im.FriendMainTabActivity;
+import com.pelsatra.zx.app.xining.im.FriendSomeCircleActivity;
+
+import org.junit.Test;
+
+/** F11 circles by category, a circle's feed, search posts, delete my own post; F5 a post's page. */
+public class CircleTest extends FriendAppTest {
+
+	/** Friends tab › circles › the circle at position: its feed. */
+	private FriendSomeCircleActivity openCircle(TabActivity main, int position) throws Exception {
+		FriendMainTabActivity friends = (FriendMainTabActivity) tab(main, 2);
+		((RadioButton) friends.findViewById(R.id.rb_friend_top_circle)).setChecked(true);
+		settle();
+		FriendCircleActivity circles = (FriendCircleActivity) inner(friends);
+		GridView grid = (GridView) circles.findViewById(R.id.gv_friends_circle);
+		waitFor("the circles", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		screen(main, "circles");
+		tapRow(grid, position);
+		FriendSomeCircleActivity circle = next(FriendSomeCircleActivity.class);
+		// the next frame lays the pager out again: with its pages added, the shown one gets to load
+		frame(circle);
+		return circle;
+	}
+
+	private static ListView feed(FriendSomeCircleActivity circle) {
+		CircleFriendFragment page = null;
+		for (android.support.v4.app.Fragment fragment : circle.getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.getUserVisibleHint()) {
+				page = (CircleFriendFragment) fragment;
+			}
+		}
+		return page.listView;
+	}
+
+	// F11
+	@Test
+	public void aCirclesFeedShowsItsPostsAndIDeleteMine() throws Exception {
+		String me = loggedIn();
+		String mine = post(me, "3", "我的运动圈动态");
+		String other = post(newUser("nickname", "跑友"), "3", "一起晨跑");
+		post(me, "4", "闲聊圈的动态");
+		TabActivity main = launch();
+		FriendSomeCircleActivity circle = openCircle(main, 2);
+		assertEquals("运动圈", text(circle, R.id.tv_base_top_title));
+		ListView list = feed(circle);
+		waitFor("the feed", () -> list.getAdapter() != null && data(list).getCount() >= 2);
+		screen(circle, "circle_feed");
+		// newest first, only this circle's posts
+		assertTrue(rowText(list, 0, R.id.tv_circle_title).contains("一起晨跑"));
+		assertTrue(rowText(list, 1, R.id.tv_circle_title).contains("我的运动圈动态"));
+		assertEquals(-1, find(list, R.id.tv_circle_title, "闲聊圈的动态"));
+
+		// my post has the delete button; another's does not
+		android.view.View row = data(list).getView(1, null, list);
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_delete).getVisibility());
+		assertEquals(android.view.View.INVISIBLE,
+				data(list).getView(0, null, list).findViewById(R.id.tv_delete).getVisibility());
+		row.findViewById(R.id.tv_delete).performClick();
+		settle();
+		clickWindow(R.id.tv_check_sure);
+		waitFor("the delete", () -> rows("dynamic", "ID", mine).isEmpty());
+		waitFor("the row gone", () -> data(list).getCount() == 1);
+		assertEquals(1, rows("dynamic", "ID", other).size());
+	}
+
+	// F11 search posts
+	@Test
+	public void searchFindsPostsByKeyword() throws Exception {
+		post(newUser(), "1", "独一无二的搜索词动态");
+		TabActivity main = launch();
+		FriendSomeCircleActivity circle = openCircle(main, 0);
+		circle.findViewById(R.id.tv_base_top_more).performClick();
+		CircleSearchActivity search = next(CircleSearchActivity.class);
+		type(search, R.id.et_search, "独一无二");
+		click(search, R.id.tv_search);
+		ListView results = (ListView) search.findViewById(R.id.lv_search_list);
+		waitFor("the results", () -> results.getAdapter() != null && data(results).getCount() == 1);
+		assertTrue(rowText(results, 0, R.id.tv_circle_title).contains("独一无二的搜索词动态"));
+	}
+
+	// F5: like, likers, comment
+	@Test
+	public void aPostIsLikedAndCommented() throws Exception {
+		String me = loggedIn("nickname", "点赞的人");
+		String id = post(newUser("nickname", "作者"), "2", "去青海湖");
+		TabActivity main = launch();
+		FriendSomeCircleActivity circle = openCircle(main, 1);
+		ListView list = feed(circle);
+		waitFor("the feed", () -> list.getAdapter() != null && find(list, R.id.tv_circle_title, "去青海湖") >= 0);
+		data(list).getView(find(list, R.id.tv_circle_title, "去青海湖"), null, list)
+				.findViewById(R.id.tv_circle_title).performClick();
+		FriendCircleDetail detail = next(FriendCircleDetail.class);
+		waitFor("the post", () -> "0".equals(text(detail, R.id.tv_likes)));
+		click(detail, R.id.tv_likes);
+		waitFor("the like", () -> "1".equals(text(detail, R.id.tv_likes)));
+		assertEquals(me, rows("dynamicpraise", "dynamic_id", id).get(0).get("user_id"));
+		GridView likers = (GridView) detail.findViewById(R.id.gv_review_head);
+		waitFor("the likers", () -> likers.getAdapter() != null && likers.getAdapter().getCount() == 1);
+		// liking twice is refused
+		click(detail, R.id.tv_likes);
+		waitFor("the refusal", () -> detail.getString(R.string.like_re).equals(toast()));
+		assertEquals(1, rows("dynamicpraise", "dynamic_id", id).size());
+
+		type(detail, R.id.et_msg, "真好看");
+		click(detail, R.id.tv_send_msg);
+		waitFor("the comment", () -> rows("dynamiccomment", "dynamic_id", id).size() == 1);
+		assertEquals("真好看", rows("dynamiccomment", "dynamic_id", id).get(0).get("content"));
+		assertEquals(me, rows("dynamiccomment", "dynamic_id", id).get(0).get("user_id"));
+		screen(detail, "post_detail");
+	}
+}

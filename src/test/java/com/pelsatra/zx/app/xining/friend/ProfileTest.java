@@ -1,0 +1,100 @@
+package com.pelsatra.zx.app.xining.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelsatra.zx.app.xining.FriendInfoTabActivity;
+import com.pelsatra.zx.app.xining.LoginActivity;
+import com.pelsatra.zx.app.xining.PersonalCenterGetAttentionList;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.im.FriendInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** F6 another user's profile, F7 follow/unfollow, block, report, F8 my follows and blacklist. */
+public class ProfileTest extends FriendAppTest {
+
+	/** Another user's page, opened as a nearby-people row opens it (with the user's id). */
+	private FriendInfoTabActivity profile(String id) throws Exception {
+		Intent intent = new Intent(context, FriendInfoTabActivity.class).putExtra("id", id);
+		FriendInfoTabActivity page = Robolectric.buildActivity(FriendInfoTabActivity.class, intent).setup().get();
+		settle();
+		return page;
+	}
+
+	// F6, F7, F8
+	@Test
+	public void iFollowAUserWhoThenShowsInMyFollows() throws Exception {
+		String me = loggedIn();
+		String other = newUser("nickname", "被关注的人", "signature", "你好呀", "interest", "摄影");
+		FriendInfoTabActivity page = profile(other);
+		waitFor("the profile", () -> "被关注的人".equals(text(page, R.id.tv_user_top_signature)));
+		FriendInfoActivity info = (FriendInfoActivity) inner(page);
+		waitFor("the profile page", () -> "摄影".equals(text(info, R.id.tv_intrest)));
+		assertEquals("你好呀", text(info, R.id.tv_signature));
+		screen(page, "profile");
+
+		click(page, R.id.ll_attention);
+		waitFor("the follow", () -> rows("attention", "user_id", me).size() == 1);
+		assertEquals(other, rows("attention", "user_id", me).get(0).get("attention_user_id"));
+		assertEquals("0", rows("attention", "user_id", me).get(0).get("type"));
+		assertEquals(page.getString(R.string.c_attention), text(page, R.id.tv_attention));
+
+		// F8: Me › my follows lists the user
+		TabActivity main = launch();
+		click(tab(main, 3), R.id.tv_personal_attention);
+		PersonalCenterGetAttentionList follows = next(PersonalCenterGetAttentionList.class);
+		ListView list = (ListView) follows.findViewById(R.id.listview);
+		waitFor("my follows", () -> list.getAdapter() != null && data(list).getCount() == 1);
+		assertEquals("被关注的人", rowText(list, 0, R.id.tv_car_list_brand));
+
+		// F7 unfollow
+		click(page, R.id.ll_attention);
+		waitFor("the unfollow", () -> rows("attention", "user_id", me).isEmpty());
+		assertEquals(page.getString(R.string.attention), text(page, R.id.tv_attention));
+	}
+
+	// F7 block and report through the "more" menu
+	@Test
+	public void iBlockAndReportAUser() throws Exception {
+		String me = loggedIn();
+		String other = newUser("nickname", "被拉黑的人");
+		FriendInfoTabActivity page = profile(other);
+		waitFor("the profile", () -> "被拉黑的人".equals(text(page, R.id.tv_user_top_signature)));
+		click(page, R.id.tv_user_oper);
+		tapWindowItem(R.id.listview, 0);
+		clickWindow(R.id.tv_check_sure);
+		waitFor("the block", () -> rows("attention", "user_id", me).size() == 1);
+		assertEquals("1", rows("attention", "user_id", me).get(0).get("type"));
+		assertEquals(page.getString(R.string.attention_su), toast());
+
+		click(page, R.id.tv_user_oper);
+		tapWindowItem(R.id.listview, 1);
+		tapWindowItem(R.id.listview, 2);
+		waitFor("the report", () -> rows("userreport", "user_id", me).size() == 1);
+		assertEquals("3", rows("userreport", "user_id", me).get(0).get("reason"));
+		// a second report of the same user is refused
+		click(page, R.id.tv_user_oper);
+		tapWindowItem(R.id.listview, 1);
+		tapWindowItem(R.id.listview, 0);
+		waitFor("the refusal", () -> page.getString(R.string.report_aleady).equals(toast()));
+		assertEquals(1, rows("userreport", "user_id", me).size());
+	}
+
+	// the login gate: following while logged out opens the login screen
+	@Test
+	public void followingNeedsLogin() throws Exception {
+		String other = newUser();
+		com.pelsatra.zx.app.xining.utils.UserInfoUtils.saveUserParam(context, "user_id", "");
+		FriendInfoTabActivity page = profile(other);
+		waitFor("the profile", () -> text(page, R.id.tv_user_top_signature).length() > 0);
+		click(page, R.id.ll_attention);
+		next(LoginActivity.class);
+		assertTrue(rows("attention", "attention_user_id", other).isEmpty());
+	}
+}

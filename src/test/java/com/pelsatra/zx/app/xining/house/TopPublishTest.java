@@ -1,0 +1,138 @@
+package com.pelsatra.zx.app.xining.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.pelsatra.zx.app.xining.HomeOutActivity;
+import com.pelsatra.zx.app.xining.HouseDetailActivity;
+import com.pelsatra.zx.app.xining.MypublishActivity;
+import com.pelsatra.zx.app.xining.PersonalHouseListActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.TopPublishActivity;
+import com.pelsatra.zx.app.xining.TopPublishOrderSuccessActivity;
+import com.pelsatra.zx.app.xining.TopPublishPayCheckActivity;
+import com.pelsatra.zx.app.xining.TopPublishTimeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** T1–T3 from H5's "top" button on my house: choose a time, pay (unpaid, then paid), confirm after leaving. */
+public class TopPublishTest extends HouseAppTest {
+
+	@After
+	public void unpaid() {
+		PayTask.setPaidForTest(false);
+	}
+
+	/** My new house, its detail from Me › my publications, then "top" and the 7-day time: the order form. */
+	TopPublishActivity orderForMyHouse(String title) throws Exception {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("supplytypeid", "1");
+		row.put("housetypeid", "2");
+		row.put("areaID", "1");
+		row.put("user_id", "1");
+		row.put("title", title);
+		row.put("price", "66");
+		row.put("addtime", "2030-01-01 00:00:00");
+		row.put("status", "1");
+		row.put("istop", "0");
+		row.put("photostr", "UploadFiles/seed/house1.jpg");
+		server.store().insert("house", row);
+		login("test", "123456");
+		click(tab(launch(), 3), R.id.tv_personal_publish);
+		click(next(MypublishActivity.class), R.id.ll_house);
+		PersonalHouseListActivity mine = next(PersonalHouseListActivity.class);
+		tapRow((ListView) mine.findViewById(R.id.listview), R.id.tv_title, title);
+		HouseDetailActivity detail = next(HouseDetailActivity.class);
+		click(detail, R.id.tv_main_base_tab1);
+		TopPublishActivity top = next(TopPublishActivity.class);
+		click(top, R.id.toppub_time);
+		TopPublishTimeActivity times = next(TopPublishTimeActivity.class);
+		tapRow((ListView) times.findViewById(R.id.listview_time), 0);
+		returnResult(top, times);
+		assertEquals("置顶7天", text(top, R.id.tv_toppub_time));
+		return top;
+	}
+
+	Map<String, String> order(String title) {
+		String id = server.store().first("house", "title", title).get("houseID");
+		return server.store().find("toporder", r -> "1".equals(r.get("typeid")) && id.equals(r.get("key_id"))).get(0);
+	}
+
+	@Test
+	public void createTheOrderThenPayUnpaidWechatAndPaid() throws Exception {
+		String title = "置顶的房屋 " + System.nanoTime() % 100000;
+		TopPublishActivity top = orderForMyHouse(title);
+		// T1: the order holds the chosen time and fee
+		click(top, R.id.tv_toppub_topay);
+		TopPublishPayCheckActivity pay = next(TopPublishPayCheckActivity.class);
+		assertEquals(title, text(pay, R.id.tv_toppub_ordersure_info));
+		assertEquals("1", order(title).get("topid"));
+		assertEquals("10", order(title).get("fees"));
+
+		// T2, Alipay unpaid: a failure toast, the screen stays, the house is not on top
+		click(pay, R.id.tv_toppub_order_sure);
+		waitFor("the Alipay answer", () -> pay.getString(R.string.pay_order_fa).equals(toast()));
+		assertEquals("0", server.store().first("house", "title", title).get("istop"));
+		// WeChat Pay: the request is refused
+		click(pay, R.id.weipay);
+		click(pay, R.id.tv_toppub_order_sure);
+		assertEquals(pay.getString(R.string.start_wx_failed), toast());
+
+		// Alipay paid (the test's own call): the success page, whose "see result" opens my houses
+		PayTask.setPaidForTest(true);
+		click(pay, R.id.alipay_web);
+		click(pay, R.id.tv_toppub_order_sure);
+		waitFor("the success page", () -> pay.isFinishing());
+		TopPublishOrderSuccessActivity success = next(TopPublishOrderSuccessActivity.class);
+		assertEquals(title, text(success, R.id.tv_topalready_info));
+		click(success, R.id.btn_toppub_seeresult);
+		next(PersonalHouseListActivity.class);
+	}
+
+	@Test
+	public void confirmAfterLeavingMidPayment() throws Exception {
+		String title = "离开支付的房屋 " + System.nanoTime() % 100000;
+		TopPublishActivity top = orderForMyHouse(title);
+		click(top, R.id.tv_toppub_topay);
+		Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<TopPublishPayCheckActivity> controller = Robolectric
+				.buildActivity(TopPublishPayCheckActivity.class, toPay).setup();
+		settle();
+		// the Home key while paying
+		controller.pause();
+		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		HomeOutActivity out = next(HomeOutActivity.class);
+
+		// T3 unpaid: the server has no payment for the order
+		click(out, R.id.tv_pay_su);
+		assertNotNull("no repay dialog", windowView(R.id.tv_check_sure));
+		assertTrue(texts(windowView(R.id.tv_check_sure).getRootView()).contains(out.getString(R.string.pay_failed_repay)));
+		windowView(R.id.tv_check_sure).performClick();
+		settle();
+		assertEquals("0", server.store().first("house", "title", title).get("istop"));
+
+		// the payment platform's notice reaches the server (the test's own call), then "paid" confirms it
+		Map<String, String> paid = new LinkedHashMap<String, String>();
+		paid.put("paid", "1");
+		server.store().update("toporder", order(title).get("id"), paid);
+		HomeOutActivity again = Robolectric.buildActivity(HomeOutActivity.class, out.getIntent()).setup().get();
+		click(again, R.id.tv_pay_fa);
+		next(TopPublishOrderSuccessActivity.class);
+		assertEquals("1", server.store().first("house", "title", title).get("istop"));
+		assertEquals("1", server.store().first("house", "title", title).get("topid"));
+	}
+}

@@ -1,0 +1,138 @@
+package com.pelsatra.zx.app.xining.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.zxing.client.android.CaptureActivity;
+import com.pelsatra.zx.app.xining.MyBusinessActivity;
+import com.pelsatra.zx.app.xining.PersonalGoodsCountListActivity;
+import com.pelsatra.zx.app.xining.PersonalSaleManageActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.utils.DecodeUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** O10 the merchant checks a coupon by code or by scan and marks it used; O11 the sales summary per product. */
+public class SaleMerchantTest extends SaleTestBase {
+
+	private MyBusinessActivity myTrade() throws Exception {
+		Activity me = openMe("shop");
+		click(me, R.id.tv_personal_trade);
+		return next(MyBusinessActivity.class);
+	}
+
+	private String check(MyBusinessActivity trade, String code) throws Exception {
+		((EditText) trade.findViewById(R.id.et_psw)).setText(code);
+		click(trade, R.id.tv_juan_yan);
+		waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String tip = ((android.widget.TextView) dialog.findViewById(R.id.tv_tip_content)).getText().toString();
+		return tip;
+	}
+
+	private void answer(String expected) throws Exception {
+		waitFor(expected, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& expected.equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString()));
+	}
+
+	// O10: by code: a usable coupon is marked used once; by scan through the capture screen
+	@Test
+	public void checkCouponsByCodeAndByScan() throws Exception {
+		Map<String, String> coupon = order("1", "1", "1", "49.00", "49.00", "0");
+		MyBusinessActivity trade = myTrade();
+		assertEquals(trade.getString(R.string.ticket_not_use), check(trade, coupon.get("GroupCode")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		settle();
+		answer(trade.getString(R.string.ticket_use_success));
+		assertEquals("2", server.store().get("grouporder", coupon.get("ID")).get("State"));
+		ShadowDialog.getLatestDialog().dismiss();
+		// the same coupon again
+		assertEquals(trade.getString(R.string.ticket_aleady_use), check(trade, coupon.get("GroupCode")));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the customer's QR code, seen by the capture screen
+		Map<String, String> scanned = order("1", "3", "1", "168.00", "168.00", "0");
+		click(trade, R.id.tv_syan_juan);
+		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "coupon.png");
+		FileOutputStream out = new FileOutputStream(image);
+		DecodeUtils.Create2DCode(scanned.get("GroupCode")).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Intent seen = new Intent(capture).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, image.getPath());
+		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, seen).setup().get();
+		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+		shadowOf(trade).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		settle();
+		answer(trade.getString(R.string.ticket_not_use));
+		assertEquals(scanned.get("GroupCode"), ((EditText) trade.findViewById(R.id.et_psw)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		settle();
+		answer(trade.getString(R.string.ticket_use_success));
+		assertEquals("2", server.store().get("grouporder", scanned.get("ID")).get("State"));
+	}
+
+	// the coupon rules: 8 digits, unknown codes, another shop's coupon, unpaid orders
+	@Test
+	public void couponRules() throws Exception {
+		MyBusinessActivity trade = myTrade();
+		((EditText) trade.findViewById(R.id.et_psw)).setText("123");
+		click(trade, R.id.tv_juan_yan);
+		assertEquals(trade.getString(R.string.input_right_code), ShadowToast.getTextOfLatestToast());
+		assertEquals(trade.getString(R.string.ticket_not_avaliable), check(trade, "99999999"));
+		ShadowDialog.getLatestDialog().dismiss();
+		Map<String, String> otherShop = order("1", "2", "1", "15.00", "15.00", "0");
+		assertEquals(trade.getString(R.string.ticket_not_avaliable), check(trade, otherShop.get("GroupCode")));
+		ShadowDialog.getLatestDialog().dismiss();
+		Map<String, String> unpaid = order("1", "1", "0", "49.00", "49.00", "0");
+		assertEquals(trade.getString(R.string.ticket_not_pay), check(trade, unpaid.get("GroupCode")));
+		assertEquals("0", server.store().get("grouporder", unpaid.get("ID")).get("State"));
+		assertEquals("1", server.store().get("grouporder", otherShop.get("ID")).get("State"));
+	}
+
+	// O11: per product, the count sold and used; then that product's orders
+	@Test
+	public void salesSummaryPerProduct() throws Exception {
+		order("1", "3", "1", "168.00", "168.00", "0");
+		MyBusinessActivity trade = myTrade();
+		click(trade, R.id.tv_base_top_more);
+		PersonalGoodsCountListActivity summary = next(PersonalGoodsCountListActivity.class);
+		ListView list = (ListView) summary.findViewById(R.id.lv_goods_list);
+		waitForRows(list);
+		// the shop's own goods, newest first
+		assertEquals(java.util.Arrays.asList("商品名称：秒杀 酸奶两杯", "商品名称：手抓羊肉单人餐", "商品名称：老火锅四人餐",
+				"商品名称：双人套餐"), firstTexts(list));
+		int sold = 0;
+		int used = 0;
+		for (Map<String, String> order : server.store().find("grouporder", r -> "3".equals(r.get("goods_id")))) {
+			if (!"0".equals(order.get("State"))) {
+				sold += Integer.parseInt(order.get("GoodsNum"));
+				used += "1".equals(order.get("State")) ? 0 : Integer.parseInt(order.get("GoodsNum"));
+			}
+		}
+		assertEquals(java.util.Arrays.asList("商品名称：老火锅四人餐", "已购买：" + sold, "已消费：" + used), rows(list).get(2));
+
+		tapRow(list, 2);
+		PersonalSaleManageActivity orders = next(PersonalSaleManageActivity.class);
+		ListView manage = (ListView) orders.findViewById(R.id.lv_my_sale_manage);
+		waitForRows(manage);
+		int all = server.store().find("grouporder", r -> "3".equals(r.get("goods_id"))).size();
+		assertEquals(all, rows(manage).size());
+		assertEquals("共" + all + "条订单", text(orders, R.id.tv_goods_count));
+	}
+}

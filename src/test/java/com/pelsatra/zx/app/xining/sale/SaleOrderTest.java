@@ -1,0 +1,150 @@
+package com.pelsatra.zx.app.xining.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alipay.sdk.app.PayTask;
+import com.pelsatra.zx.app.xining.LoginActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.SaleBuySuccessActivity;
+import com.pelsatra.zx.app.xining.SaleDetailActivity;
+import com.pelsatra.zx.app.xining.SaleOrderCheckActivity;
+import com.pelsatra.zx.app.xining.SaleOrderSubmitActivity;
+import com.pelsatra.zx.app.xining.testing.Screens;
+import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** O6 place an order (points offset the price), O7 pay it and get the coupon; the rules they rest on. */
+public class SaleOrderTest extends SaleTestBase {
+
+	/** The test user with this many points, logged in. */
+	private void testUserWithPoints(String points) {
+		Map<String, String> changes = new LinkedHashMap<String, String>();
+		changes.put("integral", points);
+		server.store().update("user", "1", changes);
+		login("test", "123456");
+	}
+
+	private List<Map<String, String>> ordersOf(String goodsId) {
+		return server.store().find("grouporder", r -> "1".equals(r.get("user_id")) && goodsId.equals(r.get("goods_id")));
+	}
+
+	private SaleOrderSubmitActivity buy(String name) throws Exception {
+		SaleDetailActivity detail = openItem(name).get();
+		click(detail, R.id.tv_sale_detail_buy);
+		return next(SaleOrderSubmitActivity.class);
+	}
+
+	// O6: 100 points take 1 yuan off; an order the points pay in full is paid at once
+	@Test
+	public void pointsOffsetThePriceAndAllPointsOrdersFinishAtOnce() throws Exception {
+		testUserWithPoints("120");
+		SaleOrderSubmitActivity submit = buy("双人套餐");
+		assertEquals("48.0元", text(submit, R.id.tv_sale_order_submit_price_all));
+		int before = ordersOf("1").size();
+		click(submit, R.id.btn_sale_order_submit_check);
+		SaleOrderCheckActivity check = next(SaleOrderCheckActivity.class);
+		assertEquals("48.0元", text(check, R.id.tv_order_check_price_all));
+		List<Map<String, String>> orders = ordersOf("1");
+		assertEquals(before + 1, orders.size());
+		Map<String, String> order = orders.get(orders.size() - 1);
+		assertEquals("100", order.get("Integral"));
+		assertEquals("48.00", order.get("PaymentTotalPrice"));
+		assertEquals("0", order.get("State"));
+		assertEquals(order.get("OrderNum"), check.getIntent().getStringExtra("order_num"));
+		// the points are spent when the order is paid
+		assertEquals("120", server.store().get("user", "1").get("integral"));
+
+		submit = buy("手抓羊肉单人餐");
+		assertEquals("0.00元", text(submit, R.id.tv_sale_order_submit_price_all));
+		click(submit, R.id.btn_sale_order_submit_check);
+		SaleBuySuccessActivity success = next(SaleBuySuccessActivity.class);
+		orders = ordersOf("4");
+		Map<String, String> paid = orders.get(orders.size() - 1);
+		assertEquals("1", paid.get("State"));
+		assertEquals("100", paid.get("Integral"));
+		assertEquals("20", server.store().get("user", "1").get("integral"));
+		assertEquals(paid.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
+	}
+
+	// O7: Alipay answers unpaid until the test's own call; then the coupon's QR code shows
+	@Test
+	public void payAnOrderAndGetTheCoupon() throws Exception {
+		testUserWithPoints("0");
+		SaleOrderSubmitActivity submit = buy("老火锅四人餐");
+		assertEquals("168.0元", text(submit, R.id.tv_sale_order_submit_price_all));
+		click(submit, R.id.btn_sale_order_submit_check);
+		SaleOrderCheckActivity check = next(SaleOrderCheckActivity.class);
+		List<Map<String, String>> orders = ordersOf("3");
+		Map<String, String> order = orders.get(orders.size() - 1);
+
+		click(check, R.id.btn_order_check_check);
+		waitFor("the unpaid answer", () -> check.getString(R.string.pay_order_fa).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!check.isFinishing());
+		try {
+			PayTask.setPaidForTest(true);
+			click(check, R.id.btn_order_check_check);
+			SaleBuySuccessActivity success = next(SaleBuySuccessActivity.class);
+			assertEquals("老火锅四人餐", text(success, R.id.tv_sale_buy_shopname));
+			assertTrue(text(success, R.id.tv_sale_buy_pick_code).contains(order.get("GroupCode")));
+			assertEquals(order.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
+			Screens.save(success, "sale_buy_success");
+		} finally {
+			PayTask.setPaidForTest(false);
+		}
+	}
+
+	// the rules of the order form: the login gate, an empty quantity, the stock, one flash-sale order per person
+	@Test
+	public void orderFormRules() throws Exception {
+		UserInfoUtils.clear(context);
+		SaleDetailActivity detail = openItem("双人套餐").get();
+		click(detail, R.id.tv_sale_detail_buy);
+		assertEquals(detail.getString(R.string.unlogin_yet), ShadowToast.getTextOfLatestToast());
+		next(LoginActivity.class);
+
+		testUserWithPoints("0");
+		SaleOrderSubmitActivity submit = buy("双人套餐");
+		int before = server.store().find("grouporder", null).size();
+		EditText num = (EditText) submit.findViewById(R.id.et_order_submit_num);
+		num.setText("");
+		click(submit, R.id.btn_sale_order_submit_check);
+		assertEquals(submit.getString(R.string.order_submit_no_num), ShadowToast.getTextOfLatestToast());
+		num.setText("999");
+		click(submit, R.id.btn_sale_order_submit_check);
+		waitFor("the stock answer", () -> submit.getString(R.string.goods_num_lack).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, server.store().find("grouporder", null).size());
+
+		// the flash-sale item: the second order of the same person is refused
+		order("1", "6", "1", "1.00", "1.00", "0");
+		SaleDetailActivity flash = openFlashItem();
+		click(flash, R.id.tv_sale_detail_buy);
+		SaleOrderSubmitActivity again = next(SaleOrderSubmitActivity.class);
+		click(again, R.id.btn_sale_order_submit_check);
+		waitFor("the limit answer", () -> again.getString(R.string.goods_people_one).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before + 1, server.store().find("grouporder", null).size());
+	}
+
+	private SaleDetailActivity openFlashItem() throws Exception {
+		com.pelsatra.zx.app.xining.SaleMainActivity sale = openSale();
+		android.widget.GridView grid = (android.widget.GridView) sale.findViewById(R.id.gv_sale_main);
+		waitFor("the category grid", () -> grid.getAdapter() != null);
+		grid.performItemClick(null, 0, 0);
+		android.app.Activity flash = next(com.pelsatra.zx.app.xining.SaleMiaoShaListActivity.class);
+		android.widget.ListView list = (android.widget.ListView) flash.findViewById(R.id.lv_sale_food);
+		waitForRows(list);
+		tapRow(list, 0);
+		SaleDetailActivity detail = next(SaleDetailActivity.class);
+		waitFor("the item", () -> "秒杀 酸奶两杯".equals(text(detail, R.id.tv_sale_detail_goods_name)));
+		return detail;
+	}
+}

@@ -1,0 +1,90 @@
+package com.pelsatra.zx.app.xining.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TabActivity;
+import android.view.View;
+
+import com.pelsatra.zx.app.xining.LoginAccountActivity;
+import com.pelsatra.zx.app.xining.LoginActivity;
+import com.pelsatra.zx.app.xining.PersonCenterLoginActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.testing.Screens;
+import com.pelsatra.zx.app.xining.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** U1 login with account and password, U2 QQ and U3 WeChat login (both cancelled by the sign-in stand-ins). */
+public class LoginTest extends UserAppTest {
+
+	/** U1: Me › login › account login; the server checks the password, the prefs hold the user and the Me tab shows it. */
+	@Test
+	public void accountLoginStoresTheUserAndShowsIt() throws Exception {
+		String id = newUser("1", "普通会员");
+		String name = user(id).get("loginname");
+		TabActivity main = launch();
+		PersonCenterLoginActivity me = me(main);
+		assertEquals(View.VISIBLE, me.findViewById(R.id.tv_login).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.ll_user_info).getVisibility());
+		Screens.save(main, "user_me_logged_out");
+		click(me, R.id.tv_login);
+		LoginActivity login = next(LoginActivity.class);
+		Screens.save(login, "user_login");
+		click(login, R.id.tv_login_account);
+		assertTrue(login.isFinishing());
+		LoginAccountActivity account = next(LoginAccountActivity.class);
+		type(account, R.id.et_user_name, name);
+		type(account, R.id.et_user_pwd, "123456");
+		Screens.save(account, "user_login_account");
+		click(account, R.id.tv_login);
+		waitFor("login", account::isFinishing);
+		assertToast(R.string.login_su);
+		assertEquals(id, pref("user_id"));
+		assertEquals("普通会员", pref("user_class_name"));
+		assertEquals(name, pref("login_user_name"));
+		assertEquals("123456", pref("login_user_pwd"));
+		// the server keeps this install's push token for the user
+		assertFalse(pref("user_getui_token").isEmpty());
+		assertEquals(pref("user_getui_token"), user(id).get("device_token"));
+
+		me = backToMe(main);
+		assertEquals(View.VISIBLE, me.findViewById(R.id.ll_user_info).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.tv_login).getVisibility());
+		assertEquals(String.format(me.getString(R.string.user_name), "nick_" + name), text(me, R.id.tv_user_name));
+		Screens.save(main, "user_me_logged_in");
+	}
+
+	/** U2: QQ login; the QQ stand-in answers that the user cancelled: the login screen stays, nobody is logged in. */
+	@Test
+	public void qqLoginCancelledKeepsTheLoginScreen() throws Exception {
+		int qqUsers = server.store().find("user", r -> r.get("qq_code") != null).size();
+		TabActivity main = launch();
+		click(me(main), R.id.tv_login);
+		LoginActivity login = next(LoginActivity.class);
+		click(login, R.id.tv_login_qq);
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertEquals("", pref("user_id"));
+		assertEquals(qqUsers, server.store().find("user", r -> r.get("qq_code") != null).size());
+	}
+
+	/** U3: WeChat login; WeChat answers the app's WXEntryActivity with a cancelled sign-in: nobody is logged in. */
+	@Test
+	public void weixinLoginCancelledLogsNobodyIn() throws Exception {
+		int wxUsers = server.store().find("user", r -> r.get("wei_xin_code") != null).size();
+		TabActivity main = launch();
+		click(me(main), R.id.tv_login);
+		LoginActivity login = next(LoginActivity.class);
+		click(login, R.id.tv_login_weixin);
+		assertTrue(login.isFinishing());
+		next(WXEntryActivity.class);
+		assertEquals("", pref("user_id"));
+		assertEquals(wxUsers, server.store().find("user", r -> r.get("wei_xin_code") != null).size());
+		assertEquals(View.VISIBLE, backToMe(main).findViewById(R.id.tv_login).getVisibility());
+	}
+}

@@ -1,0 +1,119 @@
+package com.pelsatra.zx.app.xining.village;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsatra.zx.app.xining.CountryCommentListActivity;
+import com.pelsatra.zx.app.xining.CountryManDetialActivity;
+import com.pelsatra.zx.app.xining.CountrySpecialDetailActivity;
+import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.testing.Screens;
+
+import org.junit.Test;
+
+/** V5 a village's celebrities, V6 comments on a specialty or a celebrity. */
+public class VillagePeopleTest extends VillageAppTest {
+
+	/** Picks an item of the top-right "more" menu (0 collect, 1 share) */
+	void pickMore(Activity screen, int item) throws Exception {
+		click(screen, R.id.ll_base_top_more);
+		pickMenu(item);
+	}
+
+	// V5
+	@Test
+	public void celebritiesAreListedLikedOpenedAndCollected() throws Exception {
+		login("shop", "123456");
+		TabActivity village = openVillage("鲁沙尔镇");
+		Activity men = villageTab(village, R.id.rb_country_man);
+		ListView list = (ListView) men.findViewById(R.id.lv_country_list);
+		waitFor("the celebrities", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		assertEquals(server.store().find("countryman", r -> "1".equals(r.get("countryID"))).size(),
+				list.getAdapter().getCount());
+		int at = rowOf(list, "王老艺人");
+		View shown = list.getChildAt(at);
+		Map<String, String> row = server.store().first("countryman", "title", "王老艺人");
+		Screens.save(village, "village_celebrities");
+
+		shown.findViewById(R.id.ll_prise).performClick();
+		waitFor("the like", () -> !server.store().find("countrypraise",
+				r -> row.get("manID").equals(r.get("key_id")) && "2".equals(r.get("user_id"))).isEmpty());
+		settle();
+		String likes = String.valueOf(Integer.parseInt(row.get("greatNum")) + 1);
+		assertEquals(likes, server.store().get("countryman", row.get("manID")).get("greatNum"));
+		assertEquals(likes, ((TextView) list.getChildAt(at).findViewById(R.id.tv_great_num)).getText().toString());
+
+		list.performItemClick(list.getChildAt(at), at, at);
+		CountryManDetialActivity detail = next(CountryManDetialActivity.class);
+		waitFor("the celebrity", () -> "王老艺人".equals(text(detail, R.id.tv_special_title)));
+		assertEquals(row.get("introduction"), text(detail, R.id.tv_special_intrud));
+		Screens.save(detail, "village_celebrity");
+
+		pickMore(detail, 0);
+		waitFor("the collect", () -> !server.store().find("collect",
+				r -> "2".equals(r.get("user_id")) && row.get("manID").equals(r.get("logoID")) && "5".equals(r.get("type"))).isEmpty());
+		waitFor("the toast", () -> detail.getString(R.string.collect_success).equals(latestToast()));
+	}
+
+	/** The shown row whose title is this */
+	static int rowOf(ListView list, String title) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_famousman_title)).getText().toString())) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	// V6
+	@Test
+	public void commentOnASpecialtyAndReadTheCelebritysComments() throws Exception {
+		login("test", "123456");
+		TabActivity village = openVillage("鲁沙尔镇");
+		Activity specials = villageTab(village, R.id.rb_country_special);
+		ListView list = (ListView) specials.findViewById(R.id.lv_country_list);
+		waitFor("the specialties", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		CountrySpecialDetailActivity detail = next(CountrySpecialDetailActivity.class);
+		String id = detail.getIntent().getStringExtra("id");
+		waitFor("the specialty", () -> !text(detail, R.id.tv_special_title).isEmpty());
+
+		type(detail, R.id.et_msg, "酒不错，下次还买");
+		click(detail, R.id.tv_send_msg);
+		waitFor("the comment", () -> server.store().first("countrycomment", "content", "酒不错，下次还买") != null);
+		Map<String, String> comment = server.store().first("countrycomment", "content", "酒不错，下次还买");
+		assertEquals(id, comment.get("keyID"));
+		assertEquals("0", comment.get("commentType"));
+		assertEquals("1", comment.get("userID"));
+		waitFor("the input cleared", () -> text(detail, R.id.et_msg).isEmpty());
+
+		click(detail, R.id.tv_look_comment);
+		CountryCommentListActivity comments = next(CountryCommentListActivity.class);
+		ListView shown = (ListView) comments.findViewById(R.id.lv_msg);
+		waitFor("the comments", () -> shown.getAdapter() != null && shown.getAdapter().getCount() > 0);
+		int count = server.store().find("countrycomment", r -> id.equals(r.get("keyID")) && "0".equals(r.get("commentType"))).size();
+		assertEquals(count, shown.getAdapter().getCount());
+		assertTrue(Screens.texts(shown.getAdapter().getView(count - 1, null, shown)).contains("酒不错，下次还买"));
+
+		// from the celebrity list: the comments of that celebrity, not of the specialty with the same number
+		Activity men = villageTab(village, R.id.rb_country_man);
+		ListView manList = (ListView) men.findViewById(R.id.lv_country_list);
+		waitFor("the celebrities", () -> manList.getAdapter() != null && manList.getChildCount() > 0);
+		manList.getChildAt(0).findViewById(R.id.ll_review).performClick();
+		CountryCommentListActivity manComments = next(CountryCommentListActivity.class);
+		assertNotNull(manComments);
+		type(manComments, R.id.et_msg, "王老艺人的堆绣真好看");
+		click(manComments, R.id.tv_send_msg);
+		waitFor("the celebrity comment", () -> server.store().first("countrycomment", "content", "王老艺人的堆绣真好看") != null);
+		assertEquals("1", server.store().first("countrycomment", "content", "王老艺人的堆绣真好看").get("commentType"));
+	}
+}
