@@ -163,6 +163,7 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 	@Override protected void initValues() {
 		// 图片参数标识
 		imageParam = "?mark=" + state;
+		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
 		context = this;
 		// userIDstr is read once, here, and is used for the album and trend requests. getuserInfo
 		// reads the user id again on each call.

@@ -42,8 +42,8 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 	private String shopPricestr = "";
 	private String goodsInfo = "";
 	/**
-	 * Starts as "1" and image entries are appended straight after it, so with two images the
-	 * string reads "1" + first + "|" + second.
+	 * Starts empty and image entries are appended, so with two images the string reads
+	 * first + "|" + second.
 	 */
 	private String photostr = "";
 	private String isrecommen = "0";

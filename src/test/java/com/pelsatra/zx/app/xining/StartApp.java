@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TabHost;
 
 import com.pelsatra.zx.app.xining.testing.Screens;
 
@@ -45,10 +44,11 @@ public class StartApp {
 		assertNotNull("the splash opened nothing", next);
 		android.app.TabActivity mainTab = (android.app.TabActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		waitForServer();
-		TabHost tabs = mainTab.getTabHost();
 		String[] names = { "2-home", "3-all-types", "4-friends", "5-me" };
+		int[] buttons = { R.id.rb_main_bottom_type, R.id.rb_main_bottom_search, R.id.rb_main_bottom_friend, R.id.rb_main_bottom_center };
 		for (int i = 0; i < names.length; i++) {
-			tabs.setCurrentTab(i);
+			// the bottom bar's buttons, as a person taps them
+			mainTab.findViewById(buttons[i]).performClick();
 			waitForServer();
 			show(mainTab, names[i]);
 		}

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.pelsatra.zx.app.xining.CircleAlbumActivity;
+import com.pelsatra.zx.app.xining.CircleFriendAcitivity;
 import com.pelsatra.zx.app.xining.FriendInfoTabActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.PersonalCenterGetAttentionList;
@@ -84,6 +88,48 @@ public class ProfileTest extends FriendAppTest {
 		tapWindowItem(R.id.listview, 0);
 		waitFor("the refusal", () -> page.getString(R.string.report_aleady).equals(toast()));
 		assertEquals(1, rows("userreport", "user_id", me).size());
+	}
+
+	/**
+	 * Taps a tab of the profile. On a device the tab's screen has the profile as its parent (it loads only
+	 * then); testing.ShadowLocalActivityManager sets the field mParent, but Robolectric's getParent() reads
+	 * its shadow's parent, so it is set here as the device has it and the tab is shown again.
+	 */
+	private android.app.Activity showTab(FriendInfoTabActivity page, int tab) throws Exception {
+		click(page, tab);
+		org.robolectric.Shadows.shadowOf(inner(page)).setParent(page);
+		click(page, R.id.ll_material);
+		click(page, tab);
+		return inner(page);
+	}
+
+	// F6 the album and posts tabs show that user's photos and posts only, read-only
+	@Test
+	public void anotherUsersAlbumAndPosts() throws Exception {
+		loggedIn();
+		String other = newUser("nickname", "有相册的人");
+		java.util.Map<String, String> photo = new java.util.LinkedHashMap<String, String>();
+		photo.put("user_id", other);
+		photo.put("source_img", "UploadFiles/seed/album1.jpg");
+		photo.put("big_img", "UploadFiles/seed/album1.jpg");
+		photo.put("thumb_img", "UploadFiles/seed/album1.jpg");
+		server.store().insert("userphoto", photo);
+		post(other, "1", "别人的动态");
+		post(newUser(), "1", "第三个人的动态");
+		FriendInfoTabActivity page = profile(other);
+		waitFor("the profile", () -> "有相册的人".equals(text(page, R.id.tv_user_top_signature)));
+
+		CircleAlbumActivity album = (CircleAlbumActivity) showTab(page, R.id.ll_album);
+		GridView grid = (GridView) album.findViewById(R.id.gv_album);
+		waitFor("the album", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, album.findViewById(R.id.tv_upload_photo).getVisibility());
+		screen(page, "other_album");
+
+		CircleFriendAcitivity posts = (CircleFriendAcitivity) showTab(page, R.id.ll_friend_circle);
+		ListView list = (ListView) posts.findViewById(R.id.lv_car_listview);
+		waitFor("the posts", () -> list.getAdapter() != null && data(list).getCount() == 1);
+		assertTrue(rowText(list, 0, R.id.tv_circle_title).contains("别人的动态"));
+		screen(page, "other_posts");
 	}
 
 	// the login gate: following while logged out opens the login screen

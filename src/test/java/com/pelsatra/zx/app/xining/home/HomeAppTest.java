@@ -20,11 +20,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the home area's tests share (screens drawn with real graphics, for the PNGs): the Getui broadcasts as Android delivers them, windows, toasts, taps. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** What the home area's tests share: the Getui broadcasts as Android delivers them, windows, toasts, taps. */
 abstract class HomeAppTest extends AppTest {
 	/** The action the Getui push service broadcasts to this app */
 	static final String GETUI_ACTION = "com.igexin.sdk.action.com.pelsatra.zx.app.xining";

@@ -23,13 +23,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * G7: a detail screen's pictures full-screen (what a detail screen sends: the thumbnails, the big pictures, the tapped one) and saving one.
- * (Legacy graphics: under native graphics the server's pictures did not load within the wait when run after other tests.)
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageViewerTest extends HomeAppTest {
 
 	private ImageBrowerActivity open(List<String> small, List<String> big, int position) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.Map;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -32,17 +31,35 @@ public class ArticleTest extends NewsTest {
 
 	/** Home › News › the first recommended article (青海湖迎来观鸟季), shown. */
 	private NewsDetailsActivity article() throws Exception {
-		NewsTabActivity news = openNews();
-		ListView list = (ListView) shown(news).findViewById(R.id.lv_news_re_data);
+		ListView list = recommended();
+		assertEquals("青海湖迎来观鸟季", item(list, 0).getTitle());
+		return open(list, 0);
+	}
+
+	private ListView recommended() throws Exception {
+		ListView list = (ListView) shown(openNews()).findViewById(R.id.lv_news_re_data);
 		rows(list);
-		assertEquals("青海湖迎来观鸟季", ((NewsListModel) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle());
-		tapRow(list, 0);
+		return list;
+	}
+
+	private static NewsListModel item(ListView list, int index) {
+		return (NewsListModel) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
+	}
+
+	private NewsDetailsActivity open(ListView list, int index) throws Exception {
+		tapRow(list, index);
 		NewsDetailsActivity article = next(NewsDetailsActivity.class);
 		WebView page = (WebView) article.findViewById(R.id.tv_news_details_content);
 		ShadowWebView web = shadowOf(page);
 		waitFor("the article", () -> web.getLastLoadDataWithBaseURL() != null);
 		web.getWebViewClient().onPageFinished(page, "");
 		return article;
+	}
+
+	/** What the logged-in user collected under type 7 (news; short posts too) with this id. */
+	private List<Map<String, String>> collects(String id) {
+		return server.store().find("collect", row -> id.equals(row.get("logoID")) && "7".equals(row.get("type"))
+				&& userId().equals(row.get("user_id")));
 	}
 
 	private List<Map<String, String>> comments(String newsId) {
@@ -91,14 +108,18 @@ public class ArticleTest extends NewsTest {
 	@Test
 	public void collectThenShareTheArticle() throws Exception {
 		login("test", "123456");
-		NewsDetailsActivity article = article();
+		ListView list = recommended();
+		int index = 0;
+		while (!collects(item(list, index).getId()).isEmpty()) {
+			index++;
+		}
+		NewsListModel chosen = item(list, index);
+		NewsDetailsActivity article = open(list, index);
 		click(article, R.id.tv_base_top_more);
 		tapMenu("收藏");
 		waitFor("the collect", () -> ShadowToast.showedToast(context.getString(R.string.collect_success)));
-		List<Map<String, String>> collected = server.store().find("collect", row -> userId().equals(row.get("user_id"))
-				&& "3".equals(row.get("logoID")) && "7".equals(row.get("type")));
-		assertEquals(1, collected.size());
-		assertEquals("青海湖迎来观鸟季", collected.get(0).get("title"));
+		assertEquals(1, collects(chosen.getId()).size());
+		assertEquals(chosen.getTitle(), collects(chosen.getId()).get(0).get("title"));
 		click(article, R.id.tv_base_top_more);
 		tapMenu("收藏");
 		waitFor("the refusal", () -> ShadowToast.showedToast(context.getString(R.string.collect_re)));
@@ -109,7 +130,7 @@ public class ArticleTest extends NewsTest {
 		shareToFirstMedium();
 		hasToast(article, R.string.share_su_add_integer);
 		waitFor("the share", () -> !server.store().find("share", row -> userId().equals(row.get("user_id"))
-				&& "3".equals(row.get("key_id")) && "7".equals(row.get("type_id"))).isEmpty());
+				&& chosen.getId().equals(row.get("key_id")) && "7".equals(row.get("type_id"))).isEmpty());
 		assertTrue(Long.parseLong(server.store().get("user", userId()).get("integral")) > points);
 	}
 

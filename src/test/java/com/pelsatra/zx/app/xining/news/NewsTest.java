@@ -34,13 +34,11 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 import com.pelsatra.zx.app.xining.view.RecordButton;
 
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The news screens as a person reaches them: launcher, home tab, the home screen's News entry. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class NewsTest extends AppTest {
 
 	/** Launcher → home tab → News. */

@@ -57,6 +57,12 @@ public class ShortPostTest extends NewsTest {
 		return server.store().find("jokecomment", row -> id.equals(row.get("JokeID")));
 	}
 
+	/** What the logged-in user collected under type 7 with this id. */
+	private List<Map<String, String>> collects(String id) {
+		return server.store().find("collect", row -> id.equals(row.get("logoID")) && "7".equals(row.get("type"))
+				&& userId().equals(row.get("user_id")));
+	}
+
 	/** The list (hot, new or any) a channel shows after its sub-tab is chosen, once loaded. */
 	private ListView list(NewsArticleTabActivity channel, int subTab) throws Exception {
 		((RadioButton) channel.findViewById(subTab)).performClick();
@@ -157,9 +163,14 @@ public class ShortPostTest extends NewsTest {
 	public void commentOnAndCollectAPost() throws Exception {
 		login("test", "123456");
 		ListView list = list(channel(openNews(), R.id.rb_news_tab_ar), R.id.rb_news_ar_tab_new);
-		String id = posts(list).get(0).getJokeID();
+		// the newest post this user has not collected (news and posts are both collected as type 7)
+		int index = 0;
+		while (!collects(posts(list).get(index).getJokeID()).isEmpty()) {
+			index++;
+		}
+		String id = posts(list).get(index).getJokeID();
 		int before = comments(id).size();
-		tapRow(list, 0);
+		tapRow(list, index);
 		NewsArticleDetailsActivity details = next(NewsArticleDetailsActivity.class);
 
 		type(details, R.id.et_msg, "哈哈，风大的时候真骑不动");
@@ -174,8 +185,7 @@ public class ShortPostTest extends NewsTest {
 		tapShown(details, R.id.tv_base_top_more);
 		tapMenu("收藏");
 		waitFor("the collect", () -> ShadowToast.showedToast(context.getString(R.string.collect_success)));
-		assertEquals(1, server.store().find("collect", row -> id.equals(row.get("logoID")) && "7".equals(row.get("type"))
-				&& userId().equals(row.get("user_id"))).size());
+		assertEquals(1, collects(id).size());
 
 		tapShown(details, R.id.tv_base_top_other);
 		NewsArticleCommentListActivity shown = next(NewsArticleCommentListActivity.class);

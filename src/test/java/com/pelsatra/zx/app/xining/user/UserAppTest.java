@@ -14,14 +14,12 @@ import com.pelsatra.zx.app.xining.PersonCenterLoginActivity;
 import com.pelsatra.zx.app.xining.testing.AppTest;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user area's tests: each test makes its own users on the server (the server is shared by every test
  * in the JVM), and reaches the screens from the launcher's Me tab.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class UserAppTest extends AppTest {
 	private static final AtomicInteger COUNT = new AtomicInteger();
 
