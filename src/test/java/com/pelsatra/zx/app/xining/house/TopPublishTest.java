@@ -59,6 +59,7 @@ public class TopPublishTest extends HouseAppTest {
 		HouseDetailActivity detail = next(HouseDetailActivity.class);
 		click(detail, R.id.tv_main_base_tab1);
 		TopPublishActivity top = next(TopPublishActivity.class);
+		assertEquals(java.util.Arrays.asList(top.getString(R.string.toppub_time), top.getString(R.string.time_select)), texts(top.findViewById(R.id.toppub_time)));
 		click(top, R.id.toppub_time);
 		TopPublishTimeActivity times = next(TopPublishTimeActivity.class);
 		tapRow((ListView) times.findViewById(R.id.listview_time), 0);
@@ -80,6 +81,7 @@ public class TopPublishTest extends HouseAppTest {
 		click(top, R.id.tv_toppub_topay);
 		TopPublishPayCheckActivity pay = next(TopPublishPayCheckActivity.class);
 		assertEquals(title, text(pay, R.id.tv_toppub_ordersure_info));
+		assertEquals(java.util.Arrays.asList("支付宝支付", "微信支付", "确认支付"), java.util.Arrays.asList(texts(pay.findViewById(R.id.alipay_web)).get(0), texts(pay.findViewById(R.id.weipay)).get(0), text(pay, R.id.tv_toppub_order_sure)));
 		assertEquals("1", order(title).get("topid"));
 		assertEquals("10", order(title).get("fees"));
 
@@ -116,6 +118,7 @@ public class TopPublishTest extends HouseAppTest {
 		controller.pause();
 		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		HomeOutActivity out = next(HomeOutActivity.class);
+		assertEquals(java.util.Arrays.asList(out.getString(R.string.hs_pay_done), out.getString(R.string.hs_pay_problem)), java.util.Arrays.asList(text(out, R.id.tv_pay_su), text(out, R.id.tv_pay_fa)));
 
 		// T3 unpaid: the server has no payment for the order
 		click(out, R.id.tv_pay_su);

@@ -118,6 +118,7 @@ public class EmployerTest extends JobAppTest {
 	@Test
 	public void publishFreeAndTop() throws Exception {
 		PersonalAddJobRecruitmentTabActivity jobs = openJobs("shop", PersonalAddJobRecruitmentTabActivity.class);
+		assertEquals(context.getString(R.string.publish_recuritment), text(jobs, R.id.tv_post_type_publish));
 		click(jobs, R.id.tv_post_type_publish);
 		JobAddJobRecruitmentActivity form = next(JobAddJobRecruitmentActivity.class);
 		assertEquals("夏都小吃店", text(form, R.id.et_recruitment_company));

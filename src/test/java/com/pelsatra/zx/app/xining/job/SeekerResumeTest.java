@@ -238,6 +238,7 @@ public class SeekerResumeTest extends JobAppTest {
 		Activity me = tab(launch(), 3);
 		click(me, R.id.tv_personal_publish);
 		MypublishActivity publications = next(MypublishActivity.class);
+		assertEquals(java.util.Arrays.asList(context.getString(R.string.my_resume)), Screens.texts(publications.findViewById(R.id.ll_job)));
 		click(publications, R.id.ll_job);
 		JobGetResumeList resumes = next(JobGetResumeList.class);
 		ListView list = (ListView) resumes.findViewById(R.id.lv_recruitment);
