@@ -1,8 +1,10 @@
 package standin.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 登录、注册、密码、个人中心、收藏、意见反馈（issue 12）的方法，数据在 seed_user.txt 的表里。
@@ -53,5 +55,78 @@ final class UserMethods {
 		record.put("type", type);
 		record.put("collectTime", Methods.now());
 		return Methods.reply(Methods.OK, "result", call.store.insert("collect", record));
+	}
+
+	// ---- 微信开放平台（微信登录）的替身 ----
+
+	/**
+	 * 微信登录的接口（应用的 ConstantParam.WX_API_URL，默认 IP + "weixin/"）：path 是 weixin/ 之后的部分，
+	 * query 是解码后的参数。返回 JSON 文本；不认识的接口返回 null（应答 404）。表 wxuser（微信用户，
+	 * 一个昵称一个）、wxcode（发出的授权码，只能用一次）、wxtoken（发出的 access_token）。
+	 * <ul>
+	 * <li>connect/oauth2/authorize?appid=&amp;nickname=：微信 app 的替身（LocalWXAPI）在用户同意登录时来取授权码：
+	 * 按昵称找微信用户（没有就建一个，给它新的 openid），答 {"code":新的授权码}</li>
+	 * <li>sns/oauth2/access_token?appid=&amp;secret=&amp;code=：用授权码换 access_token
+	 * {"access_token","expires_in","openid","scope"}；授权码不对或用过了答 errcode 40029</li>
+	 * <li>sns/userinfo?access_token=&amp;openid=：这个 access_token 发给的微信用户的资料
+	 * {"openid","nickname","sex","province","city","country","headimgurl","privilege"}；token 与 openid 不符答 errcode 40001</li>
+	 * </ul>
+	 */
+	static String weixin(String path, Map<String, String> query, Store store) {
+		store.table("wxuser", "openid");
+		store.table("wxcode", "code");
+		store.table("wxtoken", "access_token");
+		switch (path.substring(path.indexOf("weixin/") + "weixin/".length())) {
+		case "connect/oauth2/authorize": {
+			String nickname = query.getOrDefault("nickname", "");
+			Map<String, String> user = store.first("wxuser", "nickname", nickname);
+			String openid = user == null ? null : user.get("openid");
+			if (openid == null) {
+				Map<String, String> created = new LinkedHashMap<>();
+				created.put("openid", "o" + key());
+				created.put("nickname", nickname);
+				created.put("sex", "0");
+				openid = store.insert("wxuser", created);
+			}
+			Map<String, String> code = new LinkedHashMap<>();
+			code.put("code", key());
+			code.put("openid", openid);
+			code.put("appid", query.getOrDefault("appid", ""));
+			code.put("scope", query.getOrDefault("scope", ""));
+			return Json.write(Json.obj("code", store.insert("wxcode", code)));
+		}
+		case "sns/oauth2/access_token": {
+			String given = query.getOrDefault("code", "");
+			Map<String, String> code = store.get("wxcode", given);
+			if (code == null) {
+				return Json.write(Json.obj("errcode", 40029, "errmsg", "invalid code"));
+			}
+			store.delete("wxcode", row -> given.equals(row.get("code")));
+			Map<String, String> token = new LinkedHashMap<>();
+			token.put("access_token", key());
+			token.put("openid", code.get("openid"));
+			token.put("appid", code.get("appid"));
+			String accessToken = store.insert("wxtoken", token);
+			return Json.write(Json.obj("access_token", accessToken, "expires_in", 7200, "refresh_token", key(),
+					"openid", code.get("openid"), "scope", code.get("scope")));
+		}
+		case "sns/userinfo": {
+			Map<String, String> token = store.get("wxtoken", query.getOrDefault("access_token", ""));
+			if (token == null || !token.get("openid").equals(query.get("openid"))) {
+				return Json.write(Json.obj("errcode", 40001, "errmsg", "invalid credential, access_token is invalid"));
+			}
+			Map<String, String> user = store.get("wxuser", token.get("openid"));
+			return Json.write(Json.obj("openid", user.get("openid"), "nickname", user.get("nickname"),
+					"sex", user.get("sex"), "province", user.getOrDefault("province", ""),
+					"city", user.getOrDefault("city", ""), "country", user.getOrDefault("country", ""),
+					"headimgurl", user.getOrDefault("headimgurl", ""), "privilege", new ArrayList<>()));
+		}
+		default:
+			return null;
+		}
+	}
+
+	private static String key() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QQ connect SDK (Tencent): the QQ app and its sign-in services cannot be had here;
- * written from the app's callers only. The signed-in user's QQ profile: without a session (there is
- * never one here) the request answers onError, posted to the main thread.
+ * written from the app's callers only. The signed-in user's QQ profile: for a token the Tencent
+ * stand-in gave at sign-in the request answers onComplete with that user's nickname; without a session
+ * it answers onError. Both posted to the main thread.
  */
 package com.tencent.connect;
 
@@ -11,7 +12,11 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfo {
 
@@ -24,10 +29,28 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(final IUiListener listener) {
+		String nickname = Tencent.signedInNickname(token);
+		if (nickname == null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onError(new UiError(-1, "not signed in", "no QQ session for app " + token.getAppId()));
+				}
+			});
+			return;
+		}
+		final JSONObject profile = new JSONObject();
+		try {
+			profile.put("ret", 0);
+			profile.put("msg", "");
+			profile.put("nickname", nickname);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(new UiError(-1, "not signed in", "no QQ session for app " + token.getAppId()));
+				listener.onComplete(profile);
 			}
 		});
 	}

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ZXing Barcode Scanner capture screen: a camera cannot be had here; written from the
  * app's callers only. It decodes the image handed to it (file path in the extra EXTRA_IMAGE_PATH) with
- * zxing core and finishes with RESULT_OK and the decoded text in the extra EXTRA_RESULT, or with
- * RESULT_CANCELED when there is no image or no code in it.
+ * zxing core. Started for a result, it finishes with RESULT_OK and the decoded text in the extra
+ * EXTRA_RESULT; started without (no calling activity), it shows the decoded text on its own screen, as
+ * the scanner app does. With no image or no code in it, it finishes with RESULT_CANCELED.
  */
 package com.google.zxing.client.android;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -38,6 +40,12 @@ public class CaptureActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String text = decode(getIntent().getStringExtra(EXTRA_IMAGE_PATH));
+		if (text != null && getCallingActivity() == null) {
+			TextView view = new TextView(this);
+			view.setText(text);
+			setContentView(view);
+			return;
+		}
 		if (text == null) {
 			setResult(RESULT_CANCELED);
 		} else {

@@ -2,7 +2,10 @@
  * Stand-in for the WeChat open SDK: the WeChat app and its sign-in and share services cannot be had here;
  * written from the app's callers only. WeChat answers the app by starting the app's
  * <package>.wxapi.WXEntryActivity with its answer in the intent; here the user never agrees: a sign-in
- * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL. Other requests (share,
+ * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL, unless a test called
+ * setSignedInForTest(nickname): then the WeChat user of that nickname agrees, and the answer is ERR_OK
+ * with the code that WeChat's server (the server stand-in, setting xining.weixin as the app's
+ * ConstantParam.WX_API_URL) issues for that user at connect/oauth2/authorize. Other requests (share,
  * pay) are not sent: the app has no activity for a pay answer, so a pay request stays unpaid.
  */
 package com.tencent.mm.sdk.openapi;
@@ -10,12 +13,21 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-class LocalWXAPI implements IWXAPI {
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+
+public class LocalWXAPI implements IWXAPI {
 
 	private static final String ENTRY_ACTIVITY = ".wxapi.WXEntryActivity";
 
@@ -28,6 +40,8 @@ class LocalWXAPI implements IWXAPI {
 	private static final String KEY_STATE = "_wxapi_sendauth_resp_state";
 
 	private static final String TYPE_SEND_AUTH = "sendauth";
+
+	private static volatile String nicknameForTest;
 
 	private final Context context;
 
@@ -56,15 +70,46 @@ class LocalWXAPI implements IWXAPI {
 		}
 		SendAuth.Req authReq = (SendAuth.Req) req;
 		String packageName = context.getPackageName();
-		Intent intent = new Intent();
+		final Intent intent = new Intent();
 		intent.setClassName(packageName, packageName + ENTRY_ACTIVITY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(KEY_TYPE, TYPE_SEND_AUTH);
 		intent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
 		intent.putExtra(KEY_TRANSACTION, authReq.transaction);
 		intent.putExtra(KEY_STATE, authReq.state);
-		context.startActivity(intent);
+		final String nickname = nicknameForTest;
+		if (nickname == null) {
+			context.startActivity(intent);
+			return true;
+		}
+		final String authorize = System.getProperty("xining.weixin", System.getProperty("xining.server", "http://127.0.0.1:18080/") + "weixin/")
+				+ "connect/oauth2/authorize?appid=" + appId + "&scope=" + authReq.scope + "&nickname=";
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (InputStream in = new URL(authorize + URLEncoder.encode(nickname, "UTF-8")).openStream()) {
+					intent.putExtra(KEY_CODE, new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("code"));
+					intent.putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+				} catch (Exception e) {
+					intent.putExtra(KEY_ERR_STR, e.toString());
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						context.startActivity(intent);
+					}
+				});
+			}
+		}).start();
 		return true;
+	}
+
+	/**
+	 * Test only: makes every later sign-in request answer signed in as the WeChat user of this nickname
+	 * (null: cancelled again). Nothing in the app calls it.
+	 */
+	public static void setSignedInForTest(String nickname) {
+		nicknameForTest = nickname;
 	}
 
 	@Override

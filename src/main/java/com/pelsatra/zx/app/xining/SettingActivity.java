@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tv_protocol:
 			Intent intentprotocol = new Intent();
 			intentprotocol.setClass(context, AboutUsActivity.class);
-			intentprotocol.putExtra("url", "http://www.app-site.example/SoftwareUsingProtocol.htm");
+			intentprotocol.putExtra("url", ConstantParam.IP + "SoftwareUsingProtocol.htm");
 
 					
 			startActivity(intentprotocol);

@@ -10,6 +10,8 @@ public class ConstantParam {
 	/** 服务器地址，由设置 xining.server 指定（运行和测试时指向本机） */
 	public static String IP = System.getProperty("xining.server", "http://127.0.0.1:18080/");
 	public static String JUHE_URL = System.getProperty("xining.juhe", IP + "juhe/");
+	/** 微信开放平台的接口（sns/oauth2/access_token、sns/userinfo），由设置 xining.weixin 指定 */
+	public static String WX_API_URL = System.getProperty("xining.weixin", IP + "weixin/");
 
 	public static String System_WSDL = IP + "WebService/System.asmx";
 	public static String COMMON_WSDL = IP + "WebService/COMMON.asmx";

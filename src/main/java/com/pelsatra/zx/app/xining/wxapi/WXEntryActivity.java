@@ -180,7 +180,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getAccessToken(String code) {
 		// The code from SendAuth.Resp is exchanged for an access token and openid, which are used
 		// below to request the user profile.
-		final String reqUrl="https://api.weixin.qq.com/sns/oauth2/access_token?" +
+		final String reqUrl=ConstantParam.WX_API_URL+"sns/oauth2/access_token?" +
 				"appid="+ConstantParam.WX_APP_ID+"&secret="+ConstantParam.WX_APP_SECRET+
 				"&code="+code+"&grant_type=authorization_code";
 		TipUtils.showProgressDialog(this, R.string.get_user_info_ing);
@@ -195,7 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Message msg = handler.obtainMessage();
 				//判断是否获取到了 token
 				if (tokenModel!=null&&!TextUtils.isEmpty(tokenModel.getAccess_token())) {
-					String userInfoUrl="https://api.weixin.qq.com/sns/userinfo?" +
+					String userInfoUrl=ConstantParam.WX_API_URL+"sns/userinfo?" +
 							"access_token="+tokenModel.getAccess_token()+"&openid="+tokenModel.getOpenid();
 					String userInfo = GetPostUtils.getDataByGet(userInfoUrl);
 					WXUserInfoModel model=getUserInfoModel(userInfo);

@@ -1,12 +1,13 @@
 package com.pelsatra.zx.app.xining.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,13 +21,17 @@ import com.pelsatra.zx.app.xining.ShopInfoActivity;
 import com.pelsatra.zx.app.xining.data.SystemDataManage;
 import com.pelsatra.zx.app.xining.model.AdverseModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
+import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.tools.ModelUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** G2 the home advert banner and the screen an advert opens, by its type; G3 scan from the home screen. */
@@ -149,14 +154,21 @@ public class HomeTest extends HomeAppTest {
 		}
 	}
 
-	// G3: the scan icon opens the capture screen, which closes with no code when no picture is scanned
+	// G3: the scan icon opens the capture screen, which shows the text of the code it sees
 	@Test
-	public void theScanIconOpensTheCaptureScreen() throws Exception {
+	public void theScanIconShowsTheScannedText() throws Exception {
 		Activity home = tab(launch(), 0);
 		click(home, R.id.img_main_top_scan);
-		CaptureActivity capture = next(CaptureActivity.class);
-		assertNotNull(capture);
-		assertTrue(capture.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
+		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+		String code = server.baseUrl() + "Share/App.aspx?scan=" + System.nanoTime();
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			DecodeUtils.Create2DCode(code).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class,
+				new Intent(capture).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, image.getPath())).setup().get();
+		assertFalse(camera.isFinishing());
+		assertTrue(Screens.texts(camera.getWindow().getDecorView()).contains(code));
 	}
 }

@@ -132,7 +132,9 @@ public class SettingsTest extends HomeAppTest {
 		AboutUsActivity protocol = next(AboutUsActivity.class);
 		assertEquals(protocol.getString(R.string.protocol), text(protocol, R.id.tv_base_top_title));
 		WebView web = (WebView) protocol.findViewById(R.id.wv_about_us);
-		assertEquals("http://www.app-site.example/SoftwareUsingProtocol.htm", shadowOf(web).getLastLoadedUrl());
+		assertEquals(server.baseUrl() + "SoftwareUsingProtocol.htm", shadowOf(web).getLastLoadedUrl());
+		// the stand-in serves the page
+		assertTrue(new String(read(shadowOf(web).getLastLoadedUrl()), "UTF-8").contains(protocol.getString(R.string.protocol)));
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, web.getVisibility());
 	}

@@ -24,6 +24,7 @@ import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +76,10 @@ public class SaleMerchantTest extends SaleTestBase {
 		DecodeUtils.Create2DCode(scanned.get("GroupCode")).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		Intent seen = new Intent(capture).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, image.getPath());
-		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, seen).setup().get();
+		// started for a result by the trade screen
+		ActivityController<CaptureActivity> started = Robolectric.buildActivity(CaptureActivity.class, seen);
+		shadowOf(started.get()).setCallingActivity(trade.getComponentName());
+		CaptureActivity camera = started.setup().get();
 		assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
 		shadowOf(trade).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		settle();

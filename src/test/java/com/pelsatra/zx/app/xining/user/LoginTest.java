@@ -15,11 +15,16 @@ import com.pelsatra.zx.app.xining.PersonCenterLoginActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.testing.Screens;
 import com.pelsatra.zx.app.xining.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
+import com.tencent.tauth.Tencent;
 
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** U1 login with account and password, U2 QQ and U3 WeChat login (both cancelled by the sign-in stand-ins). */
+/** U1 login with account and password, U2 QQ and U3 WeChat login (cancelled, and signed in by the test's call). */
 public class LoginTest extends UserAppTest {
 
 	/** U1: Me › login › account login; the server checks the password, the prefs hold the user and the Me tab shows it. */
@@ -59,9 +64,15 @@ public class LoginTest extends UserAppTest {
 		Screens.save(main, "user_me_logged_in");
 	}
 
-	/** U2: QQ login; the QQ stand-in answers that the user cancelled: the login screen stays, nobody is logged in. */
+	@After
+	public void signOutOfQQAndWeixin() {
+		Tencent.setSignedInForTest(null);
+		LocalWXAPI.setSignedInForTest(null);
+	}
+
+	/** U2: QQ login; cancelled, the login screen stays; signed in (the test's call), the user lands in the Me tab. */
 	@Test
-	public void qqLoginCancelledKeepsTheLoginScreen() throws Exception {
+	public void qqLoginCancelledThenSignedIn() throws Exception {
 		int qqUsers = server.store().find("user", r -> r.get("qq_code") != null).size();
 		TabActivity main = launch();
 		click(me(main), R.id.tv_login);
@@ -71,11 +82,22 @@ public class LoginTest extends UserAppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		assertEquals("", pref("user_id"));
 		assertEquals(qqUsers, server.store().find("user", r -> r.get("qq_code") != null).size());
+
+		String nickname = "qq_" + System.nanoTime();
+		Tencent.setSignedInForTest(nickname);
+		click(login, R.id.tv_login_qq);
+		waitFor("QQ login", login::isFinishing);
+		assertToast(R.string.login_su);
+		Map<String, String> user = server.store().first("user", "nickname", nickname);
+		assertFalse(user.get("qq_code").isEmpty());
+		assertEquals(user.get("id"), pref("user_id"));
+		assertEquals(String.format(me(main).getString(R.string.user_name), nickname), text(backToMe(main), R.id.tv_user_name));
 	}
 
-	/** U3: WeChat login; WeChat answers the app's WXEntryActivity with a cancelled sign-in: nobody is logged in. */
+	/** U3: WeChat login; cancelled, nobody is logged in; signed in (the test's call), WXEntryActivity exchanges
+	 * the code WeChat's stand-in issued for a token and the user info, and the user lands in the Me tab. */
 	@Test
-	public void weixinLoginCancelledLogsNobodyIn() throws Exception {
+	public void weixinLoginCancelledThenSignedIn() throws Exception {
 		int wxUsers = server.store().find("user", r -> r.get("wei_xin_code") != null).size();
 		TabActivity main = launch();
 		click(me(main), R.id.tv_login);
@@ -86,5 +108,19 @@ public class LoginTest extends UserAppTest {
 		assertEquals("", pref("user_id"));
 		assertEquals(wxUsers, server.store().find("user", r -> r.get("wei_xin_code") != null).size());
 		assertEquals(View.VISIBLE, backToMe(main).findViewById(R.id.tv_login).getVisibility());
+
+		String nickname = "wx_" + System.nanoTime();
+		LocalWXAPI.setSignedInForTest(nickname);
+		click(me(main), R.id.tv_login);
+		click(next(LoginActivity.class), R.id.tv_login_weixin);
+		waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		WXEntryActivity entry = next(WXEntryActivity.class);
+		waitFor("WeChat login", entry::isFinishing);
+		assertToast(R.string.login_su);
+		String openid = server.store().first("wxuser", "nickname", nickname).get("openid");
+		Map<String, String> user = server.store().first("user", "wei_xin_code", openid);
+		assertEquals(nickname, user.get("nickname"));
+		assertEquals(user.get("id"), pref("user_id"));
+		assertEquals(String.format(me(main).getString(R.string.user_name), nickname), text(backToMe(main), R.id.tv_user_name));
 	}
 }
