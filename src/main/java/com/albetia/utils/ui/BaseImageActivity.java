@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 可以拍照或从相册选图的界面的基类
  * <p>
- * 拍照前子类要先设置 savePath（照片保存的地址）。选完后调用 onImageSelectFinish(path, data)：
+ * savePath（照片保存的地址）一开始是缓存目录里的一个新文件，子类可以另设。选完后调用 onImageSelectFinish(path, data)：
  * 拍照时 path 是 savePath；从相册选一张时 path 是那张图片的文件地址；
  * 从相册多选时 path 是 null，选中的图片在 data 的 "select_photos" 里（ArrayList&lt;SystemPhotoModel&gt;）。
  */
@@ -53,6 +53,15 @@ public abstract class BaseImageActivity extends BaseActivity {
 	private PopupWindow popupWindow;
 	private Dialog photoDialog;
 	private int cameraDialogID, albumDialogID;
+
+	/**
+	 * savePath 先给缓存目录里的一个新文件，子类在 initValues 里可以另设
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		savePath = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getPath();
+		super.onCreate(savedInstanceState);
+	}
 
 	/**
 	 * 从屏幕底部弹出选择照片的窗口（拍照、相册选一张、取消）

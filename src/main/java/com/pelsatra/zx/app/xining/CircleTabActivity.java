@@ -163,7 +163,6 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 	@Override protected void initValues() {
 		// 图片参数标识
 		imageParam = "?mark=" + state;
-		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
 		context = this;
 		// userIDstr is read once, here, and is used for the album and trend requests. getuserInfo
 		// reads the user id again on each call.
@@ -331,8 +330,6 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 												case 5:
 													if (albumlist == null) {
 														TipUtils.showToast(context, R.string.net_error);
-													} else if (albumlist.size() == 0) {
-														TipUtils.showToast(context, R.string.no_data);
 													} else {
 
 														// Hides the upload entry once the album holds 9 or

@@ -37,8 +37,7 @@ public class NewsArticleActivity extends MainBaseActivity implements
 	private String type;
 	private int pageIndex = 1;
 	/**
-	 * Only ever compared with 30, and it is never assigned here, so it stays 0 unless a subclass
-	 * or base class sets it.
+	 * Rows of the page last fetched; only a full page of 30 lets a scroll ask for the next one.
 	 */
 	private int pageCount = 0;// listview加载数据的条数
 	/**
@@ -135,6 +134,7 @@ public class NewsArticleActivity extends MainBaseActivity implements
 				tempList = ModelUtils.getModelList("code",
 						"Result", NewsArticleModel.class, result);
 				LoggerUtils.i("xiao", "classModels==" + tempList);
+				pageCount = tempList == null ? 0 : tempList.size();
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				handler.sendMessage(msg);

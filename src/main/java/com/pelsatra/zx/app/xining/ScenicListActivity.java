@@ -90,6 +90,7 @@ public class ScenicListActivity extends MainBaseActivity implements AdapterView.
 						scenicAreaIDStr);
 				tempList = ModelUtils.getModelList("code", "result",
 						ScenicModel.class, json);
+				pageCount = tempList == null ? 0 : tempList.size();
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -164,14 +165,13 @@ public class ScenicListActivity extends MainBaseActivity implements AdapterView.
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads more only when pageCount is 30, the list is idle and the last adapter row is on
-		// screen; with pageCount left at 0 this always returns early.
+		// screen.
 		if (pageCount != 30 || visibleCount != adapter.getCount()
 				|| scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			return;
 		}
-		// getScenicList copies pageIndex into pageStr before fetching, so the value incremented
-		// here is replaced and pageIndex decides which page is requested.
-		pageStr++;
+		// getScenicList copies pageIndex into pageStr before fetching.
+		pageIndex++;
 		getScenicList();
 	}
 

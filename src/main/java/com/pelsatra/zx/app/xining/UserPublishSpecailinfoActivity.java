@@ -328,8 +328,11 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode is checked, not requestCode, so any result returned with RESULT_OK is
-        // read as a location. data is expected to be non-null whenever RESULT_OK arrives.
+        // Only the position button's request (0) returns a location. data is expected to be
+        // non-null whenever RESULT_OK arrives.
+        if (requestCode != 0) {
+            return;
+        }
         switch (resultCode) {
         case Activity.RESULT_OK:
 

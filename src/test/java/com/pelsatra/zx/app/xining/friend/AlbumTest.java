@@ -2,31 +2,21 @@ package com.pelsatra.zx.app.xining.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
-import com.albetia.utils.ui.BaseImageActivityTest;
 import com.pelsatra.zx.app.xining.CircleTabActivity;
 import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F3 upload and delete my album photos (Me › my info › album). */
@@ -40,23 +30,6 @@ public class AlbumTest extends FriendAppTest {
 		row.put("thumb_img", path);
 		row.put("addtime", "2015-03-01 10:00:00");
 		return server.store().insert("userphoto", row);
-	}
-
-	/** The camera of the picker writes a picture where the screen asked for it. */
-	private void takePhoto(Activity screen) throws Exception {
-		Robolectric.buildContentProvider(BaseImageActivityTest.MediaProvider.class).create(MediaStore.AUTHORITY);
-		clickWindow(R.id.tv_window_camera);
-		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File file = new File(output.getPath());
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF22AA66);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	// F3
@@ -89,5 +62,13 @@ public class AlbumTest extends FriendAppTest {
 		assertTrue(server.store().get("userphoto", old) == null);
 		waitFor("the album after the delete", () -> grid.getAdapter().getCount() == 1);
 		assertEquals(home.getString(R.string.delete_success), toast());
+
+		// the last one too: the album shows empty, with its upload entry
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the empty album", () -> grid.getAdapter().getCount() == 0);
+		assertTrue(rows("userphoto", "user_id", me).isEmpty());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_upload_photo).getVisibility());
 	}
 }

@@ -1,7 +1,11 @@
 package com.pelsatra.zx.app.xining.friend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +13,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -20,10 +28,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.albetia.utils.ui.BaseImageActivityTest;
+import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.testing.AppTest;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +62,23 @@ abstract class FriendAppTest extends AppTest {
 			user.put(columns[i], columns[i + 1]);
 		}
 		return server.store().insert("user", user);
+	}
+
+	/** The camera of the picker writes a picture where the screen asked for it. */
+	protected void takePhoto(Activity screen) throws Exception {
+		Robolectric.buildContentProvider(BaseImageActivityTest.MediaProvider.class).create(MediaStore.AUTHORITY);
+		clickWindow(R.id.tv_window_camera);
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = new File(output.getPath());
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF22AA66);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	/** A new user, logged in as the account login screen does. */

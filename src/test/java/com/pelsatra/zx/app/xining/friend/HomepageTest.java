@@ -16,6 +16,7 @@ import com.pelsatra.zx.app.xining.SelectCircleTypeActivity;
 import com.pelsatra.zx.app.xining.UserInfoUpdateActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** F1 my homepage, F2 edit my profile, F4 publish a post in a chosen circle (Me › my info). */
 public class HomepageTest extends FriendAppTest {
@@ -47,10 +48,15 @@ public class HomepageTest extends FriendAppTest {
 		UserInfoUpdateActivity edit = next(UserInfoUpdateActivity.class);
 		type(edit, R.id.et_user_nickname, "新的昵称");
 		type(edit, R.id.et_user_intrest, "骑行");
+		// a new avatar from the camera
+		click(edit, R.id.civ_personal_imag);
+		takePhoto(edit);
+		waitFor("the avatar upload", () -> ReflectionHelpers.<String>getField(edit, "userImage").startsWith("UploadFiles/"));
 		click(edit, R.id.tv_base_top_right);
 		waitFor("the save", () -> edit.isFinishing());
 		assertEquals("新的昵称", user(me).get("nickname"));
 		assertEquals("骑行", user(me).get("interest"));
+		assertTrue(user(me).get("user_image").startsWith("UploadFiles/"));
 		assertEquals("男", user(me).get("sex"));
 		// back on the homepage (resumed again), it reloads
 		org.robolectric.util.ReflectionHelpers.callInstanceMethod(home, "onResume");

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -117,6 +119,41 @@ public class ShortPostTest extends NewsTest {
 		assertEquals(first.getJokeContent(), text(details, R.id.tv_news_ar_title));
 		assertEquals(first.getUserName(), text(details, R.id.tv_news_ar_name));
 		Screens.save(details, "news_post");
+	}
+
+	/** N7: 33 article posts; the newest list shows a page of 30, and after scrolling to its end all 33. */
+	@Test
+	public void allPostsShowAfterScrolling() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			while (stored("0").size() < 33) {
+				Map<String, String> row = post("3");
+				row.remove("JokeID");
+				added.add(server.store().insert("newsjoke", row));
+			}
+			ListView list = list(channel(openNews(), R.id.rb_news_tab_ar), R.id.rb_news_ar_tab_new);
+			assertEquals(30, posts(list).size());
+			dragToEnd(list);
+			waitFor("page 2", () -> posts(list).size() == 33);
+			assertEquals(stored("0"), ids(posts(list)));
+		} finally {
+			server.store().delete("newsjoke", row -> added.contains(row.get("JokeID")));
+		}
+	}
+
+	/** A finger drags the list up, a screen at a time, until its last row shows; each time it stops, then lifts. */
+	private void dragToEnd(ListView list) throws Exception {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+			settle();
+		}
 	}
 
 	/** News › a channel (its radio button on top). */

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import com.pelsatra.zx.app.xining.ScenicCommentActivity;
 import com.pelsatra.zx.app.xining.ScenicDetailsActivity;
 import com.pelsatra.zx.app.xining.ScenicListActivity;
 import com.pelsatra.zx.app.xining.ScenicMapActivity;
+import com.pelsatra.zx.app.xining.model.ScenicModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
@@ -79,6 +84,41 @@ public class TravelTest extends VillageAppTest {
 		click(comments, R.id.tv_send_msg);
 		waitFor("the comment", () -> server.store().first("sceniccomment", "Content", "湖边的油菜花开了") != null);
 		assertEquals("2", server.store().first("sceniccomment", "Content", "湖边的油菜花开了").get("ScenicAreaID"));
+	}
+
+	// R1: 33 spots; the list shows a page of 30, and after scrolling to its end all 33
+	@Test
+	public void allSpotsShowAfterScrolling() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			while (server.store().find("scenic", null).size() < 33) {
+				Map<String, String> row = server.store().get("scenic", "3");
+				row.remove("ScenicAreaID");
+				added.add(server.store().insert("scenic", row));
+			}
+			ListView list = spots(openTravel());
+			assertEquals(30, list.getCount() - list.getFooterViewsCount());
+			dragToEnd(list);
+			waitFor("page 2", () -> list.getCount() - list.getFooterViewsCount() == 33);
+			assertEquals(added.get(added.size() - 1), ((ScenicModel) list.getItemAtPosition(32)).getScenicAreaID());
+		} finally {
+			server.store().delete("scenic", row -> added.contains(row.get("ScenicAreaID")));
+		}
+	}
+
+	/** A finger drags the list up, a screen at a time, until its last row shows; each time it stops, then lifts. */
+	private void dragToEnd(ListView list) throws Exception {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+			settle();
+		}
 	}
 
 	// R2

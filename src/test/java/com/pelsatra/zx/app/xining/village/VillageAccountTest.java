@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
@@ -13,7 +14,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.SelectLocationActivity;
 import com.pelsatra.zx.app.xining.UserCountryActivity;
 import com.pelsatra.zx.app.xining.UserFamousManlistActivity;
 import com.pelsatra.zx.app.xining.UserFixManinfoActivity;
@@ -26,6 +31,7 @@ import com.pelsatra.zx.app.xining.UserSpecaliListActivity;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The village account (seed user village, 鲁沙尔镇): V7 publish a celebrity, V8 a specialty, V9/V10 manage them. */
 public class VillageAccountTest extends VillageAppTest {
@@ -86,6 +92,13 @@ public class VillageAccountTest extends VillageAppTest {
 		type(form, R.id.et_usr_linkman, "王会计");
 		type(form, R.id.et_usr_phone, "13800000009");
 		type(form, R.id.et_user_man_intrud, "风干牦牛肉，耐嚼有味。");
+		// the position first, then the photo
+		click(form, R.id.ll_user_location);
+		SelectLocationActivity pick = next(SelectLocationActivity.class);
+		((MapView) pick.findViewById(R.id.mapview)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(36.49, 101.57)));
+		waitFor("the map centre read", () -> Math.abs((Double) ReflectionHelpers.getField(pick, "la") - 36.49) < 0.01);
+		click(pick, R.id.tv_base_top_more);
+		shadowOf(form).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		pickPhoto(form, ((LinearLayout) form.findViewById(R.id.ll_user_specail_imag)).getChildAt(0));
 		click(form, R.id.tv_user_makesure);
 		waitFor("the specialty", () -> server.store().first("countryspecialty", "title", "湟中牦牛肉干") != null);
@@ -94,6 +107,8 @@ public class VillageAccountTest extends VillageAppTest {
 		assertEquals("3", row.get("user_id"));
 		assertEquals("王会计", row.get("contact"));
 		assertEquals("13800000009", row.get("contactPhone"));
+		assertEquals(36.49, Double.parseDouble(row.get("la")), 0.01);
+		assertEquals(101.57, Double.parseDouble(row.get("lo")), 0.01);
 		assertFalse(row.get("imagePath").isEmpty());
 		waitFor("the page closes", form::isFinishing);
 	}
