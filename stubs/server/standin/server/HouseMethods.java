@@ -293,28 +293,41 @@ final class HouseMethods {
 		});
 		// 微信支付成功后（TopPublishPayCheckActivity）和离开支付后回来确认（HomeOutActivity）：
 		// 只有支付平台通知过到账的订单才生效（信息置顶），否则 101
-		m.on("System", "TopOrderPaySuccess", call -> applyPaid(call, call.p("OrderNum"), call.p("payment_type")));
+		m.on("System", "TopOrderPaySuccess", call -> applyPaid(call.store, call.p("OrderNum"), call.p("payment_type")));
 		m.on("System", "AddTopTime", call -> {
 			Map<String, String> order = order(call.store, call.p("OrderNum"));
 			if (order == null || !call.p("userIDStr").equals(order.get("user_id"))) {
 				return Methods.reply(Methods.FAIL);
 			}
-			return applyPaid(call, call.p("OrderNum"), call.p("paymentTypestr"));
+			return applyPaid(call.store, call.p("OrderNum"), call.p("paymentTypestr"));
 		});
 	}
 
-	private static Object applyPaid(Call call, String orderNum, String paymentType) {
-		Map<String, String> order = order(call.store, orderNum);
+	/** 支付平台的到账通知（StandInServer 的 Notify/ 页）：订单记为已付款，选好了时长的随即置顶；false 为没有这个置顶订单 */
+	static boolean notified(Store store, String orderNum, String paymentType) {
+		Map<String, String> order = order(store, orderNum);
+		if (order == null) {
+			return false;
+		}
+		Map<String, String> changes = new LinkedHashMap<>();
+		changes.put("paid", "1");
+		store.update("toporder", order.get("id"), changes);
+		applyPaid(store, orderNum, paymentType);
+		return true;
+	}
+
+	private static Object applyPaid(Store store, String orderNum, String paymentType) {
+		Map<String, String> order = order(store, orderNum);
 		if (order == null || !"1".equals(order.get("paid")) || s(order, "topid").isEmpty()) {
 			return Methods.reply(Methods.FAIL);
 		}
 		Map<String, String> changes = new LinkedHashMap<>();
 		changes.put("payment_type", paymentType);
-		call.store.update("toporder", order.get("id"), changes);
+		store.update("toporder", order.get("id"), changes);
 		Map<String, String> top = new LinkedHashMap<>();
 		top.put("istop", "1");
 		top.put("topid", order.get("topid"));
-		call.store.update(table(order.get("typeid")), order.get("key_id"), top);
+		store.update(table(order.get("typeid")), order.get("key_id"), top);
 		return Methods.reply(Methods.OK);
 	}
 

@@ -79,7 +79,7 @@ final class SaleMethods {
 		m.on("SALE", "DeleteGroupOrder", call -> Methods.reply(
 				call.store.delete("grouporder", row -> call.p("idStr").equals(row.get("ID"))) > 0
 						? Methods.OK : Methods.FAIL));
-		// 付款成功（支付宝回到本站后、微信支付结果页）：待付款的订单记为已付款
+		// 付款成功（微信支付结果页、离开支付后回来确认）：支付平台通知过到账的订单才答 100
 		m.on("SALE", "OrderSuccess", SaleMethods::orderPaid);
 		m.on("SALE", "OrderSuccessWeiPay", SaleMethods::orderPaid);
 
@@ -368,16 +368,25 @@ final class SaleMethods {
 		}
 	}
 
-	/** OrderSuccess / OrderSuccessWeiPay：100 已付款（已经付过的也是 100），101 没有这个订单 */
+	/** OrderSuccess / OrderSuccessWeiPay：100 已付款，101 没有这个订单或还没付款（这里不记付款） */
 	private static Object orderPaid(Call call) {
 		Map<String, String> order = call.store.first("grouporder", "OrderNum", call.p("OrderNum"));
-		if (order == null || call.p("OrderNum").isEmpty()) {
+		if (order == null || call.p("OrderNum").isEmpty() || "0".equals(value(order, "State"))) {
 			return Methods.reply(Methods.FAIL);
 		}
-		if ("0".equals(value(order, "State"))) {
-			pay(call.store, order, call.p("payment_type"));
-		}
 		return Methods.reply(Methods.OK);
+	}
+
+	/** 支付平台的到账通知（StandInServer 的 Notify/ 页）：待付款的订单记为已付款；false 为没有这个团购订单 */
+	static boolean notified(Store store, String orderNum, String paymentType) {
+		Map<String, String> order = store.first("grouporder", "OrderNum", orderNum);
+		if (order == null) {
+			return false;
+		}
+		if ("0".equals(value(order, "State"))) {
+			pay(store, order, paymentType);
+		}
+		return true;
 	}
 
 	/**

@@ -1,16 +1,29 @@
 package com.alipay.sdk.app;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import android.app.Activity;
 
 /*
  * Stand-in for the Alipay SDK: billing cannot run here; it always answers unpaid unless a test calls
  * setPaidForTest(true). Written from the app's callers only (alipay.last.AlipayTools). The answer has the
  * SDK's form resultStatus={..};memo={..};result={..}, where 9000 means paid and 6001 that the user left
- * without paying.
+ * without paying. Paid, it first does what Alipay's servers do: post the notice of payment (out_trade_no,
+ * total_fee, trade_status=TRADE_SUCCESS) to the order's notify_url, the merchant's server.
  */
 public class PayTask {
 
 	private static volatile boolean paidForTest = false;
+
+	private static final Pattern FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
 	private final Activity activity;
 
@@ -23,9 +36,36 @@ public class PayTask {
 	 */
 	public String pay(String orderInfo) {
 		if (paidForTest) {
+			notifyMerchant(orderInfo);
 			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}
 		return "resultStatus={6001};memo={用户中途取消};result={}";
+	}
+
+	/** Posts the notice of payment as a form to the order info's notify_url. */
+	private static void notifyMerchant(String orderInfo) {
+		Map<String, String> order = new LinkedHashMap<String, String>();
+		Matcher field = FIELD.matcher(orderInfo);
+		while (field.find()) {
+			order.put(field.group(1), field.group(2));
+		}
+		try {
+			String form = "out_trade_no=" + URLEncoder.encode(order.get("out_trade_no"), "UTF-8")
+					+ "&total_fee=" + URLEncoder.encode(order.get("total_fee"), "UTF-8")
+					+ "&trade_status=TRADE_SUCCESS";
+			HttpURLConnection connection = (HttpURLConnection) new URL(order.get("notify_url")).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			connection.getResponseCode();
+			connection.disconnect();
+		} catch (IOException e) {
+			// the payment stands; Alipay would post the notice again later
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 /*
  * Stand-in for the WeChat open SDK: the WeChat app and its pay service cannot be had here; written from
  * the app's callers only (utils.WXPayTools). A pay request to WeChat, plain fields; the stand-in IWXAPI
- * does not send it, so a pay request stays unpaid.
+ * answers it cancelled unless a test set it paid (LocalWXAPI.setPaidForTest).
  */
 public class PayReq extends BaseReq {
 

@@ -2,10 +2,18 @@
  * Stand-in for the WeChat open SDK: the WeChat app and its sign-in and share services cannot be had here;
  * written from the app's callers only. WeChat answers the app by starting the app's
  * <package>.wxapi.WXEntryActivity with its answer in the intent; here the user never agrees: a sign-in
- * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL. Other requests (share,
- * pay) are not sent: the app has no activity for a pay answer, so a pay request stays unpaid.
+ * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL. A pay request (PayReq) is
+ * answered through <package>.wxapi.WXPayEntryActivity: cancelled, unless a test called setPaidForTest(true);
+ * then WeChat's servers first post their notice of payment for the order (extData) to the merchant's notify
+ * page. Other requests (share) are not sent.
  */
 package com.tencent.mm.sdk.openapi;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +22,14 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 
-class LocalWXAPI implements IWXAPI {
+public class LocalWXAPI implements IWXAPI {
 
 	private static final String ENTRY_ACTIVITY = ".wxapi.WXEntryActivity";
+	private static final String PAY_ENTRY_ACTIVITY = ".wxapi.WXPayEntryActivity";
 
 	private static final String KEY_TYPE = "_wxapi_resp_type";
 	private static final String KEY_ERR_CODE = "_wxapi_resp_errcode";
@@ -27,7 +39,12 @@ class LocalWXAPI implements IWXAPI {
 	private static final String KEY_CODE = "_wxapi_sendauth_resp_code";
 	private static final String KEY_STATE = "_wxapi_sendauth_resp_state";
 
+	private static final String KEY_EXT_DATA = "_wxapi_payresp_extdata";
+
 	private static final String TYPE_SEND_AUTH = "sendauth";
+	private static final String TYPE_PAY = "pay";
+
+	private static volatile boolean paidForTest = false;
 
 	private final Context context;
 
@@ -51,6 +68,9 @@ class LocalWXAPI implements IWXAPI {
 
 	@Override
 	public boolean sendReq(BaseReq req) {
+		if (req instanceof PayReq) {
+			return pay((PayReq) req);
+		}
 		if (!(req instanceof SendAuth.Req)) {
 			return false;
 		}
@@ -70,6 +90,13 @@ class LocalWXAPI implements IWXAPI {
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		Bundle extras = intent == null ? null : intent.getExtras();
+		if (extras != null && TYPE_PAY.equals(extras.getString(KEY_TYPE))) {
+			PayResp resp = new PayResp();
+			resp.errCode = extras.getInt(KEY_ERR_CODE);
+			resp.extData = extras.getString(KEY_EXT_DATA);
+			handler.onResp(resp);
+			return true;
+		}
 		if (extras == null || !TYPE_SEND_AUTH.equals(extras.getString(KEY_TYPE))) {
 			return false;
 		}
@@ -82,5 +109,50 @@ class LocalWXAPI implements IWXAPI {
 		resp.state = extras.getString(KEY_STATE);
 		handler.onResp(resp);
 		return true;
+	}
+
+	/** WeChat's pay page; its answer goes to the app's WXPayEntryActivity. */
+	private boolean pay(PayReq req) {
+		if (paidForTest) {
+			notifyMerchant(req.extData);
+		}
+		String packageName = context.getPackageName();
+		Intent intent = new Intent();
+		intent.setClassName(packageName, packageName + PAY_ENTRY_ACTIVITY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(KEY_TYPE, TYPE_PAY);
+		intent.putExtra(KEY_ERR_CODE, paidForTest ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+		intent.putExtra(KEY_EXT_DATA, req.extData);
+		context.startActivity(intent);
+		return true;
+	}
+
+	/**
+	 * WeChat's servers post the notice of payment (out_trade_no, result_code=SUCCESS) to the notify address
+	 * the merchant gave with its order: the app's setting.
+	 */
+	private static void notifyMerchant(String orderNum) {
+		try {
+			String form = "out_trade_no=" + URLEncoder.encode(orderNum, "UTF-8") + "&result_code=SUCCESS";
+			HttpURLConnection connection = (HttpURLConnection) new URL(ConstantParam.WX_PAY_NOTIFY_URL).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			connection.getResponseCode();
+			connection.disconnect();
+		} catch (IOException e) {
+			// the payment stands; WeChat would post the notice again later
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Test only: makes every later pay request answer paid. Nothing in the app calls it.
+	 */
+	public static void setPaidForTest(boolean paid) {
+		paidForTest = paid;
 	}
 }

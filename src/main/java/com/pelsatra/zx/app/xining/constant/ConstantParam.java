@@ -36,6 +36,9 @@ public class ConstantParam {
 	public static String FILS_UPLOAD = IP + "Upload/File";
 	/** 发送私信 */
 	public static String PERSON_LETTER = IP + "Upload/Letter";
+	/** 支付平台的到账通知（支付宝的订单信息带着它；微信支付的在统一下单时交给微信） */
+	public static String ALIPAY_NOTIFY_URL = IP + "Notify/Alipay";
+	public static String WX_PAY_NOTIFY_URL = IP + "Notify/WeiPay";
 
 	/** 分享的链接 */
 	public static String Share_URL = IP + "Share/";

@@ -22,6 +22,8 @@ import com.pelsatra.zx.app.xining.TopPublishActivity;
 import com.pelsatra.zx.app.xining.TopPublishOrderSuccessActivity;
 import com.pelsatra.zx.app.xining.TopPublishPayCheckActivity;
 import com.pelsatra.zx.app.xining.TopPublishTimeActivity;
+import com.pelsatra.zx.app.xining.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** T1–T3 from H5's "top" button on my house: choose a time, pay (unpaid, then paid), confirm after leaving. */
+/** T1–T3 from H5's "top" button on my house: choose a time, pay (unpaid or cancelled, then paid), confirm after leaving. */
 public class TopPublishTest extends HouseAppTest {
 
 	@After
 	public void unpaid() {
 		PayTask.setPaidForTest(false);
+		LocalWXAPI.setPaidForTest(false);
 	}
 
 	/** My new house, its detail from Me › my publications, then "top" and the 7-day time: the order form. */
@@ -72,8 +75,14 @@ public class TopPublishTest extends HouseAppTest {
 		return server.store().find("toporder", r -> "1".equals(r.get("typeid")) && id.equals(r.get("key_id"))).get(0);
 	}
 
+	/** Whether the server holds the order paid and the house on top. */
+	void assertPaidAndOnTop(String title, String paid, String onTop) {
+		assertEquals(paid, order(title).get("paid"));
+		assertEquals(onTop, server.store().first("house", "title", title).get("istop"));
+	}
+
 	@Test
-	public void createTheOrderThenPayUnpaidWechatAndPaid() throws Exception {
+	public void createTheOrderThenPayUnpaidCancelledAndPaid() throws Exception {
 		String title = "置顶的房屋 " + System.nanoTime() % 100000;
 		TopPublishActivity top = orderForMyHouse(title);
 		// T1: the order holds the chosen time and fee
@@ -86,17 +95,21 @@ public class TopPublishTest extends HouseAppTest {
 		// T2, Alipay unpaid: a failure toast, the screen stays, the house is not on top
 		click(pay, R.id.tv_toppub_order_sure);
 		waitFor("the Alipay answer", () -> pay.getString(R.string.pay_order_fa).equals(toast()));
-		assertEquals("0", server.store().first("house", "title", title).get("istop"));
-		// WeChat Pay: the request is refused
+		assertPaidAndOnTop(title, "0", "0");
+		// WeChat Pay cancelled: WeChat's result page tells the screen
 		click(pay, R.id.weipay);
 		click(pay, R.id.tv_toppub_order_sure);
-		assertEquals(pay.getString(R.string.start_wx_failed), toast());
+		next(WXPayEntryActivity.class);
+		assertEquals(pay.getString(R.string.pay_failed), toast());
+		assertPaidAndOnTop(title, "0", "0");
 
-		// Alipay paid (the test's own call): the success page, whose "see result" opens my houses
+		// Alipay paid (the test's own call): its notice puts the house on top; the success page, whose "see
+		// result" opens my houses
 		PayTask.setPaidForTest(true);
 		click(pay, R.id.alipay_web);
 		click(pay, R.id.tv_toppub_order_sure);
 		waitFor("the success page", () -> pay.isFinishing());
+		assertPaidAndOnTop(title, "1", "1");
 		TopPublishOrderSuccessActivity success = next(TopPublishOrderSuccessActivity.class);
 		assertEquals(title, text(success, R.id.tv_topalready_info));
 		click(success, R.id.btn_toppub_seeresult);
@@ -104,7 +117,7 @@ public class TopPublishTest extends HouseAppTest {
 	}
 
 	@Test
-	public void confirmAfterLeavingMidPayment() throws Exception {
+	public void confirmAfterLeavingMidPaymentThenPayByWechat() throws Exception {
 		String title = "离开支付的房屋 " + System.nanoTime() % 100000;
 		TopPublishActivity top = orderForMyHouse(title);
 		click(top, R.id.tv_toppub_topay);
@@ -118,21 +131,28 @@ public class TopPublishTest extends HouseAppTest {
 		HomeOutActivity out = next(HomeOutActivity.class);
 
 		// T3 unpaid: the server has no payment for the order
-		click(out, R.id.tv_pay_su);
+		click(out, R.id.tv_pay_fa);
 		assertNotNull("no repay dialog", windowView(R.id.tv_check_sure));
 		assertTrue(texts(windowView(R.id.tv_check_sure).getRootView()).contains(out.getString(R.string.pay_failed_repay)));
 		windowView(R.id.tv_check_sure).performClick();
 		settle();
-		assertEquals("0", server.store().first("house", "title", title).get("istop"));
+		assertPaidAndOnTop(title, "0", "0");
 
-		// the payment platform's notice reaches the server (the test's own call), then "paid" confirms it
-		Map<String, String> paid = new LinkedHashMap<String, String>();
-		paid.put("paid", "1");
-		server.store().update("toporder", order(title).get("id"), paid);
-		HomeOutActivity again = Robolectric.buildActivity(HomeOutActivity.class, out.getIntent()).setup().get();
-		click(again, R.id.tv_pay_fa);
+		// back on the pay screen, WeChat Pay paid (the test's own call): WeChat's notice puts the house on top,
+		// its result page opens the success page
+		controller.resume();
+		TopPublishPayCheckActivity pay = controller.get();
+		click(pay, R.id.weipay);
+		LocalWXAPI.setPaidForTest(true);
+		click(pay, R.id.tv_toppub_order_sure);
+		next(WXPayEntryActivity.class);
+		waitFor("the success page", () -> pay.isFinishing());
 		next(TopPublishOrderSuccessActivity.class);
-		assertEquals("1", server.store().first("house", "title", title).get("istop"));
+		assertPaidAndOnTop(title, "1", "1");
 		assertEquals("1", server.store().first("house", "title", title).get("topid"));
+		// then "paid" on the page after leaving confirms it
+		HomeOutActivity again = Robolectric.buildActivity(HomeOutActivity.class, out.getIntent()).setup().get();
+		click(again, R.id.tv_pay_su);
+		next(TopPublishOrderSuccessActivity.class);
 	}
 }

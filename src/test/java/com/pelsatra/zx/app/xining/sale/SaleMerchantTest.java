@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -29,26 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** O10 the merchant checks a coupon by code or by scan and marks it used; O11 the sales summary per product. */
 public class SaleMerchantTest extends SaleTestBase {
-
-	private MyBusinessActivity myTrade() throws Exception {
-		Activity me = openMe("shop");
-		click(me, R.id.tv_personal_trade);
-		return next(MyBusinessActivity.class);
-	}
-
-	private String check(MyBusinessActivity trade, String code) throws Exception {
-		((EditText) trade.findViewById(R.id.et_psw)).setText(code);
-		click(trade, R.id.tv_juan_yan);
-		waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String tip = ((android.widget.TextView) dialog.findViewById(R.id.tv_tip_content)).getText().toString();
-		return tip;
-	}
-
-	private void answer(String expected) throws Exception {
-		waitFor(expected, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& expected.equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString()));
-	}
 
 	// O10: by code: a usable coupon is marked used once; by scan through the capture screen
 	@Test

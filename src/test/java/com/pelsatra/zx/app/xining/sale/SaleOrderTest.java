@@ -7,10 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
+import com.pelsatra.zx.app.xining.HomeOutActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.SaleBuySuccessActivity;
@@ -19,12 +21,23 @@ import com.pelsatra.zx.app.xining.SaleOrderCheckActivity;
 import com.pelsatra.zx.app.xining.SaleOrderSubmitActivity;
 import com.pelsatra.zx.app.xining.testing.Screens;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
+import com.pelsatra.zx.app.xining.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.LocalWXAPI;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O6 place an order (points offset the price), O7 pay it and get the coupon; the rules they rest on. */
+/** O6 place an order (points offset the price), O7 pay it (Alipay, WeChat Pay) and get the coupon; the rules they rest on. */
 public class SaleOrderTest extends SaleTestBase {
+
+	@After
+	public void unpaid() {
+		PayTask.setPaidForTest(false);
+		LocalWXAPI.setPaidForTest(false);
+	}
 
 	/** The test user with this many points, logged in. */
 	private void testUserWithPoints(String points) {
@@ -76,12 +89,19 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals(paid.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
 	}
 
-	// O7: Alipay answers unpaid until the test's own call; then the coupon's QR code shows
+	/** The order's State and the test user's points, as the server holds them. */
+	private void assertOrder(Map<String, String> order, String state, String points) {
+		assertEquals(state, server.store().get("grouporder", order.get("ID")).get("State"));
+		assertEquals(points, server.store().get("user", "1").get("integral"));
+	}
+
+	// O7: Alipay answers unpaid until the test's own call; then its notice has paid the order (the points spent)
+	// and the coupon's QR code shows
 	@Test
 	public void payAnOrderAndGetTheCoupon() throws Exception {
-		testUserWithPoints("0");
+		testUserWithPoints("250");
 		SaleOrderSubmitActivity submit = buy("老火锅四人餐");
-		assertEquals("168.0元", text(submit, R.id.tv_sale_order_submit_price_all));
+		assertEquals("166.0元", text(submit, R.id.tv_sale_order_submit_price_all));
 		click(submit, R.id.btn_sale_order_submit_check);
 		SaleOrderCheckActivity check = next(SaleOrderCheckActivity.class);
 		List<Map<String, String>> orders = ordersOf("3");
@@ -90,17 +110,50 @@ public class SaleOrderTest extends SaleTestBase {
 		click(check, R.id.btn_order_check_check);
 		waitFor("the unpaid answer", () -> check.getString(R.string.pay_order_fa).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!check.isFinishing());
-		try {
-			PayTask.setPaidForTest(true);
-			click(check, R.id.btn_order_check_check);
-			SaleBuySuccessActivity success = next(SaleBuySuccessActivity.class);
-			assertEquals("老火锅四人餐", text(success, R.id.tv_sale_buy_shopname));
-			assertTrue(text(success, R.id.tv_sale_buy_pick_code).contains(order.get("GroupCode")));
-			assertEquals(order.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
-			Screens.save(success, "sale_buy_success");
-		} finally {
-			PayTask.setPaidForTest(false);
-		}
+		assertOrder(order, "0", "250");
+		PayTask.setPaidForTest(true);
+		click(check, R.id.btn_order_check_check);
+		SaleBuySuccessActivity success = next(SaleBuySuccessActivity.class);
+		assertEquals("老火锅四人餐", text(success, R.id.tv_sale_buy_shopname));
+		assertTrue(text(success, R.id.tv_sale_buy_pick_code).contains(order.get("GroupCode")));
+		assertEquals(order.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
+		Screens.save(success, "sale_buy_success");
+		assertOrder(order, "1", "50");
+	}
+
+	// O7 by WeChat Pay, T3: cancelled, and "付款失败" after leaving mid-payment, leave the order unpaid; paid (the
+	// test's own call), WeChat's notice pays it, its result page opens the success page, the merchant accepts the coupon (O10)
+	@Test
+	public void payByWechatAndTheMerchantAcceptsTheCoupon() throws Exception {
+		testUserWithPoints("250");
+		click(buy("老火锅四人餐"), R.id.btn_sale_order_submit_check);
+		ActivityController<SaleOrderCheckActivity> controller = nextController(SaleOrderCheckActivity.class);
+		SaleOrderCheckActivity check = controller.get();
+		List<Map<String, String>> orders = ordersOf("3");
+		Map<String, String> order = orders.get(orders.size() - 1);
+		click(check, R.id.ll_pay_way_wechat);
+		click(check, R.id.btn_order_check_check);
+		next(WXPayEntryActivity.class);
+		assertEquals(check.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+		assertOrder(order, "0", "250");
+
+		// the Home key while paying, then "付款失败" on the page it opens
+		controller.pause();
+		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		HomeOutActivity out = next(HomeOutActivity.class);
+		click(out, R.id.tv_pay_fa);
+		answer(out.getString(R.string.pay_failed_repay));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		assertOrder(order, "0", "250");
+
+		controller.resume();
+		LocalWXAPI.setPaidForTest(true);
+		click(check, R.id.btn_order_check_check);
+		next(WXPayEntryActivity.class);
+		waitFor("the success page", () -> check.isFinishing());
+		next(SaleBuySuccessActivity.class);
+		assertOrder(order, "1", "50");
+		assertEquals(check.getString(R.string.ticket_not_use), check(myTrade(), order.get("GroupCode")));
 	}
 
 	// the rules of the order form: the login gate, an empty quantity, the stock, one flash-sale order per person

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,9 +22,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pelsatra.zx.app.xining.MyBusinessActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.SaleDetailActivity;
 import com.pelsatra.zx.app.xining.SaleListActivity;
@@ -34,6 +37,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -103,6 +107,29 @@ public abstract class SaleTestBase extends AppTest {
 		login(user, "123456");
 		TabActivity main = launch();
 		return tab(main, 3);
+	}
+
+	/** Me › My trade of the merchant "shop" (O10). */
+	protected MyBusinessActivity myTrade() throws Exception {
+		Activity me = openMe("shop");
+		click(me, R.id.tv_personal_trade);
+		return next(MyBusinessActivity.class);
+	}
+
+	/** The merchant types the coupon code and checks it: the tip the answer shows. */
+	protected String check(MyBusinessActivity trade, String code) throws Exception {
+		((EditText) trade.findViewById(R.id.et_psw)).setText(code);
+		click(trade, R.id.tv_juan_yan);
+		waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String tip = ((android.widget.TextView) dialog.findViewById(R.id.tv_tip_content)).getText().toString();
+		return tip;
+	}
+
+	/** Waits until the open tip dialog shows the expected text. */
+	protected void answer(String expected) throws Exception {
+		waitFor(expected, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& expected.equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString()));
 	}
 
 	/** Like next(), but hands back the controller, for screens the test leaves and comes back to. */

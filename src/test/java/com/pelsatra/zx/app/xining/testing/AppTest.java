@@ -22,6 +22,7 @@ import com.pelsatra.zx.app.xining.data.UserCenterDataManage;
 import com.pelsatra.zx.app.xining.manager.MessageManager;
 import com.pelsatra.zx.app.xining.model.UserModel;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
+import com.pelsatra.zx.app.xining.utils.WXPayTools;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +53,10 @@ public abstract class AppTest {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		MessageManager.manager = null;
+		// so does WXPayTools its line to WeChat, made with the app of the test that paid first
+		java.lang.reflect.Field wxPay = WXPayTools.class.getDeclaredField("instance");
+		wxPay.setAccessible(true);
+		wxPay.set(null, null);
 	}
 
 	/** The launcher's way in: SplashActivity, its fade to the end, then the main tabs it opens. */

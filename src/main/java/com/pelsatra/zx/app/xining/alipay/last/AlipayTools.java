@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 
 /**
  * 支付宝客户端支付：在子线程调起支付宝，结果字符串（resultStatus={9000};memo={..};result={..}）
@@ -57,6 +58,8 @@ public class AlipayTools {
 		sb.append("&subject=\"").append(subject).append("\"");
 		sb.append("&body=\"").append(body).append("\"");
 		sb.append("&total_fee=\"").append(price).append("\"");
+		// 支付宝把到账通知发到本站服务器的这个地址
+		sb.append("&notify_url=\"").append(ConstantParam.ALIPAY_NOTIFY_URL).append("\"");
 		sb.append("&service=\"mobile.securitypay.pay\"");
 		sb.append("&payment_type=\"1\"");
 		sb.append("&_input_charset=\"utf-8\"");
