@@ -5,10 +5,20 @@
  * request (SendAuth.Req) is answered at once that way with ERR_USER_CANCEL, unless a test called
  * setSignedInForTest(nickname): then the WeChat user of that nickname agrees, and the answer is ERR_OK
  * with the code that WeChat's server (the server stand-in, setting xining.weixin as the app's
- * ConstantParam.WX_API_URL) issues for that user at connect/oauth2/authorize. Other requests (share,
- * pay) are not sent: the app has no activity for a pay answer, so a pay request stays unpaid.
+ * ConstantParam.WX_API_URL) issues for that user at connect/oauth2/authorize. A pay request (PayReq) is
+ * answered through <package>.wxapi.WXPayEntryActivity: cancelled, unless a test called setPaidForTest(true);
+ * then WeChat's servers first post their notice of payment for the order (extData) to the merchant's notify
+ * page. Other requests (share) are not sent.
  */
 package com.tencent.mm.sdk.openapi;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,17 +29,16 @@ import android.os.Looper;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 
 import org.json.JSONObject;
 
 public class LocalWXAPI implements IWXAPI {
 
 	private static final String ENTRY_ACTIVITY = ".wxapi.WXEntryActivity";
+	private static final String PAY_ENTRY_ACTIVITY = ".wxapi.WXPayEntryActivity";
 
 	private static final String KEY_TYPE = "_wxapi_resp_type";
 	private static final String KEY_ERR_CODE = "_wxapi_resp_errcode";
@@ -39,7 +48,12 @@ public class LocalWXAPI implements IWXAPI {
 	private static final String KEY_CODE = "_wxapi_sendauth_resp_code";
 	private static final String KEY_STATE = "_wxapi_sendauth_resp_state";
 
+	private static final String KEY_EXT_DATA = "_wxapi_payresp_extdata";
+
 	private static final String TYPE_SEND_AUTH = "sendauth";
+	private static final String TYPE_PAY = "pay";
+
+	private static volatile boolean paidForTest = false;
 
 	private static volatile String nicknameForTest;
 
@@ -65,6 +79,9 @@ public class LocalWXAPI implements IWXAPI {
 
 	@Override
 	public boolean sendReq(BaseReq req) {
+		if (req instanceof PayReq) {
+			return pay((PayReq) req);
+		}
 		if (!(req instanceof SendAuth.Req)) {
 			return false;
 		}
@@ -82,7 +99,7 @@ public class LocalWXAPI implements IWXAPI {
 			context.startActivity(intent);
 			return true;
 		}
-		final String authorize = System.getProperty("xining.weixin", System.getProperty("xining.server", "http://127.0.0.1:18080/") + "weixin/")
+		final String authorize = ConstantParam.WX_API_URL
 				+ "connect/oauth2/authorize?appid=" + appId + "&scope=" + authReq.scope + "&nickname=";
 		new Thread(new Runnable() {
 			@Override
@@ -115,6 +132,13 @@ public class LocalWXAPI implements IWXAPI {
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		Bundle extras = intent == null ? null : intent.getExtras();
+		if (extras != null && TYPE_PAY.equals(extras.getString(KEY_TYPE))) {
+			PayResp resp = new PayResp();
+			resp.errCode = extras.getInt(KEY_ERR_CODE);
+			resp.extData = extras.getString(KEY_EXT_DATA);
+			handler.onResp(resp);
+			return true;
+		}
 		if (extras == null || !TYPE_SEND_AUTH.equals(extras.getString(KEY_TYPE))) {
 			return false;
 		}
@@ -127,5 +151,50 @@ public class LocalWXAPI implements IWXAPI {
 		resp.state = extras.getString(KEY_STATE);
 		handler.onResp(resp);
 		return true;
+	}
+
+	/** WeChat's pay page; its answer goes to the app's WXPayEntryActivity. */
+	private boolean pay(PayReq req) {
+		if (paidForTest) {
+			notifyMerchant(req.extData);
+		}
+		String packageName = context.getPackageName();
+		Intent intent = new Intent();
+		intent.setClassName(packageName, packageName + PAY_ENTRY_ACTIVITY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(KEY_TYPE, TYPE_PAY);
+		intent.putExtra(KEY_ERR_CODE, paidForTest ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+		intent.putExtra(KEY_EXT_DATA, req.extData);
+		context.startActivity(intent);
+		return true;
+	}
+
+	/**
+	 * WeChat's servers post the notice of payment (out_trade_no, result_code=SUCCESS) to the notify address
+	 * the merchant gave with its order: the app's setting.
+	 */
+	private static void notifyMerchant(String orderNum) {
+		try {
+			String form = "out_trade_no=" + URLEncoder.encode(orderNum, "UTF-8") + "&result_code=SUCCESS";
+			HttpURLConnection connection = (HttpURLConnection) new URL(ConstantParam.WX_PAY_NOTIFY_URL).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			connection.getResponseCode();
+			connection.disconnect();
+		} catch (IOException e) {
+			// the payment stands; WeChat would post the notice again later
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Test only: makes every later pay request answer paid. Nothing in the app calls it.
+	 */
+	public static void setPaidForTest(boolean paid) {
+		paidForTest = paid;
 	}
 }
