@@ -9,8 +9,6 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -138,21 +136,6 @@ public class ShortPostTest extends NewsTest {
 			assertEquals(stored("0"), ids(posts(list)));
 		} finally {
 			server.store().delete("newsjoke", row -> added.contains(row.get("JokeID")));
-		}
-	}
-
-	/** A finger drags the list up, a screen at a time, until its last row shows; each time it stops, then lifts. */
-	private void dragToEnd(ListView list) throws Exception {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
-			settle();
 		}
 	}
 
