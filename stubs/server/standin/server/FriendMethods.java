@@ -108,7 +108,7 @@ final class FriendMethods {
 					view.put("nickname", user.getOrDefault("nickname", ""));
 					view.put("userimg", user.getOrDefault("user_image", ""));
 					view.put("sex", user.getOrDefault("sex", ""));
-					view.put("distance", "");
+					view.put("distance", distanceTo(CURRENT.get(), user));
 					view.put("last_login_time", lastLogin(user));
 					return view;
 				});
@@ -147,18 +147,18 @@ final class FriendMethods {
 		return user == null ? new LinkedHashMap<>() : user;
 	}
 
-	/** view 里拿不到 Call：列表方法在调用开始时记下这次调用的数据 */
-	private static final ThreadLocal<Store> CURRENT = new ThreadLocal<>();
+	/** view 里拿不到 Call：列表方法在调用开始时记下这次调用 */
+	private static final ThreadLocal<Call> CURRENT = new ThreadLocal<>();
 
 	private static Store store(Methods m) {
-		return CURRENT.get();
+		return CURRENT.get().store;
 	}
 
 	/** m.list(...)，并让它的 view 能用 store(m) 读别的表 */
 	private static Methods.ListQuery list(Methods m, String service, String method, String table, String key) {
 		Methods.ListQuery query = m.list(service, method, table, key);
 		m.on(service, method, call -> {
-			CURRENT.set(call.store);
+			CURRENT.set(call);
 			try {
 				return query.handle(call);
 			} finally {
@@ -398,8 +398,6 @@ final class FriendMethods {
 		String mark = call.p("markstr");
 		String goal = call.p("goalIDstr");
 		String keyword = call.dec("keyword").trim();
-		double lat = number(call.p("lastr"));
-		double lng = number(call.p("lostr"));
 		long now = System.currentTimeMillis();
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, String> user : call.store.find("user", null)) {
@@ -428,10 +426,7 @@ final class FriendMethods {
 			view.put("lastlogintime", lastLogin(user));
 			view.put("shopid", user.getOrDefault("shop_id", ""));
 			view.put("attention", related(call.store, viewer, user.get("id"), "0") ? "1" : "0");
-			String userLat = user.get("lat");
-			String userLng = user.get("lng");
-			view.put("distince", userLat == null || userLng == null ? ""
-					: String.valueOf(Math.round(distance(lat, lng, number(userLat), number(userLng)))));
+			view.put("distince", distanceTo(call, user));
 			found.add(view);
 		}
 		found.sort(Comparator.comparingDouble(view -> {
@@ -471,6 +466,15 @@ final class FriendMethods {
 		} catch (ParseException e) {
 			return -1;
 		}
+	}
+
+	/** 用户离请求的位置 (lastr, lostr) 多少米（整数）；用户没有位置时 "" */
+	private static String distanceTo(Call call, Map<String, String> user) {
+		String userLat = user.get("lat");
+		String userLng = user.get("lng");
+		return userLat == null || userLng == null ? ""
+				: String.valueOf(Math.round(distance(number(call.p("lastr")), number(call.p("lostr")),
+						number(userLat), number(userLng))));
 	}
 
 	/** 两点间的距离（米） */

@@ -14,10 +14,15 @@ final class HomeMethods {
 	/** 分享一次给分享人加的积分 */
 	static final int SHARE_POINTS = 5;
 
+	/** 分享类型 → 分享内容的表和它的分享数列（列表上显示）：4 特产、5 名人、10 景区、11 和 12 段子 */
+	private static final String[][] SHARE_COUNTS = { { "4", "countryspecialty", "count_share" },
+			{ "5", "countryman", "count_share" }, { "10", "scenic", "count_share" }, { "11", "newsjoke", "ShareNum" },
+			{ "12", "newsjoke", "ShareNum" } };
+
 	static void register(Methods m) {
 		// 关于我们（AboutUsActivity → AboutUsModel 的 content，应用先 URL 解码），取最新的一条
 		m.model("System", "GetSystemDescribeInfoList", "describe", "Result").order("id", true);
-		// 分享成功（OnShareFinishListener）：记下这次分享，分享人加积分；没有这个用户时 101
+		// 分享成功（OnShareFinishListener）：记下这次分享，分享人加积分，分享的内容分享数加一；没有这个用户时 101
 		m.on("System", "AddShare", HomeMethods::addShare);
 	}
 
@@ -33,6 +38,15 @@ final class HomeMethods {
 		share.put("integral", String.valueOf(SHARE_POINTS));
 		share.put("addtime", Methods.now());
 		call.store.insert("share", share);
+		// 分享的内容分享数加一
+		for (String[] count : SHARE_COUNTS) {
+			Map<String, String> item = count[0].equals(call.p("type_str")) ? call.store.get(count[1], call.p("key_id")) : null;
+			if (item != null) {
+				Map<String, String> shared = new LinkedHashMap<>();
+				shared.put(count[2], String.valueOf(number(item.get(count[2])) + 1));
+				call.store.update(count[1], call.p("key_id"), shared);
+			}
+		}
 		long integral;
 		try {
 			integral = Long.parseLong(user.get("integral"));
@@ -43,5 +57,13 @@ final class HomeMethods {
 		changes.put("integral", String.valueOf(integral + SHARE_POINTS));
 		call.store.update("user", user.get("id"), changes);
 		return Methods.reply(Methods.OK);
+	}
+
+	private static long number(String value) {
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

@@ -323,7 +323,7 @@ final class HouseMethods {
 	}
 
 	/** 建一张没付的置顶订单，返回订单号 */
-	private static String newOrder(Store store, String type, String keyID, String userID) {
+	static String newOrder(Store store, String type, String keyID, String userID) {
 		Map<String, String> order = new LinkedHashMap<>();
 		order.put("typeid", type);
 		order.put("key_id", keyID);

@@ -271,7 +271,7 @@ final class JobMethods {
 		String id = call.store.insert("job", job);
 		Map<String, Object> answer = Methods.reply(Methods.OK, "result", id);
 		if ("1".equals(call.p("isTopStr"))) {
-			String order = "6" + System.currentTimeMillis() + id;
+			String order = HouseMethods.newOrder(call.store, "6", id, call.p("userIDStr"));
 			Map<String, String> changes = new LinkedHashMap<>();
 			changes.put("order_num", order);
 			call.store.update("job", id, changes);

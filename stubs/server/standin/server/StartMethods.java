@@ -26,9 +26,12 @@ final class StartMethods {
 				.eq("positionStr", "position").order("sort", false);
 		// 广告详情（AdverseInfoActivity）
 		m.model("System", "GetSystemAdvertiseModel", "advertise", "Result").key("idStr", "ID");
-		// 版本（JsonParse.getVersionModel 读 "result" 里的 address、edit_name、edition_num、updatecontent）
-		m.model("System", "GetVersion", "version", "result").eq("category_str", "category").order("id", true);
-		m.model("EmsCalllist", "GetVersion", "version", "result").eq("category_str", "category").order("id", true);
+		// 版本（JsonParse.getVersionModel 读 "result" 里的 address、edit_name、edition_num、updatecontent）；
+		// 应用照原样下载 address，所以答服务器上文件的完整地址（表里是相对于服务器根的路径）
+		m.model("System", "GetVersion", "version", "result").eq("category_str", "category").order("id", true)
+				.view(StartMethods::versionView);
+		m.model("EmsCalllist", "GetVersion", "version", "result").eq("category_str", "category").order("id", true)
+				.view(StartMethods::versionView);
 		// 个推 token：登录用户的 device_token
 		m.on("System", "UploadToken", call -> {
 			Map<String, String> changes = new LinkedHashMap<>();
@@ -189,5 +192,11 @@ final class StartMethods {
 		user.put("is_public", "1");
 		user.put("addtime", Methods.now());
 		return user;
+	}
+
+	/** 版本给应用：address 加上服务器地址 */
+	private static Object versionView(Map<String, String> row) {
+		row.put("address", System.getProperty("xining.server", "http://127.0.0.1:18080/") + row.get("address"));
+		return row;
 	}
 }

@@ -19,6 +19,8 @@ import java.util.function.Predicate;
 public class Store {
 	private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
 	private final Map<String, String> idColumns = new LinkedHashMap<>();
+	/** 每张表给过的最大数字编号（删掉的编号不再给） */
+	private final Map<String, Long> lastIds = new LinkedHashMap<>();
 
 	/**
 	 * 读种子文件。格式：
@@ -95,22 +97,22 @@ public class Store {
 		return column;
 	}
 
-	/** 插入一条记录的副本；没有编号时给它下一个编号（最大数字编号 + 1）。返回编号。 */
+	/** 插入一条记录的副本；没有编号时给它下一个编号（给过的最大数字编号 + 1，删掉的编号不再给）。返回编号。 */
 	public synchronized String insert(String table, Map<String, String> record) {
 		String idColumn = idColumn(table);
 		Map<String, String> copy = new LinkedHashMap<>();
 		String id = record.get(idColumn);
+		long max = lastIds.getOrDefault(table, 0L);
 		if (id == null || id.isEmpty()) {
-			long max = 0;
-			for (Map<String, String> row : tables.get(table)) {
-				try {
-					max = Math.max(max, Long.parseLong(row.get(idColumn)));
-				} catch (NumberFormatException e) {
-					// 不是数字的编号不参与
-				}
+			id = String.valueOf(++max);
+		} else {
+			try {
+				max = Math.max(max, Long.parseLong(id));
+			} catch (NumberFormatException e) {
+				// 不是数字的编号不参与
 			}
-			id = String.valueOf(max + 1);
 		}
+		lastIds.put(table, max);
 		copy.put(idColumn, id);
 		for (Map.Entry<String, String> entry : record.entrySet()) {
 			if (!entry.getKey().equals(idColumn)) {

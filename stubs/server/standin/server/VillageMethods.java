@@ -227,7 +227,8 @@ public final class VillageMethods {
 			return Methods.reply(result.isEmpty() ? Methods.FAIL : Methods.OK, "result", result);
 		});
 
-		// 乡村留言板（CountryChatActivity）：新的在前；GetMsgList 取编号大于 msg_id 的新留言
+		// 乡村留言板（CountryChatActivity）：新的在前；GetMsgList 是每 30 秒的刷新，界面用它的结果换掉整个留言板，
+		// 所以有编号大于 msg_id 的新留言时答整个留言板（新的在前），没有时答空
 		m.on("COUNTRY", "AddCountryMsg", call -> {
 			String user = call.p("userIDStr");
 			String content = call.p("content").trim();
@@ -251,8 +252,12 @@ public final class VillageMethods {
 		m.on("COUNTRY", "GetMsgList", call -> {
 			String country = call.p("country_id");
 			double after = number(call.p("msg_id"));
-			return messages(call, newestPage(call.store.find("countrymsg",
-					r -> country.equals(r.get("countryID")) && number(r.get("id")) > after), "id", "1"));
+			List<Map<String, String>> board = call.store.find("countrymsg", r -> country.equals(r.get("countryID")));
+			if (board.stream().noneMatch(r -> number(r.get("id")) > after)) {
+				board.clear();
+			}
+			board.sort(Comparator.comparingDouble((Map<String, String> r) -> number(r.get("id"))).reversed());
+			return messages(call, board);
 		});
 
 		// ---- 景区 ----

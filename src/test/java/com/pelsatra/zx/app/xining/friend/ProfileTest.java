@@ -3,6 +3,9 @@ package com.pelsatra.zx.app.xining.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.pelsatra.zx.app.xining.FriendInfoTabActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.PersonalCenterGetAttentionList;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.im.FriendInfoActivity;
 
 import org.junit.Test;
@@ -49,13 +53,18 @@ public class ProfileTest extends FriendAppTest {
 		assertEquals("0", rows("attention", "user_id", me).get(0).get("type"));
 		assertEquals(page.getString(R.string.c_attention), text(page, R.id.tv_attention));
 
-		// F8: Me › my follows lists the user
+		// F8: Me › my follows lists the user, at his distance from me (he is 0.005° north: 556 m)
 		TabActivity main = launch();
+		Map<String, String> position = new LinkedHashMap<String, String>();
+		position.put("lat", String.valueOf(ConstantParam.POSITION_LA + 0.005));
+		position.put("lng", String.valueOf(ConstantParam.POSITION_LO));
+		server.store().update("user", other, position);
 		click(tab(main, 3), R.id.tv_personal_attention);
 		PersonalCenterGetAttentionList follows = next(PersonalCenterGetAttentionList.class);
 		ListView list = (ListView) follows.findViewById(R.id.listview);
 		waitFor("my follows", () -> list.getAdapter() != null && data(list).getCount() == 1);
 		assertEquals("被关注的人", rowText(list, 0, R.id.tv_car_list_brand));
+		assertTrue(rowText(list, 0, R.id.tv_car_list_info).startsWith("556米 |"));
 
 		// F7 unfollow
 		click(page, R.id.ll_attention);

@@ -59,7 +59,7 @@ public class SettingsTest extends HomeAppTest {
 		version.put("category", "0");
 		version.put("edition_num", "2.0");
 		version.put("edit_name", "2.0");
-		version.put("address", apk);
+		version.put("address", "UploadFiles/apk/xining.apk");
 		version.put("updatecontent", "修复已知问题");
 		String id = server.store().insert("version", version);
 		try {

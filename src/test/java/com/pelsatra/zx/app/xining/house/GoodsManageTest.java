@@ -1,6 +1,7 @@
 package com.pelsatra.zx.app.xining.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Map;
@@ -71,5 +72,12 @@ public class GoodsManageTest extends OldAppTest {
 		settle();
 		assertEquals(detail.getString(R.string.delete_success), toast());
 		assertNull(server.store().get("oldgoods", id));
+
+		// my next listing's promotion is an order of its own, not the deleted one's
+		String again = myGoods(title + " 新");
+		click(openMine(title + " 新"), R.id.tv_main_base_tab1);
+		String againOrder = next(TopPublishActivity.class).getIntent().getStringExtra("order_num");
+		assertNotEquals(order.get("order_num"), againOrder);
+		assertEquals(again, server.store().first("toporder", "order_num", againOrder).get("key_id"));
 	}
 }

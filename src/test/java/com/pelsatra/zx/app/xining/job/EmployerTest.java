@@ -34,6 +34,8 @@ import com.pelsatra.zx.app.xining.PersonalGetResumeList;
 import com.pelsatra.zx.app.xining.PersonalHotPostActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.TopPublishActivity;
+import com.pelsatra.zx.app.xining.TopPublishPayCheckActivity;
+import com.pelsatra.zx.app.xining.TopPublishTimeActivity;
 import com.pelsatra.zx.app.xining.model.GetResumeListModel;
 import com.pelsatra.zx.app.xining.model.MycollectModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
@@ -152,6 +154,18 @@ public class EmployerTest extends JobAppTest {
 		assertEquals("0", topJob.get("istop"));
 		assertEquals(topJob.get("order_num"), order.getIntent().getStringExtra("order_num"));
 		assertEquals("6", order.getIntent().getStringExtra("typestr"));
+		// the 7-day time and "pay": the order in toporder takes it, the payment screen opens
+		click(order, R.id.toppub_time);
+		TopPublishTimeActivity times = next(TopPublishTimeActivity.class);
+		tapRow((ListView) times.findViewById(R.id.listview_time), 0);
+		shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(times).getResultIntent());
+		click(order, R.id.tv_toppub_topay);
+		next(TopPublishPayCheckActivity.class);
+		Map<String, String> placed = server.store().first("toporder", "order_num", topJob.get("order_num"));
+		assertEquals(topJob.get("ID"), placed.get("key_id"));
+		assertEquals("6", placed.get("topid"));
+		assertEquals("10", placed.get("fees"));
 	}
 
 	/** J12: Me › my hiring › published: hide, applicants, view, edit and delete a posting. */

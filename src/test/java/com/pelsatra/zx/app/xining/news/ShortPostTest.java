@@ -135,6 +135,7 @@ public class ShortPostTest extends NewsTest {
 		String id = posts(list).get(0).getJokeID();
 		int likes = Integer.parseInt(post(id).get("SupportNum"));
 		int reports = Integer.parseInt(post(id).get("ReportNum"));
+		int shares = Integer.parseInt(post(id).get("ShareNum"));
 		View row = firstRow(list);
 
 		row.findViewById(R.id.tv_news_ar_like).performClick();
@@ -156,6 +157,10 @@ public class ShortPostTest extends NewsTest {
 		waitFor("the share", () -> !server.store().find("share", share -> id.equals(share.get("key_id"))
 				&& "12".equals(share.get("type_id")) && userId().equals(share.get("user_id"))).isEmpty());
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.share_su_add_integer)));
+		// the post's share count rose, as the list shows it
+		assertEquals(String.valueOf(shares + 1), post(id).get("ShareNum"));
+		View again = firstRow(list(channel(openNews(), R.id.rb_news_tab_ar), R.id.rb_news_ar_tab_hot));
+		assertEquals(String.valueOf(shares + 1), ((TextView) again.findViewById(R.id.tv_news_ar_share)).getText().toString());
 	}
 
 	/** N9: in a post, a text comment and collect; in its comments, a spoken comment; the comments list them. */

@@ -62,7 +62,7 @@ public class SaleDetailTest extends SaleTestBase {
 		assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals("现价：49.00元", text(detail, R.id.tv_sale_detail_now_price));
 		assertEquals("88.00元", text(detail, R.id.tv_sale_detail_old_price));
-		assertTrue(text(detail, R.id.tv_group_brief).contains("小吃拼盘 1 份"));
+		assertEquals("小吃拼盘 1 份、酿皮 2 份、酸奶 2 杯", text(detail, R.id.tv_group_brief));
 		assertEquals("夏都小吃店", text(detail, R.id.tv_sale_detail_shop_name));
 		assertEquals("城中区莫家街18号", text(detail, R.id.tv_sale_detail_shop_biref));
 		Screens.save(detail, "sale_detail");

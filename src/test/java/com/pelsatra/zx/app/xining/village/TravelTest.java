@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +80,14 @@ public class TravelTest extends VillageAppTest {
 		click(comments, R.id.tv_send_msg);
 		waitFor("the comment", () -> server.store().first("sceniccomment", "Content", "湖边的油菜花开了") != null);
 		assertEquals("2", server.store().first("sceniccomment", "Content", "湖边的油菜花开了").get("ScenicAreaID"));
+
+		// sharing it raises its share count
+		String shared = String.valueOf(Integer.parseInt(server.store().get("scenic", "2").get("count_share")) + 1);
+		list.getChildAt(1).findViewById(R.id.tv_trans).performClick();
+		settle();
+		AdapterView<?> media = (AdapterView<?>) windowView(R.id.gridview);
+		media.performItemClick(media.getAdapter().getView(0, null, media), 0, 0);
+		waitFor("the share", () -> shared.equals(server.store().get("scenic", "2").get("count_share")));
 	}
 
 	// R2

@@ -2,12 +2,17 @@ package com.pelsatra.zx.app.xining.village;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.pelsatra.zx.app.xining.CountryChatActivity;
@@ -66,6 +71,18 @@ public class VillageBoardTest extends VillageAppTest {
 		assertEquals("1", row.get("userID"));
 		assertTrue(Screens.texts(list.getAdapter().getView(before, null, list)).contains("周末去鲁沙尔镇赶集"));
 		assertEquals("", text(board, R.id.et_msg));
+
+		// the 30-second polls: the board keeps every post, mine too
+		for (int poll = 0; poll < 3; poll++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+			settle();
+		}
+		assertEquals(before + 1, list.getAdapter().getCount());
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i <= before; i++) {
+			shown.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));
+		}
+		assertTrue(shown.contains("周末去鲁沙尔镇赶集") && shown.contains("欢迎大家来鲁沙尔镇做客。"));
 		Screens.save(village, "village_board");
 	}
 }
