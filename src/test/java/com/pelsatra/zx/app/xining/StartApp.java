@@ -34,6 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer.ensureStarted();
+		Screens.prepare();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show(splash, "1-splash");
 		// the fade runs as the screen is drawn; its end opens the main tabs

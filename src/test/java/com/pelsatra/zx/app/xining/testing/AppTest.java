@@ -56,6 +56,7 @@ public abstract class AppTest {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		MessageManager.manager = null;
+		Screens.prepare();
 		// so does WXPayTools its line to WeChat, made with the app of the test that paid first
 		java.lang.reflect.Field wxPay = WXPayTools.class.getDeclaredField("instance");
 		wxPay.setAccessible(true);

@@ -2,6 +2,7 @@ package com.pelsatra.zx.app.xining.testing;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,15 @@ import android.widget.TextView;
 
 /** What a person sees of a screen: its visible texts, and a PNG of it under target/screens. */
 public class Screens {
+
+	/**
+	 * Native graphics makes its table of NIO buffer classes on first use. Made here, on the main thread,
+	 * before a screen's image threads start, they don't race to make it (a race aborts the JVM with
+	 * "Class not found: java/nio/...").
+	 */
+	public static void prepare() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
 
 	/** The texts of the visible TextViews (buttons and edit fields too), in layout order. */
 	public static List<String> texts(View view) {
