@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.pelsatra.zx.app.xining.JobAddJobRecruitmentActivity;
 import com.pelsatra.zx.app.xining.JobCkeckRecruitmentActivity;
 import com.pelsatra.zx.app.xining.JobGetCollectResumeListActivity;
@@ -162,11 +163,19 @@ public class EmployerTest extends JobAppTest {
 		shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(times).getResultIntent());
 		click(order, R.id.tv_toppub_topay);
-		next(TopPublishPayCheckActivity.class);
+		TopPublishPayCheckActivity pay = next(TopPublishPayCheckActivity.class);
 		Map<String, String> placed = server.store().first("toporder", "order_num", topJob.get("order_num"));
 		assertEquals(topJob.get("ID"), placed.get("key_id"));
 		assertEquals("6", placed.get("topid"));
 		assertEquals("10", placed.get("fees"));
+		// paid with Alipay (the test's own call): its notice puts the posting on top
+		PayTask.setPaidForTest(true);
+		try {
+			click(pay, R.id.tv_toppub_order_sure);
+			waitFor("the posting on top", () -> "1".equals(server.store().first("job", "Title", topTitle).get("istop")));
+		} finally {
+			PayTask.setPaidForTest(false);
+		}
 	}
 
 	/** J12: Me › my hiring › published: hide, applicants, view, edit and delete a posting. */
