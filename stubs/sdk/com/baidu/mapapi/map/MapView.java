@@ -23,6 +23,20 @@ public class MapView extends FrameLayout {
 		map = new BaiduMap(this);
 	}
 
+	/**
+	 * A map view takes the room it is given, as the real one's surface does, not the size of its
+	 * (empty) content.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(given(widthMeasureSpec), given(heightMeasureSpec));
+	}
+
+	private static int given(int measureSpec) {
+		return MeasureSpec.getMode(measureSpec) == MeasureSpec.AT_MOST
+				? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), MeasureSpec.EXACTLY) : measureSpec;
+	}
+
 	public BaiduMap getMap() {
 		return map;
 	}
