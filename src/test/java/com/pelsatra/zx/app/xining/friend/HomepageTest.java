@@ -1,6 +1,7 @@
 package com.pelsatra.zx.app.xining.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -34,6 +35,8 @@ public class HomepageTest extends FriendAppTest {
 		CircleTabActivity home = homepage();
 		waitFor("my profile", () -> "主页主人".equals(text(home, R.id.tv_name)));
 		assertEquals(user(me).get("loginname"), text(home, R.id.tv_user_loginname));
+		// the account row has its own label
+		assertNotEquals(text(home, R.id.tv_loginname), text(home, R.id.tv_account));
 		assertEquals("签名一句", text(home, R.id.tv_user_signature));
 		screen(home, "homepage");
 		click(home, R.id.tv_friend_circle);

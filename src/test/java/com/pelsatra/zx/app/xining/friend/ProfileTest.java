@@ -75,7 +75,7 @@ public class ProfileTest extends FriendAppTest {
 		clickWindow(R.id.tv_check_sure);
 		waitFor("the block", () -> rows("attention", "user_id", me).size() == 1);
 		assertEquals("1", rows("attention", "user_id", me).get(0).get("type"));
-		assertEquals(page.getString(R.string.attention_su), toast());
+		assertEquals(page.getString(R.string.black_success), toast());
 
 		click(page, R.id.tv_user_oper);
 		tapWindowItem(R.id.listview, 1);

@@ -39,6 +39,7 @@ public class HouseBrowseTest extends HouseAppTest {
 		assertEquals(forSale.size(), data(list).getCount());
 		assertEquals("1", server.store().first("house", "title", rowText(list, 0, R.id.tv_house_list_name)).get("istop"));
 		Screens.save(houses, "house_list");
+		assertEquals(houses.getString(R.string.house_select), text(houses, R.id.tv_main_base_tab3));
 
 		// area 城中区
 		click(houses, R.id.tv_main_base_tab1);

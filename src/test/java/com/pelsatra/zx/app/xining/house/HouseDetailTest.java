@@ -34,6 +34,8 @@ public class HouseDetailTest extends HouseAppTest {
 		tapRow(list, 0);
 		HouseDetailActivity detail = next(HouseDetailActivity.class);
 		Screens.save(detail, "house_detail");
+		// the "more" icon has a size
+		assertTrue(detail.findViewById(R.id.tv_base_top_more).getHeight() > 1);
 
 		Map<String, String> row = server.store().first("house", "title", title);
 		assertEquals(title, text(detail, R.id.tv_house_name));

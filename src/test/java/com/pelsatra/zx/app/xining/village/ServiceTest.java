@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelsatra.zx.app.xining.R;
@@ -72,6 +73,7 @@ public class ServiceTest extends VillageAppTest {
 		GridView grid = (GridView) service.findViewById(R.id.gv_calltype);
 		assertEquals(server.store().find("netookclass", r -> "3".equals(r.get("type"))).size(), grid.getAdapter().getCount());
 		Screens.save(service, "service_main");
+		assertTrue(((ImageView) service.findViewById(R.id.img_service_ems)).getDrawable().getIntrinsicWidth() > 1);
 
 		tapCategory(service, "餐饮外卖");
 		ServiceCallListActivity providers = next(ServiceCallListActivity.class);

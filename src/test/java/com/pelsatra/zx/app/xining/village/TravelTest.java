@@ -61,6 +61,7 @@ public class TravelTest extends VillageAppTest {
 		ListView list = spots(travel);
 		assertEquals(server.store().find("scenic", null).size(), list.getAdapter().getCount());
 		Screens.save(travel, "travel_list");
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_praise)).getCompoundDrawables()[0] != null);
 		View lake = list.getChildAt(1);
 		assertEquals("青海湖", ((TextView) lake.findViewById(R.id.scenic_lv_tv)).getText().toString());
 		String likes = server.store().get("scenic", "2").get("GreatNum");
@@ -150,6 +151,8 @@ public class TravelTest extends VillageAppTest {
 		assertTrue(baidu.getOverlays().size() > 0);
 		assertEquals(BaseMapActivity.SEARCH_WALKING, map.getSearchType());
 		Screens.save(map, "travel_map");
+		// the map fills the screen between the top bar and the route buttons
+		assertTrue(map.findViewById(R.id.mapview).getHeight() > 1280 / 2);
 
 		click(map, R.id.img_user_loc);
 		assertEquals(36.6171, baidu.getMapStatus().target.latitude, 1e-6);
