@@ -88,7 +88,7 @@ public class ScenicListAdapter extends SimpleBaseAdapter<ScenicModel> {
 		
 		viewHolder.nameTextView.setText(DecodeUtils.decode(model.getTitle()));
 		viewHolder.praiseTextView.setText(DecodeUtils.decode(model.getGreatNum()));
-		viewHolder.transTextView.setText(DecodeUtils.decode(model.getVisitNum()));
+		viewHolder.transTextView.setText(DecodeUtils.decode(model.getCount_share()));
 		viewHolder.commenTextView.setText(DecodeUtils.decode(model.getCount_comment()));
 		
 		// A new listener is made on every bind so the tap carries this row's id and position, not

@@ -92,6 +92,7 @@ public class TravelTest extends VillageAppTest {
 		AdapterView<?> media = (AdapterView<?>) windowView(R.id.gridview);
 		media.performItemClick(media.getAdapter().getView(0, null, media), 0, 0);
 		waitFor("the share", () -> shared.equals(server.store().get("scenic", "2").get("count_share")));
+		assertEquals(shared, ((TextView) spots(openTravel()).getChildAt(1).findViewById(R.id.tv_trans)).getText().toString());
 	}
 
 	// R1: 33 spots; the list shows a page of 30, and after scrolling to its end all 33
