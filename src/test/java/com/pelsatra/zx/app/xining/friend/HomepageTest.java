@@ -15,6 +15,7 @@ import com.pelsatra.zx.app.xining.CircleTabActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.SelectCircleTypeActivity;
 import com.pelsatra.zx.app.xining.UserInfoUpdateActivity;
+import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +50,13 @@ public class HomepageTest extends FriendAppTest {
 		click(home, R.id.tv_material);
 		click(home, R.id.ll_more);
 		UserInfoUpdateActivity edit = next(UserInfoUpdateActivity.class);
+		// the account row reads 账号： once, then the account
+		String account = user(me).get("user_name");
+		waitFor("the account", () -> text(edit, R.id.tv_account_et_number).contains(account));
+		List<String> texts = Screens.texts(edit.getWindow().getDecorView());
+		assertEquals(1, texts.stream().filter(t -> t.contains("账号：")).count());
+		assertEquals(1, texts.stream().filter(t -> t.contains(account)).count());
+		assertEquals(account, text(edit, R.id.tv_account_et_number));
 		type(edit, R.id.et_user_nickname, "新的昵称");
 		type(edit, R.id.et_user_intrest, "骑行");
 		// a new avatar from the camera
