@@ -92,6 +92,8 @@ public class SaleMerchantTest extends SaleTestBase {
 	@Test
 	public void salesSummaryPerProduct() throws Exception {
 		order("1", "3", "1", "168.00", "168.00", "0");
+		order("1", "3", "0", "168.00", "168.00", "0");
+		Map<String, String> usable = order("1", "3", "2", "168.00", "168.00", "0");
 		MyBusinessActivity trade = myTrade();
 		click(trade, R.id.tv_base_top_more);
 		PersonalGoodsCountListActivity summary = next(PersonalGoodsCountListActivity.class);
@@ -117,5 +119,9 @@ public class SaleMerchantTest extends SaleTestBase {
 		int all = server.store().find("grouporder", r -> "3".equals(r.get("goods_id"))).size();
 		assertEquals(all, rows(manage).size());
 		assertEquals("共" + all + "条订单", text(orders, R.id.tv_goods_count));
+		// only the used order (State 2) offers 申请结算; the unpaid (State 0) and paid ones don't
+		for (java.util.List<String> row : rows(manage)) {
+			assertEquals(row.toString(), row.contains("订单号：" + usable.get("GroupCode")), row.contains("申请结算"));
+		}
 	}
 }

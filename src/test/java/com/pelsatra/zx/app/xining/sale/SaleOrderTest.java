@@ -63,6 +63,8 @@ public class SaleOrderTest extends SaleTestBase {
 		testUserWithPoints("120");
 		SaleOrderSubmitActivity submit = buy("双人套餐");
 		assertEquals("48.0元", text(submit, R.id.tv_sale_order_submit_price_all));
+		// the points this order spends
+		assertEquals("本次购买将使用100积分", text(submit, R.id.tv_pay_tip));
 		int before = ordersOf("1").size();
 		click(submit, R.id.btn_sale_order_submit_check);
 		SaleOrderCheckActivity check = next(SaleOrderCheckActivity.class);
