@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -86,6 +88,11 @@ public class ShortPostTest extends NewsTest {
 		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
+	/** The colour at the middle of the dot before a row's count. */
+	private static int dot(View row, int count) {
+		return ((BitmapDrawable) ((TextView) row.findViewById(count)).getCompoundDrawables()[0]).getBitmap().getPixel(12, 12);
+	}
+
 	/** N7: the article channel's hot, new and random posts; the voice channel's; then a post in full. */
 	@Test
 	public void shortPostsByChannelAndOrder() throws Exception {
@@ -157,9 +164,14 @@ public class ShortPostTest extends NewsTest {
 		int reports = Integer.parseInt(post(id).get("ReportNum"));
 		int shares = Integer.parseInt(post(id).get("ShareNum"));
 		View row = firstRow(list);
+		// like, report, share and comment each have a dot of their own colour; once liked, the like dot changes
+		int plain = dot(row, R.id.tv_news_ar_like);
+		assertEquals(4, new TreeSet<Integer>(Arrays.asList(plain, dot(row, R.id.tv_news_ar_no_like),
+				dot(row, R.id.tv_news_ar_share), dot(row, R.id.tv_news_ar_comment))).size());
 
 		row.findViewById(R.id.tv_news_ar_like).performClick();
 		waitFor("the like", () -> ShadowToast.showedToast(context.getString(R.string.like_success)));
+		assertTrue(dot(row, R.id.tv_news_ar_like) != plain);
 		assertEquals(String.valueOf(likes + 1), post(id).get("SupportNum"));
 		assertEquals(String.valueOf(likes + 1), ((TextView) firstRow(list).findViewById(R.id.tv_news_ar_like)).getText().toString());
 		row.findViewById(R.id.tv_news_ar_like).performClick();
