@@ -1,5 +1,7 @@
 package standin.server;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -272,7 +274,8 @@ final class HouseMethods {
 			return Methods.reply(Methods.OK, "result", newOrder(call.store, type, call.p("keyIDStr"),
 					s(item, "user_id")));
 		});
-		// TopPublishActivity 去支付：订单记下所选时长和金额。101 没有这个订单（或不是这个用户的）或时长不对，103 已付过
+		// TopPublishActivity 去支付：订单记下所选时长和金额。101 没有这个订单（或不是这个用户的）或时长不对，103 已付过；
+		// 没选时长（TopIDStr 为空）答 100 什么也不记，页面自己提示“请选择置顶时长”
 		m.on("System", "UpdateTopInfo", call -> {
 			Map<String, String> order = order(call.store, call.p("OrderNum"));
 			if (order == null || !call.p("userIDStr").equals(order.get("user_id"))) {
@@ -280,6 +283,9 @@ final class HouseMethods {
 			}
 			if ("1".equals(order.get("paid"))) {
 				return Methods.reply("103");
+			}
+			if (call.p("TopIDStr").isEmpty()) {
+				return Methods.reply(Methods.OK);
 			}
 			Map<String, String> time = call.store.get("toptime", call.p("TopIDStr"));
 			if (time == null || !time.get("typeid").equals(order.get("typeid"))) {
@@ -303,11 +309,22 @@ final class HouseMethods {
 		});
 	}
 
-	/** 支付平台的到账通知（StandInServer 的 Notify/ 页）：订单记为已付款，选好了时长的随即置顶；false 为没有这个置顶订单 */
+	/**
+	 * 支付平台的到账通知（StandInServer 的 Notify/ 页）：订单记为已付款，选好了时长的随即置顶；false 为没有这个置顶订单。
+	 * 头一次记为已付款时给用户加付款成功页说的“获得N积分”：N 是费用（两位小数）四舍五入的整数
+	 */
 	static boolean notified(Store store, String orderNum, String paymentType) {
 		Map<String, String> order = order(store, orderNum);
 		if (order == null) {
 			return false;
+		}
+		Map<String, String> user = store.get("user", order.get("user_id"));
+		if (!"1".equals(order.get("paid")) && user != null && !s(order, "fees").isEmpty()) {
+			long points = new BigDecimal(order.get("fees")).setScale(2, RoundingMode.HALF_UP)
+					.setScale(0, RoundingMode.HALF_UP).longValue();
+			Map<String, String> userChanges = new LinkedHashMap<>();
+			userChanges.put("integral", String.valueOf((long) number(user.get("integral"), 0) + points));
+			store.update("user", user.get("id"), userChanges);
 		}
 		Map<String, String> changes = new LinkedHashMap<>();
 		changes.put("paid", "1");

@@ -344,7 +344,7 @@ final class SaleMethods {
 		}
 	}
 
-	/** 记为已付款：扣用户的积分、商品的库存，加销量 */
+	/** 记为已付款：扣用户用掉的积分，加所付的整元数（购买成功页说的“获得N积分”），扣商品的库存，加销量 */
 	private static void pay(Store store, Map<String, String> order, String paymentType) {
 		Map<String, String> changes = new LinkedHashMap<>();
 		changes.put("State", "1");
@@ -355,7 +355,8 @@ final class SaleMethods {
 		Map<String, String> user = store.get("user", order.get("user_id"));
 		if (user != null) {
 			Map<String, String> userChanges = new LinkedHashMap<>();
-			long left = (long) number(user.get("integral"), 0) - (long) number(order.get("Integral"), 0);
+			long left = (long) number(user.get("integral"), 0) - (long) number(order.get("Integral"), 0)
+					+ Math.max(0, (long) number(order.get("PaymentTotalPrice"), 0));
 			userChanges.put("integral", String.valueOf(Math.max(0, left)));
 			store.update("user", user.get("id"), userChanges);
 		}

@@ -42,6 +42,17 @@ public class TopPublishTest extends HouseAppTest {
 
 	/** My new house, its detail from Me › my publications, then "top" and the 7-day time: the order form. */
 	TopPublishActivity orderForMyHouse(String title) throws Exception {
+		TopPublishActivity top = orderFormForMyHouse(title);
+		click(top, R.id.toppub_time);
+		TopPublishTimeActivity times = next(TopPublishTimeActivity.class);
+		tapRow((ListView) times.findViewById(R.id.listview_time), 0);
+		returnResult(top, times);
+		assertEquals("置顶7天", text(top, R.id.tv_toppub_time));
+		return top;
+	}
+
+	/** My new house, its detail from Me › my publications, then "top": the order form, no time chosen yet. */
+	TopPublishActivity orderFormForMyHouse(String title) throws Exception {
 		Map<String, String> row = new LinkedHashMap<String, String>();
 		row.put("supplytypeid", "1");
 		row.put("housetypeid", "2");
@@ -63,12 +74,13 @@ public class TopPublishTest extends HouseAppTest {
 		click(detail, R.id.tv_main_base_tab1);
 		TopPublishActivity top = next(TopPublishActivity.class);
 		assertEquals(java.util.Arrays.asList(top.getString(R.string.toppub_time), top.getString(R.string.time_select)), texts(top.findViewById(R.id.toppub_time)));
-		click(top, R.id.toppub_time);
-		TopPublishTimeActivity times = next(TopPublishTimeActivity.class);
-		tapRow((ListView) times.findViewById(R.id.listview_time), 0);
-		returnResult(top, times);
-		assertEquals("置顶7天", text(top, R.id.tv_toppub_time));
 		return top;
+	}
+
+	/** The Me tab (it reads the user from the server as it opens) shows the test user with these points. */
+	void assertMePoints(long points) throws Exception {
+		Activity me = tab(launch(), 3);
+		waitFor("积分：" + points + " on the Me tab", () -> text(me, R.id.tv_user_type).endsWith("积分：" + points));
 	}
 
 	Map<String, String> order(String title) {
@@ -86,6 +98,7 @@ public class TopPublishTest extends HouseAppTest {
 	public void createTheOrderThenPayUnpaidCancelledAndPaid() throws Exception {
 		String title = "置顶的房屋 " + System.nanoTime() % 100000;
 		TopPublishActivity top = orderForMyHouse(title);
+		long points = Long.parseLong(server.store().get("user", "1").get("integral"));
 		// T1: the order holds the chosen time and fee
 		click(top, R.id.tv_toppub_topay);
 		TopPublishPayCheckActivity pay = next(TopPublishPayCheckActivity.class);
@@ -104,6 +117,7 @@ public class TopPublishTest extends HouseAppTest {
 		next(WXPayEntryActivity.class);
 		assertEquals(pay.getString(R.string.pay_failed), toast());
 		assertPaidAndOnTop(title, "0", "0");
+		assertMePoints(points);
 
 		// Alipay paid (the test's own call): its notice puts the house on top; the success page, whose "see
 		// result" opens my houses
@@ -114,14 +128,30 @@ public class TopPublishTest extends HouseAppTest {
 		assertPaidAndOnTop(title, "1", "1");
 		TopPublishOrderSuccessActivity success = next(TopPublishOrderSuccessActivity.class);
 		assertEquals(title, text(success, R.id.tv_topalready_info));
+		// the points the page names (the fee, 10) are the user's
+		assertEquals("支付成功，获得10积分", text(success, R.id.tv_toppub_buysuccess));
 		click(success, R.id.btn_toppub_seeresult);
 		next(PersonalHouseListActivity.class);
+		assertMePoints(points + 10);
+	}
+
+	// "pay" with no time chosen: the server records nothing, the form asks for the time
+	@Test
+	public void payWithNoTimeChosen() throws Exception {
+		String title = "没选时长的房屋 " + System.nanoTime() % 100000;
+		TopPublishActivity top = orderFormForMyHouse(title);
+		click(top, R.id.tv_toppub_topay);
+		assertEquals(top.getString(R.string.pubtime_empty), toast());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(null, order(title).get("topid"));
+		assertEquals(null, order(title).get("fees"));
 	}
 
 	@Test
 	public void confirmAfterLeavingMidPaymentThenPayByWechat() throws Exception {
 		String title = "离开支付的房屋 " + System.nanoTime() % 100000;
 		TopPublishActivity top = orderForMyHouse(title);
+		long points = Long.parseLong(server.store().get("user", "1").get("integral"));
 		click(top, R.id.tv_toppub_topay);
 		Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<TopPublishPayCheckActivity> controller = Robolectric
@@ -153,9 +183,10 @@ public class TopPublishTest extends HouseAppTest {
 		next(TopPublishOrderSuccessActivity.class);
 		assertPaidAndOnTop(title, "1", "1");
 		assertEquals("1", server.store().first("house", "title", title).get("topid"));
-		// then "paid" on the page after leaving confirms it
+		// then "paid" on the page after leaving confirms it; the fee's points were given once
 		HomeOutActivity again = Robolectric.buildActivity(HomeOutActivity.class, out.getIntent()).setup().get();
 		click(again, R.id.tv_pay_su);
 		next(TopPublishOrderSuccessActivity.class);
+		assertMePoints(points + 10);
 	}
 }

@@ -86,7 +86,15 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals("1", paid.get("State"));
 		assertEquals("100", paid.get("Integral"));
 		assertEquals("20", server.store().get("user", "1").get("integral"));
+		// paid wholly with points: the page names no points, and none are given
+		assertEquals(success.getString(R.string.sale_buy_success_), text(success, R.id.tv_sale_buy_success));
 		assertEquals(paid.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
+	}
+
+	/** The Me tab (it reads the user from the server as it opens) shows the test user with these points. */
+	private void assertMePoints(String points) throws Exception {
+		android.app.Activity me = tab(launch(), 3);
+		waitFor("积分：" + points + " on the Me tab", () -> text(me, R.id.tv_user_type).endsWith("积分：" + points));
 	}
 
 	/** The order's State and the test user's points, as the server holds them. */
@@ -111,6 +119,7 @@ public class SaleOrderTest extends SaleTestBase {
 		waitFor("the unpaid answer", () -> check.getString(R.string.pay_order_fa).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!check.isFinishing());
 		assertOrder(order, "0", "250");
+		assertMePoints("250");
 		PayTask.setPaidForTest(true);
 		click(check, R.id.btn_order_check_check);
 		SaleBuySuccessActivity success = next(SaleBuySuccessActivity.class);
@@ -118,7 +127,10 @@ public class SaleOrderTest extends SaleTestBase {
 		assertTrue(text(success, R.id.tv_sale_buy_pick_code).contains(order.get("GroupCode")));
 		assertEquals(order.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
 		Screens.save(success, "sale_buy_success");
-		assertOrder(order, "1", "50");
+		// 200 points spent, the 166 whole yuan paid earn the 166 the page names
+		assertEquals("购买成功，获得166积分", text(success, R.id.tv_sale_buy_success));
+		assertOrder(order, "1", "216");
+		assertMePoints("216");
 	}
 
 	// O7 by WeChat Pay, T3: cancelled, and "付款失败" after leaving mid-payment, leave the order unpaid; paid (the
@@ -152,7 +164,7 @@ public class SaleOrderTest extends SaleTestBase {
 		next(WXPayEntryActivity.class);
 		waitFor("the success page", () -> check.isFinishing());
 		next(SaleBuySuccessActivity.class);
-		assertOrder(order, "1", "50");
+		assertOrder(order, "1", "216");
 		assertEquals(check.getString(R.string.ticket_not_use), check(myTrade(), order.get("GroupCode")));
 	}
 
