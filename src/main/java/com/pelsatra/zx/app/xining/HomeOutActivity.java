@@ -54,6 +54,8 @@ public class HomeOutActivity extends BaseActivity implements View.OnClickListene
 						intent.setClass(HomeOutActivity.this, SaleBuySuccessActivity.class);
 						intent.putExtra("goods_name", goods_name);
 						intent.putExtra("group_code", group_code);
+						intent.putExtra("price_all", getIntent().getStringExtra("price_all"));
+						intent.putExtra("type", getIntent().getStringExtra("type"));
 					}
 					else{
 						intent.setClass(HomeOutActivity.this, TopPublishOrderSuccessActivity.class);

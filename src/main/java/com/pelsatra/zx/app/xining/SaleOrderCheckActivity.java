@@ -327,6 +327,8 @@ public class SaleOrderCheckActivity extends MainBaseActivity implements View.OnC
 						i.putExtra("pay_type", payment_type);
 						i.putExtra("goods_name", getIntent().getStringExtra("goods_name"));
 						i.putExtra("group_code", getIntent().getStringExtra("group_code"));
+						i.putExtra("price_all", getIntent().getStringExtra("price_all"));
+						i.putExtra("type", getIntent().getStringExtra("type"));
 						startActivity(i);
 					}
 				}  

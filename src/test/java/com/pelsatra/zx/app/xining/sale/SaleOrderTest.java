@@ -26,6 +26,7 @@ import com.tencent.mm.sdk.openapi.LocalWXAPI;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,10 @@ public class SaleOrderTest extends SaleTestBase {
 		next(WXPayEntryActivity.class);
 		waitFor("the success page", () -> check.isFinishing());
 		next(SaleBuySuccessActivity.class);
+		assertOrder(order, "1", "216");
+		// then "paid" on the page after leaving opens the success page too; the points were given once
+		click(Robolectric.buildActivity(HomeOutActivity.class, out.getIntent()).setup().get(), R.id.tv_pay_su);
+		assertEquals("购买成功，获得166积分", text(next(SaleBuySuccessActivity.class), R.id.tv_sale_buy_success));
 		assertOrder(order, "1", "216");
 		assertEquals(check.getString(R.string.ticket_not_use), check(myTrade(), order.get("GroupCode")));
 	}
