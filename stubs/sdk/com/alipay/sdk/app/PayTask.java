@@ -1,16 +1,13 @@
 package com.alipay.sdk.app;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import android.app.Activity;
+
+import com.albetia.utils.tools.GetPostUtils;
 
 /*
  * Stand-in for the Alipay SDK: billing cannot run here; it always answers unpaid unless a test calls
@@ -49,23 +46,11 @@ public class PayTask {
 		while (field.find()) {
 			order.put(field.group(1), field.group(2));
 		}
-		try {
-			String form = "out_trade_no=" + URLEncoder.encode(order.get("out_trade_no"), "UTF-8")
-					+ "&total_fee=" + URLEncoder.encode(order.get("total_fee"), "UTF-8")
-					+ "&trade_status=TRADE_SUCCESS";
-			HttpURLConnection connection = (HttpURLConnection) new URL(order.get("notify_url")).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-			connection.getResponseCode();
-			connection.disconnect();
-		} catch (IOException e) {
-			// the payment stands; Alipay would post the notice again later
-			e.printStackTrace();
-		}
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("out_trade_no", order.get("out_trade_no"));
+		form.put("total_fee", order.get("total_fee"));
+		form.put("trade_status", "TRADE_SUCCESS");
+		GetPostUtils.getDataByPost(order.get("notify_url"), form);
 	}
 
 	/**

@@ -14,10 +14,10 @@ package com.tencent.mm.sdk.openapi;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
+import com.albetia.utils.tools.GetPostUtils;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
 
 import org.json.JSONObject;
@@ -174,21 +175,10 @@ public class LocalWXAPI implements IWXAPI {
 	 * the merchant gave with its order: the app's setting.
 	 */
 	private static void notifyMerchant(String orderNum) {
-		try {
-			String form = "out_trade_no=" + URLEncoder.encode(orderNum, "UTF-8") + "&result_code=SUCCESS";
-			HttpURLConnection connection = (HttpURLConnection) new URL(ConstantParam.WX_PAY_NOTIFY_URL).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-			connection.getResponseCode();
-			connection.disconnect();
-		} catch (IOException e) {
-			// the payment stands; WeChat would post the notice again later
-			e.printStackTrace();
-		}
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		form.put("out_trade_no", orderNum);
+		form.put("result_code", "SUCCESS");
+		GetPostUtils.getDataByPost(ConstantParam.WX_PAY_NOTIFY_URL, form);
 	}
 
 	/**
