@@ -145,9 +145,8 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements View.On
 							payTipTextView.setVisibility(View.GONE);
 							goods_num = Float.valueOf("0.00");
 						}
-						String good_num = getIntData(goods_num);
 
-						int goods_num_interger = Integer.valueOf(good_num);
+						int goods_num_interger = (int) goods_num;
 						float current_num = Float.valueOf(numEditText.getText().toString());
 						float goods_integer_all;
 						if (goods_num >= current_num) {	//全部使用积分

@@ -94,6 +94,30 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals(paid.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
 	}
 
+	// O6: the points pay for whole pieces only (680 points, 150 a piece: 4 of the 5), the rest is paid in money
+	@Test
+	public void pointsPayForWholePiecesOnly() throws Exception {
+		Map<String, String> goods = server.store().get("sale", "1");
+		goods.remove("ID");
+		goods.put("GoodsName", "烤羊排");
+		goods.put("GroupPrice", "37.50");
+		goods.put("Integral", "150");
+		String id = server.store().insert("sale", goods);
+		try {
+			testUserWithPoints("680");
+			SaleOrderSubmitActivity submit = buy("烤羊排");
+			((EditText) submit.findViewById(R.id.et_order_submit_num)).setText("5");
+			assertEquals("本次购买将使用600积分", text(submit, R.id.tv_pay_tip));
+			assertEquals("181.5元", text(submit, R.id.tv_sale_order_submit_price_all));
+			click(submit, R.id.btn_sale_order_submit_check);
+			next(SaleOrderCheckActivity.class);
+			assertEquals("600", ordersOf(id).get(0).get("Integral"));
+		} finally {
+			server.store().delete("grouporder", r -> id.equals(r.get("goods_id")));
+			server.store().delete("sale", r -> id.equals(r.get("ID")));
+		}
+	}
+
 	/** The Me tab (it reads the user from the server as it opens) shows the test user with these points. */
 	private void assertMePoints(String points) throws Exception {
 		android.app.Activity me = tab(launch(), 3);
