@@ -34,8 +34,8 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
 
     private int count = 0;
     /**
-     * This field holds the model of the last row bound, not of the row clicked. The handler below
-     * updates whatever it holds when settlement succeeds.
+     * The row getView is binding. A settle does not use it: the settle view carries its own row's
+     * order as its tag, bound with its listener.
      */
     private PersonalSaleOrderListModel model;
 
@@ -101,6 +101,7 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
             holder.stateTextView.setText(Html.fromHtml(String.format(context.getString(R.string.goods_state_yellow), context.getString(R.string.goods_use))));
             holder.settleTextView.setVisibility(View.VISIBLE);
             holder.settleTextView.setOnClickListener(listener);
+            holder.settleTextView.setTag(model);
         } else if (state.equals("3")) {
             holder.stateTextView.setText(Html.fromHtml(String.format(context.getString(R.string.goods_state_yellow), context.getString(R.string.goods_settle))));
             holder.settleTextView.setVisibility(View.GONE);
@@ -228,12 +229,12 @@ public class PersonalSaleManageListAdapter extends SimpleBaseAdapter<PersonalSal
                         case -1:
                             TipUtils.showToast(context, R.string.net_error);
                             break;
-                        // On 100 the settle view is hidden at once and the model held in the field
-                        // is set to "3" ("settled") before the list redraws.
+                        // On 100 the settle view is hidden at once and the tapped row's order (its
+                        // tag) is set to "3" ("settled") before the list redraws.
                         case 100:
                             TipUtils.showToast(context, R.string.settle_su);
                             ((TextView) msg.obj).setVisibility(View.GONE);
-                            model.setState("3");
+                            ((PersonalSaleOrderListModel) ((TextView) msg.obj).getTag()).setState("3");
                             notifyDataSetChanged();
                             break;
                         case 101:

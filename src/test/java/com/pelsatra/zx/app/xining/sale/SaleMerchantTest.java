@@ -1,15 +1,21 @@
 package com.pelsatra.zx.app.xining.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +24,7 @@ import com.pelsatra.zx.app.xining.MyBusinessActivity;
 import com.pelsatra.zx.app.xining.PersonalGoodsCountListActivity;
 import com.pelsatra.zx.app.xining.PersonalSaleManageActivity;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.testing.Screens;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 
 import org.junit.Test;
@@ -122,6 +129,30 @@ public class SaleMerchantTest extends SaleTestBase {
 		// only the used order (State 2) offers 申请结算; the unpaid (State 0) and paid ones don't
 		for (java.util.List<String> row : rows(manage)) {
 			assertEquals(row.toString(), row.contains("订单号：" + usable.get("GroupCode")), row.contains("申请结算"));
+		}
+		// 申请结算 on that row, on a day the settling is open (the 10th to the 15th, by the device date): the
+		// server and that row, not another, turn 结算中, at once
+		List<List<String>> shown = rows(manage);
+		int at = 0;
+		while (!shown.get(at).contains("订单号：" + usable.get("GroupCode"))) {
+			at++;
+		}
+		View settle = manage.getChildAt(at - manage.getFirstVisiblePosition()).findViewById(R.id.tv_my_sale_manage_state_click);
+		// Calendar reads today in the default zone: one shifted by whole days puts today on the 11th to 13th
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) * 86400000, "12th"));
+		try {
+			assertTrue(settle.performClick());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		settle();
+		assertEquals("结算成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", server.store().get("grouporder", usable.get("ID")).get("State"));
+		shown.get(at).set(shown.get(at).indexOf("状态：已消费"), "状态：结算中");
+		shown.get(at).remove("申请结算");
+		for (int i = 0; i < manage.getChildCount(); i++) {
+			assertEquals(shown.get(manage.getFirstVisiblePosition() + i), Screens.texts(manage.getChildAt(i)));
 		}
 	}
 }
