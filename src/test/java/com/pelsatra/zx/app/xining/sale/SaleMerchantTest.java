@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.pelsatra.zx.app.xining.MyBusinessActivity;
@@ -138,14 +139,12 @@ public class SaleMerchantTest extends SaleTestBase {
 			at++;
 		}
 		View settle = manage.getChildAt(at - manage.getFirstVisiblePosition()).findViewById(R.id.tv_my_sale_manage_state_click);
-		// Calendar reads today in the default zone: one shifted by whole days puts today on the 11th to 13th
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(new SimpleTimeZone((12 - Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) * 86400000, "12th"));
-		try {
-			assertTrue(settle.performClick());
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		// outside those days a dialog tells the rule and nothing is sent
+		clickAround(20, settle);
+		assertEquals("每月10日至15日才能申请结算", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_cancle).performClick();
+		assertEquals("2", server.store().get("grouporder", usable.get("ID")).get("State"));
+		clickAround(12, settle);
 		settle();
 		assertEquals("结算成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", server.store().get("grouporder", usable.get("ID")).get("State"));
@@ -153,6 +152,17 @@ public class SaleMerchantTest extends SaleTestBase {
 		shown.get(at).remove("申请结算");
 		for (int i = 0; i < manage.getChildCount(); i++) {
 			assertEquals(shown.get(manage.getFirstVisiblePosition() + i), Screens.texts(manage.getChildAt(i)));
+		}
+	}
+
+	/** Clicks the view with the device date about this day of the month: Calendar reads today in the default zone, here one shifted by whole days. */
+	private static void clickAround(int day, View view) {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((day - Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) * 86400000, "day " + day));
+		try {
+			assertTrue(view.performClick());
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 }
