@@ -311,7 +311,7 @@ final class HouseMethods {
 
 	/**
 	 * 支付平台的到账通知（StandInServer 的 Notify/ 页）：订单记为已付款，选好了时长的随即置顶；false 为没有这个置顶订单。
-	 * 头一次记为已付款时给用户加付款成功页说的“获得N积分”：N 是费用（两位小数）四舍五入的整数
+	 * 头一次记为已付款时给用户加付款成功页说的“获得N积分”：N 是费用四舍五入的整数（与付款成功页相同）
 	 */
 	static boolean notified(Store store, String orderNum, String paymentType) {
 		Map<String, String> order = order(store, orderNum);
@@ -320,8 +320,7 @@ final class HouseMethods {
 		}
 		Map<String, String> user = store.get("user", order.get("user_id"));
 		if (!"1".equals(order.get("paid")) && user != null && !s(order, "fees").isEmpty()) {
-			long points = new BigDecimal(order.get("fees")).setScale(2, RoundingMode.HALF_UP)
-					.setScale(0, RoundingMode.HALF_UP).longValue();
+			long points = new BigDecimal(order.get("fees")).setScale(0, RoundingMode.HALF_UP).longValue();
 			Map<String, String> userChanges = new LinkedHashMap<>();
 			userChanges.put("integral", String.valueOf((long) number(user.get("integral"), 0) + points));
 			store.update("user", user.get("id"), userChanges);

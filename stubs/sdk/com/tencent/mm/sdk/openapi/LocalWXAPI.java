@@ -12,7 +12,6 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
