@@ -92,8 +92,7 @@ public class GetPostUtils {
 				String value = param.get(key);
 				NameValuePair nameValuePair = new BasicNameValuePair(key,
 						Base64Utils.encode(value, decodeType));
-				Log.i(tag, "原始参数===key==" + key + "==value==" + value
-						+ "===加密==" + Base64Utils.encode(value, decodeType));
+				Log.i(tag, "原始参数===key==" + key);
 				parameters.add(nameValuePair);
 			}
 			// 设置参数
@@ -202,7 +201,7 @@ public class GetPostUtils {
 				sb.append("\"");
 				String key = iterator.next();
 				String value = param.get(key);
-				Log.i("paramdebug", "key===" + key + "==value===" + value);
+				Log.i("paramdebug", "key===" + key);
 				sb.append(key + "\":\"");
 				// 将数据进行base64加密
 				sb.append(Base64Utils.encode(value, 1) + "\"");
