@@ -371,7 +371,8 @@ public class ImageUtils {
 	static String downloadFile(String url, String path,
 			OnDownloadProgressListener listener) {
 		File file = new File(path);
-		File tempFile = new File(path + ".tmp");
+		File tempFile = new File(path + "." + Thread.currentThread().getId()
+				+ ".tmp");
 		HttpURLConnection connection = null;
 		InputStream is = null;
 		OutputStream os = null;
