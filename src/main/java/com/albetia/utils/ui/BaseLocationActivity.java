@@ -64,6 +64,10 @@ public abstract class BaseLocationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
 		if (geoCoder != null) {
 			geoCoder.destroy();
 		}
