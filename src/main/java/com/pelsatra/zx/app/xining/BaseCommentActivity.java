@@ -215,6 +215,9 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The shared input view is this screen's again once it is back in front; another comment
+		// screen opened over it has pointed it at its own view or, when destroyed, cleared it.
+		msgEditText = (EditText) findViewById(R.id.et_msg);
 	}
 
 	protected abstract List<BaseComment> getCommentList();
@@ -226,6 +229,9 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (msgEditText != null && msgEditText.getContext() == context) {
+			msgEditText = null;
+		}
 		super.onDestroy();
 	}
 
@@ -344,6 +350,10 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dismissProgressDialog();
+			// A result that arrives after this screen is closed has nothing left to show.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			// 发送评论
 			case ADD_COMMENT:
@@ -684,14 +694,15 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// Back first cancels a pending reply instead of leaving. The event is still passed to
-			// super either way.
+			// Back first cancels a pending reply instead of leaving. In that case the event is
+			// consumed here.
 			if (is_reply) {
 				msgEditText.setText("");
 				msgEditText.setHint("");
 				p_userid = "0";
 				p_username = "";
 				is_reply = false;
+				return true;
 			} else {
 				finish();
 			}
