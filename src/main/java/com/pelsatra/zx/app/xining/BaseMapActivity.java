@@ -81,7 +81,11 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 	 */
 	private boolean isFirstLoc = true; // 是否首次定位
 	private Timer timer;
-	private TimerTask task;
+	private volatile TimerTask task;
+	/**
+	 * onPause stopped the polling loop; onResume starts it again.
+	 */
+	private boolean pollOnResume;
 	/**
 	 * 自己的位置点
 	 */
@@ -160,26 +164,37 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 	protected void startGetLocation() {
 		// This needs initValues to have set up mapManager; otherwise nothing is scheduled.
 		if(mapView!=null&&mapManager!=null){
+			if(timer!=null){
+				timer.cancel();
+			}
 			timer=new Timer();
 			task=new TimerTask() {
 				
 				@Override
 				public void run() {
-					// This runs on the Timer thread, not the UI thread, and polls every 50 ms for
-					// as long as mapView is non-null. onGetSelectLocation is therefore called off
-					// the main thread.
-					while(mapView!=null){
-						// The center comes from the view bounds in parent coordinates. For
-						// example, left 0 and right 1080 give centerX 540.
-						int centerX = (mapView.getLeft()+mapView.getRight())/2;
-						int centerY = (mapView.getTop()+mapView.getBottom())/2;
-						Log.i("mapdebug","map left="+mapView.getLeft()+"=="+mapView.getTop()+"=="+mapView.getRight()+"=="+mapView.getBottom());
-						if(mapManager!=null){
-							Log.i("mapdebug","center==="+mapManager.getMapStatus().targetScreen.toString());
-							Projection projection = mapManager.getProjection();
-							Point point=new Point(centerX, centerY);
-							final LatLng location = projection.fromScreenLocation(point);
-							Log.i("mapdebug","坐标是==="+location.latitude+"=="+location.longitude);
+					// This runs on the Timer thread, not the UI thread, and polls every 50 ms until
+					// this task is replaced by startGetLocation or cleared by onPause or onDestroy.
+					// onGetSelectLocation is therefore called off the main thread.
+					while(task==this){
+						LatLng location = null;
+						synchronized (BaseMapActivity.this) {
+							if(task!=this||mapView==null){
+								break;
+							}
+							// The center comes from the view's own size, in map-view coordinates.
+							// For example, width 1080 gives centerX 540.
+							int centerX = mapView.getWidth()/2;
+							int centerY = mapView.getHeight()/2;
+							Log.i("mapdebug","map left="+mapView.getLeft()+"=="+mapView.getTop()+"=="+mapView.getRight()+"=="+mapView.getBottom());
+							if(mapManager!=null){
+								Log.i("mapdebug","center==="+mapManager.getMapStatus().targetScreen.toString());
+								Projection projection = mapManager.getProjection();
+								Point point=new Point(centerX, centerY);
+								location = projection.fromScreenLocation(point);
+								Log.i("mapdebug","坐标是==="+location.latitude+"=="+location.longitude);
+							}
+						}
+						if(location!=null){
 							onGetSelectLocation(location);
 						}
 						try {
@@ -268,7 +283,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 				
 				@Override
 				public void onGetTransitRouteResult(TransitRouteResult result) {
-					if(result.error==SearchResult.ERRORNO.NO_ERROR){
+					if(result.error==SearchResult.ERRORNO.NO_ERROR&&result.getRouteLines()!=null&&!result.getRouteLines().isEmpty()){
 						onGetRoutePlan(true);
 						TransitRouteOverlay overlay = new TransitRouteOverlay(mapManager);
 						overlay.setData(result.getRouteLines().get(0));
@@ -283,7 +298,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 				@Override
 				public void onGetDrivingRouteResult(DrivingRouteResult result) {
 					Log.i("routedebug","获取的搜索路线是==="+result.error+"===="+result.getRouteLines());
-					if(result.error==SearchResult.ERRORNO.NO_ERROR){
+					if(result.error==SearchResult.ERRORNO.NO_ERROR&&result.getRouteLines()!=null&&!result.getRouteLines().isEmpty()){
 						onGetRoutePlan(true);
 						DrivingRouteOverlay overlay = new DrivingRouteOverlay(mapManager);
 						overlay.setData(result.getRouteLines().get(0));
@@ -317,7 +332,11 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 		super.onReceiveLocation(location);
 		// A null location, or a missing map, clears myPositionPoint so searchBestRoute refuses to
 		// search until a new fix arrives.
-		if(location!=null&&mapView!=null&&mapManager!=null){
+		if(location!=null&&mapView!=null&&mapManager!=null
+				&&(location.getLocType()==BDLocation.TypeGpsLocation
+				||location.getLocType()==BDLocation.TypeNetWorkLocation
+				||location.getLocType()==BDLocation.TypeOffLineLocation
+				||location.getLocType()==BDLocation.TypeCacheLocation)){
 			// 获取自己的当前位置
 			Log.i("mapdebug","我的位置===="+location.getLatitude()+"===="+location.getLongitude());
 			myPositionPoint=new LatLng(location.getLatitude(),location.getLongitude());
@@ -342,12 +361,15 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 		if(mapManager!=null){
 			mapManager.setMyLocationEnabled(false);
 		}
-		if(mapView!=null){
-			mapView.onDestroy();
-			mapView=null;
+		// Timer.cancel does not stop a task that is already running; clearing task ends the
+		// polling loop.
+		task=null;
+		synchronized (this) {
+			if(mapView!=null){
+				mapView.onDestroy();
+				mapView=null;
+			}
 		}
-		// Timer.cancel does not stop a task that is already running. The polling loop ends only
-		// once mapView is null, which the lines above ensure.
 		if(timer!=null){
 			timer.cancel();
 			timer=null;
@@ -359,12 +381,20 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 		if(mapView!=null){
 			mapView.onResume();
 		}
+		if(pollOnResume){
+			pollOnResume=false;
+			startGetLocation();
+		}
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Timer.cancel does not stop a task that is already running. The polling loop keeps going
-		// until mapView becomes null.
+		// Timer.cancel does not stop a task that is already running; clearing task ends the
+		// polling loop, and onResume starts it again.
+		if(task!=null){
+			task=null;
+			pollOnResume=true;
+		}
 		if(timer!=null){
 			timer.cancel();
 			timer=null;
