@@ -62,11 +62,16 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 					TipUtils.showToast(context, R.string.net_error);
 				} else if (list.size() == 0) {
 					TipUtils.showToast(context, R.string.no_data);
+					// The grid is emptied too, so a photo just deleted no longer shows.
+					adapter = new CircleAlbumGridAdapter(context, list);
+					gridView.setAdapter(adapter);
 				} else {
 					// The album holds at most 9 photos, so uploading is hidden once more than 8
 					// are shown.
 					if (list.size() > 8) {
 						uploadTextView.setVisibility(View.GONE);
+					} else if (TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
+						uploadTextView.setVisibility(View.VISIBLE);
 					}
 					adapter = new CircleAlbumGridAdapter(context, list);
 					gridView.setAdapter(adapter);
@@ -254,13 +259,17 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 
 	// 删除相册
 	private void deletePhoto(final int position) {
+		final List<CircleAlbumModel> current = list;
+		if (current == null || position >= current.size()) {
+			return;
+		}
 		TipUtils.showProgressDialog(context);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				// position indexes list as it was last loaded.
-				String id = list.get(position).getId();
+				String id = current.get(position).getId();
 				String data = UserCenterDataManage.deleteUserPhoto(id);
 				code = JsonParse.getResponceCode(data);
 				hander.sendEmptyMessage(2);
@@ -297,7 +306,7 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 		Log.i("albumdebug", "position is==="+position);
 		intent.putExtra("list", smallList);
 		intent.putExtra("big", bigList);
-		intent.putExtra("posi", position-1);
+		intent.putExtra("posi", position);
 		startActivity(intent);
 	}
 
@@ -311,8 +320,8 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showHintDialog(position);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 
 }
