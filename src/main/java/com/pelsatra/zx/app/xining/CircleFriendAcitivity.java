@@ -118,9 +118,10 @@ public class CircleFriendAcitivity extends MainBaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads only when hosted inside a parent activity; pageIndex is not reset here, so a
-		// reload after paging fetches the current page, not page 1.
+		// Reloads only when hosted inside a parent activity; pageIndex is reset here, so a
+		// reload after paging fetches page 1 and rebuilds the list.
 		if (getParent() != null) {
+			pageIndex=1;
 			getTrends();
 			getParent().onWindowFocusChanged(true);
 		}
