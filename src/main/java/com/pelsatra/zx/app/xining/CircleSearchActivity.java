@@ -101,6 +101,7 @@ public class CircleSearchActivity extends BaseActivity implements
 					// result list.
 					searchEditText.setText(keyList.get(position).getKeyWord());
 					keyWordStr = keyList.get(position).getKeyWord();
+					listView.setOnItemClickListener(null);
 					mylist = new ArrayList<CircleFriendsModel>();
 					adapter = new CircleSomeListAdapter(context,
 							mylist, listView);
@@ -167,6 +168,7 @@ public class CircleSearchActivity extends BaseActivity implements
 			if (keyList != null) {
 				keyList.clear();
 			}
+			listView.setOnItemClickListener(null);
 			pageIndex = 1;
 
 			getList();
