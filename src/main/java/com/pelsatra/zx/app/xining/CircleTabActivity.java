@@ -512,13 +512,17 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 	 * 删除相册
 	 */
 	private void deletePhoto(final int position) {
+		final List<CircleAlbumModel> current = albumlist;
+		if (current == null || position >= current.size()) {
+			return;
+		}
 		TipUtils.showProgressDialog(context);
 		new Thread(new Runnable() {
 
 			@Override public void run() {
-				// The photo id is looked up by grid position from the current albumlist when the
-				// delete thread runs.
-				String id = albumlist.get(position).getId();
+				// The photo id is looked up by grid position in albumlist as it was when the
+				// delete was confirmed.
+				String id = current.get(position).getId();
 				String data = UserCenterDataManage.deleteUserPhoto(id);
 				code = JsonParse.getResponceCode(data);
 				handler.sendEmptyMessage(7);
@@ -650,7 +654,7 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 				// Returning to the info tab restores the edit label and hides "more", so ll_more
 				// acts as edit again.
 				moreLayout.setVisibility(View.VISIBLE);
-				editSaveTextView.setVisibility(View.VISIBLE);
+				editSaveTextView.setVisibility(model == null || model.isEmpty() ? View.GONE : View.VISIBLE);
 				moreTextView.setVisibility(View.GONE);
 				albumLayout.setVisibility(View.GONE);
 				circleLayout.setVisibility(View.GONE);
@@ -691,9 +695,8 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 
 	@Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		showHintDialog(position);
-		// Returning false leaves the long press unconsumed after the delete prompt has been
-		// opened.
-		return false;
+		// Returning true consumes the long press after the delete prompt has been opened.
+		return true;
 	}
 
 }
