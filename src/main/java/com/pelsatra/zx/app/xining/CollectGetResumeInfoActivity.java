@@ -233,6 +233,9 @@ public class CollectGetResumeInfoActivity extends MainBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (model == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_mas:
 			Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
