@@ -27,6 +27,14 @@ public class CountryChatActivity extends BaseCommentActivity {
 	private String countryIDStr;
 	private final int NEW = 0;//查询最新数据
 	private String msg_id = "";
+	private volatile boolean destroyed = false;
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeMessages(NEW);
+		super.onDestroy();
+	}
 	
 	
 	@Override
@@ -95,6 +103,9 @@ public class CountryChatActivity extends BaseCommentActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if(destroyed){
+					break;
+				}
 				// The shown list is replaced only when the poll brought new rows; an empty poll
 				// keeps the current messages and appends nothing.
 				if(list!=null&&tempList!=null&&tempList.size()!=0){
@@ -148,7 +159,9 @@ public class CountryChatActivity extends BaseCommentActivity {
 				}
 				// Posted even when the fetch or parse fails, so polling continues after a network
 				// error.
-				handler.sendEmptyMessageDelayed(NEW, 30000);
+				if(!destroyed){
+					handler.sendEmptyMessageDelayed(NEW, 30000);
+				}
 			}
 		}).start();
 	};
