@@ -204,10 +204,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 								shareModel.setContent(DecodeUtils.decode(model.getIntroduction()));
 								shareModel.setKeyID(model.getManID());
 								shareModel.setTypeID("5");
-								Log.i("chen", "分享图片url==="+ConstantParam.IP+DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
-								// get(0) assumes at least one image; unlike setValuesByModel, this
-								// path does not check the list size.
-								shareModel.setImageUrl(URLDecoder.decode(ConstantParam.IP+model.getImagePath().get(0).getSource_img()));
+								// The image url is set only when the model has at least one image.
+								if (model.getImagePath()!=null && model.getImagePath().size()>0) {
+									Log.i("chen", "分享图片url==="+ConstantParam.IP+DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
+									shareModel.setImageUrl(URLDecoder.decode(ConstantParam.IP+model.getImagePath().get(0).getSource_img()));
+								}
 								shareModel.setImageBitmap(null);
 								shareModel.setLinkUrl(ConstantParam.Share_URL+"CountryMan.aspx");
 								ShareUtils.showShareMenu(CountryManDetialActivity.this, shareModel);
@@ -370,8 +371,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 			public void run() {
 				String logo_id = model.getManID();
 				String title = model.getTitle();
-				// get(0) assumes the model has at least one image.
-				String imagePath = model.getImagePath().get(0).getThumb_img();
+				// The first image's thumbnail is used when the model has one; otherwise it stays empty.
+				String imagePath = "";
+				if (model.getImagePath()!=null && model.getImagePath().size()>0) {
+					imagePath = model.getImagePath().get(0).getThumb_img();
+				}
 				String type_str = "5";
 				String result = CommonDataManage.addCommonCollect(logo_id, title,imagePath,user_id,type_str);
 				code = JsonParse.getResponceCode(result);
