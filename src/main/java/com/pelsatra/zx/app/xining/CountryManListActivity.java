@@ -35,6 +35,7 @@ public class CountryManListActivity extends MainBaseActivity implements AdapterV
 	private CountryManListAdapter adapter;
 	
 	private String countryIDStr = "";
+	private boolean firstResume = true;
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -109,6 +110,13 @@ public class CountryManListActivity extends MainBaseActivity implements AdapterV
 	
 	protected void onResume() {
 		super.onResume();
+		// The first resume follows initValues, which already fetches; later resumes reload
+		// from page 1.
+		if (firstResume) {
+			firstResume = false;
+			return;
+		}
+		pageIndex = 1;
 		
 		getManList();
 		
