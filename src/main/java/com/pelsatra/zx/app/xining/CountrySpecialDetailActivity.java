@@ -336,7 +336,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 		intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()));
 		
 		// 设置图片
-		if(model.getImagePath() == null || TextUtils.isEmpty(((CarImageModel) model.getImagePath().get(0)).getSource_img())){
+		if(model.getImagePath() == null || model.getImagePath().isEmpty() || TextUtils.isEmpty(((CarImageModel) model.getImagePath().get(0)).getSource_img())){
 			photoImageView.setVisibility(View.GONE);
 		}else{
 			ImageUtils.getInstance().loadImage(photoImageView,
@@ -385,11 +385,12 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 
 			@Override
 			public void run() {
-				// Runs on a worker thread and reads get(0) from the image list, so a model with no
-				// image makes this throw.
+				// Runs on a worker thread and reads get(0) from the image list; a model with no
+				// image sends an empty image path.
 				String logo_id = model.getSpecialtyID();
 				String title = model.getTitle();
-				String imagePath = ((CarImageModel) model.getImagePath().get(0)).getThumb_img();
+				String imagePath = (model.getImagePath() == null || model.getImagePath().isEmpty()) ? ""
+						: ((CarImageModel) model.getImagePath().get(0)).getThumb_img();
 				String user_id = userIDStr;
 				String type_str = "4";
 				String result = CommonDataManage.addCommonCollect(logo_id, title,
@@ -522,14 +523,17 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 									shareModel.setContent(DecodeUtils
 											.decode(model
 													.getIntroduction()));
-									// Like the collect path, this uses the first image and assumes
-									// the list is non-empty.
+									// Like the collect path, this uses the first image when the
+									// list has one.
+									if (model.getImagePath() != null
+											&& !model.getImagePath().isEmpty()) {
 									shareModel
 											.setImageUrl(ConstantParam.IP
 													+ DecodeUtils.decode(((CarImageModel) model
 															.getImagePath()
 															.get(0))
 															.getSource_img()));
+									}
 									shareModel.setKeyID(model
 											.getSpecialtyID());
 									shareModel.setTypeID("4");
