@@ -124,6 +124,7 @@ public class CountrySpecialListActivity extends MainBaseActivity implements
 		super.onResume();
 		// Runs on every resume as well as from initValues, so the first page can be requested
 		// twice when the activity starts.
+		pageIndex = 1;
 		getSpecialList();
 	}
 	/**
