@@ -194,7 +194,9 @@ public class EmsQueryResultAcitivity extends MainBaseActivity implements
 		switch (v.getId()) {
 		case R.id.ll_ems_save:
 			// The remark of the last step is saved. This needs list to hold at least one element,
-			// and an empty list throws here.
+			// so nothing is saved while list is null or empty.
+			if (list == null || list.isEmpty())
+				break;
 			mark=list.get(list.size()-1).getRemark();
 			manager.addEms(name, num, time,mark,query);
 			TipUtils.showToast(context, R.string.save_su);
