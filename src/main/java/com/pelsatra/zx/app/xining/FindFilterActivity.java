@@ -104,10 +104,10 @@ public class FindFilterActivity extends MainBaseActivity implements AdapterView.
 				@Override
 				public void run() {
 					
-					// Runs off the UI thread; goalModels is null when loading or parsing fails,
+					// Runs off the UI thread; the loaded list is null when loading or parsing fails,
 					// which the handler reports as a failed load rather than an empty one.
-					goalModels = ModelUtils.getModelList("code", "result", UserGoalModel.class, DecodeUtils.decode(UserCenterDataManage.getUserGoal()));
-					handler.sendEmptyMessage(0);
+					List<UserGoalModel> models = ModelUtils.getModelList("code", "result", UserGoalModel.class, DecodeUtils.decode(UserCenterDataManage.getUserGoal()));
+					handler.obtainMessage(0, models).sendToTarget();
 				}
 			}).start();
 		
@@ -124,14 +124,16 @@ public class FindFilterActivity extends MainBaseActivity implements AdapterView.
 			super.handleMessage(msg);
 			// Dismissed on every result, covering the dialog shown by the refresh button.
 			TipUtils.dismissProgressDialog();
+			List<UserGoalModel> models = (List<UserGoalModel>) msg.obj;
 			switch (msg.what) {
 			case 0:
-				if (goalModels==null) {
+				if (models==null) {
 					onFirstLoadDataFailed();
-				}else if (goalModels.size()==0) {
+				}else if (models.size()==0) {
 					onFirstLoadNoData();
 				}else {
 					onFirstLoadSuccess();
+					goalModels = models;
 					adapter = new FriendsGoalListAdapter(context, goalModels);
 					listView.setAdapter(adapter);
 					
@@ -148,8 +150,8 @@ public class FindFilterActivity extends MainBaseActivity implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		// goalModels is replaced wholesale by each refresh; the adapter is rebuilt from the new
-		// list, so positions here index the list currently shown.
+		// goalModels is replaced only when a refresh succeeds, together with the adapter built from
+		// it, so positions here index the list currently shown.
 		goalID = goalModels.get(position).getId();
 		
 		// Every visible row is reset to the unselected color first, so only the tapped row ends up
