@@ -63,6 +63,11 @@ public class FriendRoundActivity extends MainBaseActivity implements
 			pagestr = "1", keyword = "";
 	private int visibleCount = 0;
 	/**
+	 * true while a fetch is running; fetchSeq numbers fetches so only the newest result is shown.
+	 */
+	private boolean loading = false;
+	private int fetchSeq = 0;
+	/**
 	 * true shows the list view, false shows the grid.
 	 */
 	private boolean flag = true;
@@ -122,24 +127,25 @@ public class FriendRoundActivity extends MainBaseActivity implements
 	 * message 0.
 	 */
 	private void getData() {
+		final int seq = ++fetchSeq;
+		final String page = pageIndex + "";
+		loading = true;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				pagestr = pageIndex + "";
+				pagestr = page;
 				// 根据接口不同，替换此处的方法
 				Log.i("anan", "sex==" + sex + "markst===" + markstr + "goalid==="
 						+ goalIDstr + "userid==" + userIDstr);
 				String string = FriendsDataManage.getFindList(userIDstr, sex,
-						markstr, goalIDstr, pagestr, keyword);
+						markstr, goalIDstr, page, keyword);
 				Log.i("chen", "获取的好友的信息==" + string);
-				list = ModelUtils.getModelList("code", "result",
+				List<FriendsArroundModel> result = ModelUtils.getModelList("code", "result",
 						FriendsArroundModel.class, string);
-				Log.i("anan", "list===" + list);
-				// A null result counts as an empty page, so paging stops.
-				pageCount = list == null ? 0 : list.size();
-				handler.sendEmptyMessage(0);
+				Log.i("anan", "list===" + result);
+				handler.obtainMessage(0, seq, 1, result).sendToTarget();
 
 			}
 		}).start();
@@ -147,8 +153,8 @@ public class FriendRoundActivity extends MainBaseActivity implements
 	}
 
 	/**
-	 * Runs on the main thread and redraws from list and mylist. The receiver also sends message 0
-	 * to switch layout, and that reuses whatever list still holds from the last fetch.
+	 * Runs on the main thread and redraws from list and mylist. A fetch sends message 0 carrying
+	 * its page; the receiver also sends message 0 to switch layout, which redraws without appending.
 	 */
 	private Handler handler = new Handler() {
 
@@ -159,6 +165,15 @@ public class FriendRoundActivity extends MainBaseActivity implements
 			switch (msg.what) {
 
 			case 0:
+				if (msg.arg2 == 1) {
+					// Only the newest fetch is shown; an older one still running is ignored.
+					if (msg.arg1 != fetchSeq)
+						break;
+					loading = false;
+					list = (List<FriendsArroundModel>) msg.obj;
+					// A null result counts as an empty page, so paging stops.
+					pageCount = list == null ? 0 : list.size();
+				}
 				// The footer is shown only while full 30-row pages keep arriving.
 				if (pageCount != 30 && listView.getFooterViewsCount() > 0)
 					listView.removeFooterView(footerView);
@@ -203,7 +218,8 @@ public class FriendRoundActivity extends MainBaseActivity implements
 						} else {
 							// A later page is appended to mylist. The grid gets a new adapter
 							// while the list adapter is only notified.
-							mylist.addAll(list);
+							if (msg.arg2 == 1)
+								mylist.addAll(list);
 							if (!flag) {
 								listView.setVisibility(View.GONE);
 								gridView.setVisibility(View.VISIBLE);
@@ -255,6 +271,8 @@ public class FriendRoundActivity extends MainBaseActivity implements
 			// subtracted before indexing mylist.
 			position -= (listView.getHeaderViewsCount());
 		}
+		if (mylist == null || position < 0 || position >= mylist.size())
+			return;
 		// Tapping your own entry opens your own circle; any other entry opens that user's profile.
 		if (mylist.get(position).getUserid()
 				.equals(UserInfoUtils.getUserParam(context, "user_id"))) {
@@ -294,11 +312,12 @@ public class FriendRoundActivity extends MainBaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		Log.i("chenyuan", "pagecount====" + pageCount);
 		Log.i("chenyuan", "visibleCount====" + visibleCount + "==="
-				+ listAdapter.getCount());
+				+ (listAdapter == null ? 0 : listAdapter.getCount()));
 		Log.i("chenyuan", "scrollState====" + scrollState);
-		// Loads the next page only after scrolling stops at the last row and the previous page was
-		// full.
-		if (pageCount == 30 && visibleCount == listAdapter.getCount()
+		// Loads the next page only after scrolling stops at the last row, the previous page was
+		// full and no fetch is running.
+		if (!loading && listAdapter != null
+				&& pageCount == 30 && visibleCount == listAdapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getData();
@@ -338,6 +357,7 @@ public class FriendRoundActivity extends MainBaseActivity implements
 				} else {
 					goalIDstr = intent.getStringExtra("goalID");
 				}
+				pageIndex = 1;
 				getData();
 
 			}
