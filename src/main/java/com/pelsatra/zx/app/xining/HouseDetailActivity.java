@@ -460,9 +460,10 @@ public class HouseDetailActivity extends MainBaseActivity implements
 			public void run() {
 				String logo_id = model.getHouseid();
 				String title = model.getTitle();
-				// This uses the first photo, so collecting expects the house to have at least one
-				// image. An empty image URL is passed as "".
-				String image = model.getPtotostr().get(0).getSource_img();
+				// This uses the first photo. A house without photos, or an empty image URL, is
+				// passed as "".
+				String image = (model.getPtotostr() == null || model.getPtotostr().isEmpty())
+						? "" : model.getPtotostr().get(0).getSource_img();
 				if (TextUtils.isEmpty(image)) {
 					image = "";
 				}
@@ -489,12 +490,14 @@ public class HouseDetailActivity extends MainBaseActivity implements
 			shareModel.setContent(DecodeUtils.decode(model.getHousedesc()));
 			shareModel.setKeyID(model.getHouseid());
 			shareModel.setTypeID("1");
-			// The share image URL is ConstantParam.IP followed by the decoded thumbnail path of
-			// the first photo.
-			shareModel
-					.setImageUrl(ConstantParam.IP
-							+ DecodeUtils.decode(model.getPtotostr().get(0)
-									.getThumb_img()));
+			// When the house has photos, the share image URL is ConstantParam.IP followed by the
+			// decoded thumbnail path of the first photo.
+			if (model.getPtotostr() != null && !model.getPtotostr().isEmpty()) {
+				shareModel
+						.setImageUrl(ConstantParam.IP
+								+ DecodeUtils.decode(model.getPtotostr().get(0)
+										.getThumb_img()));
+			}
 			shareModel.setImageBitmap(null);
 			shareModel.setLinkUrl(ConstantParam.Share_URL
 					+ "House.aspx");
@@ -546,9 +549,12 @@ public class HouseDetailActivity extends MainBaseActivity implements
 								shareModel
 										.setContent(DecodeUtils.decode(model
 												.getHousedesc()));
-								shareModel.setImageUrl(ConstantParam.IP
-										+ DecodeUtils.decode(model.getPtotostr()
-												.get(0).getThumb_img()));
+								if (model.getPtotostr() != null
+										&& !model.getPtotostr().isEmpty()) {
+									shareModel.setImageUrl(ConstantParam.IP
+											+ DecodeUtils.decode(model.getPtotostr()
+													.get(0).getThumb_img()));
+								}
 								shareModel.setImageBitmap(null);
 
 								shareModel.setKeyID(model.getHouseid());
