@@ -224,7 +224,8 @@ public class HouseListActivity extends MainBaseActivity implements
 			if (!TextUtils.isEmpty(data.getStringExtra("typeID"))) {
 				typeID = data.getStringExtra("typeID");
 			}
-			// Reloads with a progress dialog. pageIndex is not reset before the reload.
+			// Reloads from the first page with a progress dialog.
+			pageIndex = 1;
 			getHouseList(true);
 			break;
 		default:
@@ -353,6 +354,8 @@ public class HouseListActivity extends MainBaseActivity implements
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
+			// Cleared until the page arrives, so another idle scroll meanwhile does not ask again.
+			pageCount = 0;
 			getHouseList(false);
 		}
 	}
@@ -435,8 +438,8 @@ public class HouseListActivity extends MainBaseActivity implements
 							}
 							order = orderModels.get(position).getId();
 						}
-						// onLoad fetches again with the current filters. pageIndex is not reset
-						// here.
+						// onLoad fetches again from the first page with the current filters.
+						pageIndex = 1;
 						onLoad();
 					}
 
