@@ -82,7 +82,7 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
      */
     private int code = 0;
     /**
-     * True until the first publish attempt; it guards the one-time building of photoImgStr.
+     * True when photoImgStr must be rebuilt from list before the next publish attempt.
      */
     private boolean add = true;
     private String order_num = "";
@@ -134,9 +134,8 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
                     // screen stays open.
                     switch (code) {
                         case 100:
-                            // isTopstr is set to "1" only by the top-publish button and is never
-                            // reset, so after one top attempt later free posts are also sent as
-                            // top posts.
+                            // isTopstr is set to "1" by the top-publish button and back to "0"
+                            // by the free-publish button.
                             if (isTopstr.equals("0")) {
                                 TipUtils.showToast(context,
                                         R.string.contribute_success);
@@ -409,6 +408,7 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
                                 Log.i("houselog", "delete==" + j);
                             }
                         }
+                        add = true;
                         // Restores the add button as soon as there is room for another image.
                         if (list.size() < 4) {
                             first.setVisibility(View.VISIBLE);
@@ -434,6 +434,7 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
                 // checkEdit returns true when a field fails, so publishing goes ahead only on
                 // false.
                 if (!checkEdit()) {
+                    isTopstr = "0";
                     addHouse();
                 }
                 break;
@@ -496,9 +497,10 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
     private void addHouse() {
         showProgressDialog(R.string.uploading);
         Log.i("houselog", "add===" + add);
-        // add is cleared after the first attempt, so photoImgStr is built only once; a retry after
-        // a failed upload resends the same image string without rebuilding it from list.
+        // add is cleared after each build and set again whenever list changes, so a retry rebuilds
+        // photoImgStr from the current list when the selection has changed.
         if (add) {
+            photoImgStr = "";
             // 如果list不为空
             if (list != null && list.size() != 0) {
                 Log.i("houselog", "list===" + list.size() + "list++++++++++" + list);
@@ -750,6 +752,7 @@ public class HousePublishActivity extends MultiImageUploadActivity implements
                 list.add(imageList.get(i));
                 addViewByData(arrayList.get(i), imageList.get(i));
             }
+            add = true;
         }
         // A new time-stamped path is prepared for the next capture so the finished one is not
         // overwritten.
