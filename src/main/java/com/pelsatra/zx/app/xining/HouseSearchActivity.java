@@ -249,6 +249,7 @@ public class HouseSearchActivity extends BaseActivity implements AdapterView.OnI
 			if (keyList != null) {
 				keyList.clear();
 			}
+			pageIndex = 1;
 			getHouseList();
 			break;
 		// 点击了清空历史记录
