@@ -494,7 +494,7 @@ public class JobAddJobRecruitmentActivity extends MainBaseActivity implements Vi
 		// The first tap loads the positions over the network and the dialog opens through messages
 		// 1 and 5; later taps reuse the loaded list.
 		case R.id.et_recruitment_position:
-			if (PositiontModels == null) {
+			if (PositiontModels == null || PositiontModels.isEmpty()) {
 				getPosition();
 			} else {
 				showSelectPositionDialog();
@@ -534,6 +534,7 @@ public class JobAddJobRecruitmentActivity extends MainBaseActivity implements Vi
 			break;
 		case R.id.tv_free_publish:
 			if (!checkEdit()) {
+				isTopStr = "0";
 				AddJobRecruitment();
 				// AddJobRecruitment returns as soon as its thread has started, so at this point
 				// code still holds any earlier value, not the result of this request.
