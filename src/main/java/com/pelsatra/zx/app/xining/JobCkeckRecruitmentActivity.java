@@ -259,9 +259,9 @@ public class JobCkeckRecruitmentActivity extends MainBaseActivity implements Vie
 			case R.id.tv_main_base_tab1:// 去置顶
 				// A post already marked top ("1") is not sent for placement again; a toast shows
 				// instead.
-				if (model.getIstop().equals("1")) {
+				if (model != null && model.getIstop().equals("1")) {
 					TipUtils.showToast(context, R.string.top_can_use);//置顶显示
-				} else {
+				} else if (model != null) {
 					toTop();
 				}
 				break;
