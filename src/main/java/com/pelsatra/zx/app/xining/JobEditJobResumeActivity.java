@@ -253,13 +253,13 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 			inputmanger.hideSoftInputFromWindow(softview.getWindowToken(), 0);
 		}
 		// The last cell is the add placeholder. At 5 entries (4 images plus placeholder) no more
-		// can be added, so the dialog for that cell opens instead. Otherwise the picker may add up
-		// to 4 - size images; with 2 entries that is 2.
+		// can be added, so tapping that cell does nothing. Otherwise the picker may add up
+		// to 5 - size images; with 2 entries that is 3.
 		if (position == pathList.size() - 1) {
 			if (pathList.size() >= 5) {
-				showChooseDialog(position);
+				return;
 			} else {
-				showSelectPhotoWindow(false, false,4 - pathList.size());
+				showSelectPhotoWindow(false, false,5 - pathList.size());
 			}
 		} else {
 				showChooseDialog(position);
@@ -272,6 +272,10 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		case R.id.tv_confirm:
 			/*确定发布*/
 			/*判断文本框非空且合法*/
+			if (model == null) {
+				TipUtils.showToast(context, R.string.loadding_error_tip);
+				break;
+			}
 			if (checkEdit()==false) {
 				Log.i("ResumeEdit","##############执行到这里啦，开始上传数据########################3");
 				AddJobResume();
@@ -281,7 +285,7 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		case R.id.tv_modification_getpost:
 			/*期望工作标签*/
 			
-				if (PositiontModels == null) {
+				if (PositiontModels == null || newList == null) {
 					getPosition();		
 					return;
 				}
@@ -600,6 +604,9 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		
 		for (int imageIndex = 0; imageIndex < image.length; imageIndex++) {
 			Log.i("ResumeEdit", "照片==="+image[imageIndex]);
+			if (TextUtils.isEmpty(image[imageIndex])) {
+				continue;
+			}
 			int l, m, n;
 			String[] singleimg = image[imageIndex].split(",");
 			Log.i("ResumeEdit", "照片成都==="+singleimg.length);
@@ -784,30 +791,31 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 	}
 	
 	/**
-	 * Keeps only positions whose Pid matches no ID in the list, that is, top-level entries. With
-	 * IDs 1 and 2, where 2 has Pid 1, only 1 is kept. The nested scan is O(n²) and runs off the
-	 * main thread.
+	 * Keeps only positions that are no other entry's parent, that is, the positions a resume
+	 * names. With IDs 1 and 2, where 2 has Pid 1, only 2 is kept. The nested scan is O(n²) and
+	 * runs off the main thread; newList is set only once the list is complete.
 	 */
 	private void setList() {
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				newList = new ArrayList<GetPositionListModel>();
+				List<GetPositionListModel> filtered = new ArrayList<GetPositionListModel>();
 				for (int i = 0; i < PositiontModels.size(); i++) {
-					// Reset for each candidate, because any single parent match must exclude it.
+					// Reset for each candidate, because any single child match must exclude it.
 					isOnly = true;
 					for (int j = 0; j < PositiontModels.size(); j++) {
 						
-							if(PositiontModels.get(i).getPid().equals(PositiontModels.get(j).getID())) {
+							if(PositiontModels.get(j).getPid().equals(PositiontModels.get(i).getID())) {
 						
 								isOnly = false;
 						}	
 					}	
 					if (isOnly) {
-						newList.add(PositiontModels.get(i));
+						filtered.add(PositiontModels.get(i));
 					}
 				}
+				newList = filtered;
 				for (int i = 0; i < newList.size(); i++) {
 					Log.i("114225", "pid=="+newList.get(i).getPid()+"id==="+newList.get(i).getID());
 				}
