@@ -73,6 +73,9 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
 			@Override
 			public void onClosed(int position, boolean fromRight) {
 				Log.i("chen", "close=="+position);
+				if(position == pos){
+					pos = -1;
+				}
 			}
 		
 			@Override
@@ -271,6 +274,7 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
 				// pageIndex is advanced before the request so the handler treats the result as a
 				// later page, and page_str carries it to the server.
 				pageIndex++;
+				pageCount = 0;
 				page_str = String.valueOf(pageIndex);
 				myCollectList();
 				LoggerUtils.i("xiao", "page2======");
