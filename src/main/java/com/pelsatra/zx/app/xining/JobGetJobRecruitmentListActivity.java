@@ -56,6 +56,9 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity implement
 	/** 可见的最后一条数据的位置 */
 	private int visibleCount = 0;
 
+	/** 是否正在加载下一页 */
+	private boolean isLoadingMore = false;
+
 	/** 排序的列表 */
 	private List<OrderModel> orderModels;
 
@@ -330,8 +333,10 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity implement
 					for (int i = 0; i <getPositionListModels.size(); i++) {
 						Log.i("JobList", "职位列表pid==="+getPositionListModels.get(i).getPid());
 						// Only positions whose pid matches the "pid" intent extra are kept. A null
-						// extra matches nothing, leaving only the "all posts" entry with ID "0".
-						if (getPositionListModels.get(i).getPid().equals(PID)) {
+						// extra matches nothing, leaving only the "all posts" entry with ID "0". A
+						// model with a null pid is skipped.
+						if (getPositionListModels.get(i).getPid() != null
+								&& getPositionListModels.get(i).getPid().equals(PID)) {
 							Log.i("JobList", "职位列表添加");
 							showList.add(getPositionListModels.get(i));
 						}
@@ -351,17 +356,18 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity implement
 		Log.i("225114", "加载下一页pageCount==="+pageCount);
 		Log.i("225114", "加载下一页ConstantParam.PAGE_SIZE==="+30);
 		Log.i("225114", "加载下一页visibleCount==="+visibleCount);
-		Log.i("225114", "加载下一页adapter.getCount()==="+adapter.getCount());
+		Log.i("225114", "加载下一页adapter.getCount()==="+(adapter == null ? 0 : adapter.getCount()));
 		Log.i("225114", "加载下一页scrollState==="+scrollState);
 		Log.i("225114", "加载下一页OnScrollListener.SCROLL_STATE_IDLE==="+AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		// Loads the next page only when the last page came back full (30 rows), the last data row
 		// is visible and scrolling has stopped. A shorter page means the server has nothing more,
 		// so no further request is made.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		if (!isLoadingMore && adapter != null && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// pageIndex is raised before the request because the request reads it as the page
 			// number.
 			pageIndex = pageIndex + 1;
+			isLoadingMore = true;
 			getJobRecruitmentList(false);
 		}
 	}
@@ -392,6 +398,7 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity implement
 
 			@Override
 			public void onWindowItemClick(int position) {
+				pageIndex = 1;
 				// The item type tells which window was clicked. Index 0 of the position and area
 				// lists is the added "all" entry.
 				if (list.get(position) instanceof GetPositionListModel) {
@@ -492,6 +499,7 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity implement
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
+				isLoadingMore = false;
 				// When fewer than 30 rows came back there is no next page, so the "load more"
 				// footer is removed.
 				if (pageCount < 30) {// 如果返回的条数小于1页，移除脚布局
