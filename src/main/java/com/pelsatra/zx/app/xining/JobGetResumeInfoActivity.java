@@ -204,14 +204,17 @@ public class JobGetResumeInfoActivity extends MainBaseActivity implements View.O
 	/**简历收藏网络请求*/
 	private void addcollect(){
 		Log.i("chen", "调用收藏简历接口");
+		if (model == null) {
+			return;
+		}
 		showProgressDialog(R.string.adding_collect);//进度条加载
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				/** 获取各个参数 联网请求**/
 				logo_id=idStr;
-				// Reads model on the worker thread; the collect button is only visible after a
-				// model with a name was loaded.
+				// Reads model on the worker thread; addcollect returns before starting it while
+				// no model has been loaded.
 				title=DecodeUtils.decode(model.getExpectedPositionName());
 				String data=ResumeDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type_str);
 				Log.i("225114", "logo_id====="+logo_id+"title====="+title+"imagePath====="+imagePath+
@@ -331,6 +334,9 @@ public class JobGetResumeInfoActivity extends MainBaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		// 短信，电话
+		if (model == null) {
+			return;
+		}
 		switch (v .getId()) {
 		case R.id.tv_get_resphone:
 			Log.i("225114", "打电话打电话");
