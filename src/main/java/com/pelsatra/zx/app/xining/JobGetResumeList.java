@@ -46,8 +46,9 @@ public class JobGetResumeList extends MainBaseActivity implements AdapterView.On
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads when returning to this screen, using the current pageStr, so after paging the
-		// reload asks for the later page again.
+		// Reloads when returning to this screen, starting again from the first page.
+		pageStr = 1;
+		pageIndex = 1;
 		getJobApplyInterviewLis();
 	}
 	/**
@@ -151,8 +152,8 @@ public class JobGetResumeList extends MainBaseActivity implements AdapterView.On
 					listview.removeFooterView(footerView);
 				}
 				if (tempList == null) {
-					// pageIndex is never changed here, so every failed or empty reply is handled
-					// as a first load.
+					// pageIndex is set when a later page is requested, so only a failed first
+					// load is handled as a first load.
 					if (pageIndex == 1) {// 第一次请求网络就失败了
 						onFirstLoadDataFailed();
 					} else {
@@ -249,6 +250,7 @@ public class JobGetResumeList extends MainBaseActivity implements AdapterView.On
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 		&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageStr++;
+			pageIndex = pageStr;
 			Log.i("dyx", "pageStr==="+pageStr);
 			getJobApplyInterviewLis();/**下一页*/
 			Log.i("dyx", "到这里了");
