@@ -214,10 +214,10 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 				third = 2;
 				break;
 			}
-			// smallList and bigList stay in server order and are what the image browser receives
-			// in onItemClick.
-			smallList.add(URLDecoder.decode(singleimg[first]));
-			bigList.add(URLDecoder.decode(singleimg[seconed]));
+			// smallList and bigList follow the same reversed order as pathList and are what the
+			// image browser receives in onItemClick.
+			smallList.add(0,URLDecoder.decode(singleimg[first]));
+			bigList.add(0,URLDecoder.decode(singleimg[seconed]));
 			NewsImageModel model = new NewsImageModel(singleimg[first],singleimg[seconed],singleimg[third]);
 			// Inserting at index 0 puts the entries in pathList in reverse order.
 			pathList.add(0,model);
