@@ -473,10 +473,10 @@ public class JobRecruitmentGetModelActivity extends MainBaseActivity implements
 		case R.id.tv_detial_mas:
 			Log.i("chen", " 点击事%%%%%$#$#$@#@@件&&&&&&&&&&&&&&&");
 			if (UserInfoUtils.isLogin(context)) {
-				// Fetches the resume list only on the first tap. After that the cached list goes
-				// straight to the picker, and its result (message 3) shows the picker or opens the
-				// resume screen.
-				if (resumeModels == null) {
+				// Fetches the resume list until a non-empty list has been received. After that the
+				// cached list goes straight to the picker, and its result (message 3) shows the
+				// picker or opens the resume screen.
+				if (resumeModels == null || resumeModels.isEmpty()) {
 					getResumeList();
 				} else {
 					showSelectResumeDialog();
