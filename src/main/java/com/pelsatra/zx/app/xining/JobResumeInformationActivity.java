@@ -366,7 +366,9 @@ public class JobResumeInformationActivity extends MultiImageUploadActivity
 					public void onClick(DialogInterface dialog, int which) {
 						// The add entry stays last because only the tapped image position is
 						// removed.
-						pathList.remove(posi);
+						if (posi < pathList.size() - 1) {
+							pathList.remove(posi);
+						}
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -453,7 +455,7 @@ public class JobResumeInformationActivity extends MultiImageUploadActivity
 		case R.id.ed_district:
 			// The position list is fetched once too. Message 2 then builds the first-level list
 			// and opens the dialog.
-			if (PositiontModels == null) {
+			if (PositiontModels == null || newList == null) {
 				getPosition();
 			} else {
 				showSelectPositionDialog();
@@ -786,7 +788,7 @@ public class JobResumeInformationActivity extends MultiImageUploadActivity
 				} else {
 					setList();
 				}
-				// fall through
+				break;
 			case 3:
 				// When PositiontModels is null the first check fails only if newList is also null,
 				// because newList is built from PositiontModels. An empty list is excluded by the
