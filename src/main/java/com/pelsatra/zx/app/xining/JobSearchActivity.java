@@ -183,6 +183,8 @@ public class JobSearchActivity extends BaseActivity implements
 				keyWord = searchEditText.getText().toString();
 				manager.addKeyWord(keyWord);
 			}
+			pageIndex = 1;
+			pageStr = "1";
 			positionList = new ArrayList<GetJobRecruitmentListModel>();
 			adapter = new GetJobRecruitmentAdapter(context, positionList);
 			listView.setAdapter(adapter);
@@ -215,6 +217,8 @@ public class JobSearchActivity extends BaseActivity implements
 		if (keyList.size() > 0) {
 			searchEditText.setText(keyList.get(position).getKeyWord());
 			keyWord = keyList.get(position).getKeyWord();
+			pageIndex = 1;
+			pageStr = "1";
 			positionList = new ArrayList<GetJobRecruitmentListModel>();
 			adapter = new GetJobRecruitmentAdapter(context, positionList);
 			listView.setAdapter(adapter);
@@ -234,6 +238,7 @@ public class JobSearchActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		visibleCount = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
@@ -243,6 +248,7 @@ public class JobSearchActivity extends BaseActivity implements
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex = pageIndex + 1;
+			pageStr = String.valueOf(pageIndex);
 			getList();
 		}
 
