@@ -85,7 +85,7 @@ public class JobSearchResuemActivity extends BaseActivity implements
 
 				// This runs on a worker thread. tempList and pageCount are written here and handed
 				// to the main thread through the handler.
-				String result = ResumeDataManage.getResumeList(pageStr,
+				String result = ResumeDataManage.getResumeList(pageIndex,
 						areaIDStr, positionIDStr, salary, keyWord, userIDStr,
 						recruitment_id);
 				Log.i("chen", "pageStr===" + pageStr + "areaIDStr===" + areaIDStr +"positionIDStr===" + positionIDStr+ "salary===" + salary+ "keyWord===" + keyWord+ "userIDStr===" + userIDStr+ "recruitment_id===" + recruitment_id);
@@ -160,6 +160,7 @@ public class JobSearchResuemActivity extends BaseActivity implements
 				keyWord = searchEditText.getText().toString();
 			}
 			// The old results are cleared at once, so taps during loading find an empty list.
+			pageIndex = 1;
 			positionList = new ArrayList<GetResumeListModel>();
 			adapter = new GetResumeListAdapter(context, positionList);
 			listView.setAdapter(adapter);
@@ -181,6 +182,7 @@ public class JobSearchResuemActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		visibleCount = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
