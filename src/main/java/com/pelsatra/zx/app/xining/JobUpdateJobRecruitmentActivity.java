@@ -92,10 +92,10 @@ public class JobUpdateJobRecruitmentActivity extends MainBaseActivity implements
 				// request or parse failed and an empty list means there is nothing to choose from.
 				// Only a non-empty list goes on to compute top-level positions.
 				if (PositiontModels == null) {
-					onFirstLoadDataFailed();
+					TipUtils.showToast(context, R.string.net_error);
 					
 				} else if (PositiontModels.isEmpty()) {
-					onFirstLoadNoData(R.string.no_data, 0);
+					TipUtils.showToast(context, R.string.no_data);
 				} else {
 						onFirstLoadSuccess();
 						setList();
@@ -202,10 +202,8 @@ public class JobUpdateJobRecruitmentActivity extends MainBaseActivity implements
 	}
 
 	private void showSelectPositionDialog() {
-		// The top-level label and ID lists are built once and then reused.
-		// showSecondSelectPositionDialog replaces both fields with second-level lists, so a later
-		// call here shows whatever lists exist at that point.
-		if (positionList == null) {
+		// The top-level label and ID lists are rebuilt on every call, because
+		// showSecondSelectPositionDialog replaces both fields with second-level lists.
 			positionList = new ArrayList<String>();
 			positionIDList = new ArrayList<String>();
 			for (int i = 0; i < newList.size(); i++) {
@@ -217,7 +215,6 @@ public class JobUpdateJobRecruitmentActivity extends MainBaseActivity implements
 									positionIDList.add(positionid);
 									Log.i("chen","%%%%%%%%%%%%%%%%%%%%%%%%%%%%%"+positionList);
 				}
-		}
 
 		DialogUtils.showSelectItemDialog(context, positionList,
 				new OnDialogItemClickListener() {
