@@ -161,10 +161,8 @@ public class MycollectActivity extends MainBaseActivity implements AbsListView.O
 					Log.i("chen", "front click");
 				
 			
-					// The type string must parse as an integer, or parseInt throws; it is also
-					// written into Type, which later fetches send as their filter.
-					Type = list.get(position).getType();
-					type = Integer.parseInt(Type);
+					// The type string must parse as an integer, or parseInt throws.
+					type = Integer.parseInt(list.get(position).getType());
 					Log.i("chenyuan", "点击的类型是===="+type+"======"+position);
 					// 判断收藏的类型跳详情
 					switch (type) {
