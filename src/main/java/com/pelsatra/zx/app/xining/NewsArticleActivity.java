@@ -165,9 +165,11 @@ public class NewsArticleActivity extends MainBaseActivity implements
 						onFirstLoadDataFailed();
 					} else {
 						TipUtils.showToast(context, R.string.net_error);
+						pageIndex = pageIndex - 1;
+						pageCount = 30;
 					}
-					// Returning here leaves pageIndex already advanced, so the next scroll to the
-					// end asks for the following page, not the one that failed.
+					// On a later page pageIndex is stepped back and paging kept active, so the next
+					// scroll to the end asks for the page that failed again.
 					return;
 				} else if (tempList.size() == 0) {
 					if (pageIndex == 1) {
