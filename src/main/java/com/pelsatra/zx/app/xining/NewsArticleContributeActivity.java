@@ -237,6 +237,7 @@ public class NewsArticleContributeActivity extends BaseImageActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						//清空图像地址，将显示图片的imageView设置为添加图片
 						pathUrl = "";
+						userImageModel = null;
 						imageView
 								.setImageDrawable(getResources().getDrawable(
 										R.drawable.news_contribute_image_add));
