@@ -135,13 +135,16 @@ public class NewsChannelActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
 				LoggerUtils.i("xiao", "name=="+URLDecoder.decode(selectList.get(posi).getClassName()));
 				// The channel whose decoded name equals the toutiao string cannot be removed.
-				// Tapping any other channel moves it back to the remaining list.
+				// Tapping any other channel removes it; it goes back to the remaining list once that
+				// list has loaded (a later load lists it there anyway, since it is no longer chosen).
 				if(!URLDecoder.decode(selectList.get(posi).getClassName()).equals(getString(R.string.toutiao))){
 					LoggerUtils.i("xiao", "name=="+selectList.get(posi).getClassName());
 					NewsClassModel classModel = selectList.remove(posi);
 					selectAdapter.notifyDataSetChanged();
-					list.add(classModel);
-					moreAdapter.notifyDataSetChanged();
+					if (moreAdapter != null) {
+						list.add(classModel);
+						moreAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
