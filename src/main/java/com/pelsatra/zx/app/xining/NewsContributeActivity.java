@@ -372,9 +372,10 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 	}
 	
 	private void addNews() {
-		// newsImage is built only on the first send; add then stays false, so a retry after a
-		// failed upload reuses the same joined string even if images were added or deleted in
-		// between.
+		// newsImage is rebuilt from the current list on every send, so a retry after a failed
+		// upload reflects images added or deleted in between.
+		newsImage = "";
+		add = true;
 		if (add) {
 			for (int i = 0; i < list.size(); i++) {
 				// i always stays below list.size() inside this loop, so every element gets a
