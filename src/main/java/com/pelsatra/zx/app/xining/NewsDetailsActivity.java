@@ -310,6 +310,10 @@ public class NewsDetailsActivity extends MainBaseActivity implements
 			// one it is. The TextWatcher above sets the label, so changing either string resource
 			// or the watcher changes this branch.
 			if (sendTextView.getText().equals(getString(R.string.look_comment))) {
+				if (null == model) {
+					TipUtils.showToast(context, R.string.net_error);
+					break;
+				}
 				Intent intent = new Intent(this, NewsCommentListActivity.class);
 				intent.putExtra("id", model.getId());
 				startActivity(intent);
@@ -420,6 +424,10 @@ public class NewsDetailsActivity extends MainBaseActivity implements
 					});
 			break;
 		case R.id.tv_check_comment:
+			if (null == model) {
+				TipUtils.showToast(context, R.string.net_error);
+				break;
+			}
 			Intent intent = new Intent(this, NewsCommentListActivity.class);
 			intent.putExtra("id", model.getId());
 			// This entry passes type "6" to the comment list. The count label and the send button
@@ -543,7 +551,7 @@ public class NewsDetailsActivity extends MainBaseActivity implements
 	
 
 	private void addCommonCollect() {
-		photo = URLDecoder.decode(model.getNewsImage());
+		photo = TextUtils.isEmpty(model.getNewsImage()) ? "" : URLDecoder.decode(model.getNewsImage());
 		LoggerUtils.i("9", "photo==" + photo);
 		if (null != photo && !TextUtils.isEmpty(photo)) {
 		}
