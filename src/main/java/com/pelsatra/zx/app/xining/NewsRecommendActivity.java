@@ -42,6 +42,7 @@ public class NewsRecommendActivity extends MainBaseActivity implements View.OnCl
 	private ImageView channelImageView;
 	private List<Fragment> fragments;
 	private NewsAdapter adapter;
+	private int adapterCount = 0;
 	private NewsManager manager;
 	private List<NewsClassModel> classModels,showList;
 	private ProgressDialog progressDialog;
@@ -297,6 +298,7 @@ public class NewsRecommendActivity extends MainBaseActivity implements View.OnCl
 	private class NewsAdapter extends FragmentPagerAdapter
 	{
 		private List<Fragment> fragments;
+		private final long baseId = ((long) ++adapterCount) << 32;
 		public NewsAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -308,6 +310,11 @@ public class NewsRecommendActivity extends MainBaseActivity implements View.OnCl
 		@Override
 		public Fragment getItem(int arg0) {
 			return fragments.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return baseId + position;
 		}
 
 		@Override
