@@ -101,6 +101,18 @@ public class NewsTabActivity extends Activity {
 		super.onResume();
 		lam.dispatchResume();
 	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		lam.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
 	
 	
 }
