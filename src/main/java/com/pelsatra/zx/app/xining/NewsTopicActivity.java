@@ -47,7 +47,8 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 				// check runs before the null and empty checks.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
-				} else if (tempList == null) {
+				}
+				if (tempList == null) {
 					// On the first page a failure shows a toast. On later pages it only drops the
 					// footer.
 					if (pageIndex == 1) {
@@ -63,11 +64,12 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 					}
 				} else {
 					if (pageIndex == 1) {
-						// Page 1 replaces the list and adapter. Each refresh also adds the header
-						// view again.
+						// Page 1 replaces the list and adapter. The header view is removed before
+						// it is added, so it appears only once.
 						list = new ArrayList<NewsListModel>();
 						list.addAll(tempList);
 						adapter = new NewsRecomListAdapter(context, list);
+						listView.removeHeaderView(headerView);
 						listView.addHeaderView(headerView);
 						// The footer is added before setAdapter and only when the page was full.
 						if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
@@ -133,7 +135,11 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = new Intent(NewsTopicActivity.this,NewsDetailsActivity.class);
 		// ListView positions include header rows, so the header count is subtracted. For example,
 		// with one header, position 3 maps to list index 2.
-		intent.putExtra("id", list.get(position-listView.getHeaderViewsCount()).getId());
+		int index = position-listView.getHeaderViewsCount();
+		if (index < 0 || index >= list.size()) {
+			return;
+		}
+		intent.putExtra("id", list.get(index).getId());
 		startActivity(intent);
 	}
 
