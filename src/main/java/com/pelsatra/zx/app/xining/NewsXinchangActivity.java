@@ -51,6 +51,8 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 
 	private int pageIndex = 1;
 	private int pageCount = 0;
+	/** Bumped by each pull-to-refresh so results of loads started before it are dropped. */
+	private int loadSerial = 0;
 
 	private int visibleCount = 0;
 	/** 区域id */
@@ -68,9 +70,10 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 
 	/**
 	 * Runs on the main looper, so list, adapter and views are touched only here; the worker thread
-	 * only fills tempList, imageModels and pageCount and then posts what 0.
+	 * only posts what 0 with the rows, banners, page and load number it fetched.
 	 */
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
@@ -78,6 +81,14 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
+				if (msg.arg2 != loadSerial) {
+					break;
+				}
+				Object[] data = (Object[]) msg.obj;
+				tempList = (List<NewsListModel>) data[0];
+				// Zero on failure, so a failed page is treated like an empty last page when
+				// deciding on the footer.
+				pageCount = tempList == null ? 0 : tempList.size();
 				// A page of fewer than 30 rows means the server has no more, so the loading footer
 				// is dropped and the scroll listener stops paging.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
@@ -87,7 +98,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 				// A null tempList means the request or parse failed; a failed first page shows the
 				// failure state, a failed later page just drops the footer.
 				if (tempList == null) {
-					if (pageIndex == 1) {
+					if (msg.arg1 == 1) {
 						onFirstLoadDataFailed();
 					} else {
 						listView.removeFooterView(footerView);
@@ -95,7 +106,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 					// 获取不到数据
 				} else {
 					if (tempList.size() == 0) {
-						if (pageIndex == 1) {
+						if (msg.arg1 == 1) {
 							// 第一次加载数据 没有数据的情况
 							onFirstLoadNoData();
 						} else {
@@ -104,7 +115,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 					} else {
 						// Page 1 rebuilds list and adapter from scratch, so a pull-to-refresh
 						// replaces all rows instead of appending to them.
-						if (pageIndex == 1) {
+						if (msg.arg1 == 1) {
 							// 第一次加载数据并且有数据的情况
 							onFirstLoadSuccess();
 							list = new ArrayList<NewsListModel>();
@@ -117,6 +128,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 							}
 							listView.setAdapter(adapter);
 
+							imageModels = (List<NewsListModel>) data[1];
 							imageList = new ArrayList<HouseImageModel>();
 							if (imageModels == null || imageModels.size() == 0) {
 								viewPager.setVisibility(View.GONE);
@@ -185,7 +197,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 			public void onWindowImageClick(int position) {
 				Intent intent = new Intent(context, NewsDetailsActivity.class);
 				// position indexes imageModels, which must still match the imageList handed to the
-				// pager; a background reload replaces imageModels before the pager is refreshed.
+				// pager; imageModels is replaced only together with the pager's data on a first page.
 				intent.putExtra("id", imageModels.get(position).getId());
 				startActivity(intent);
 			}
@@ -276,15 +288,20 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(this, NewsDetailsActivity.class);
 		// The header holding the pager counts as row 0, so the header count is subtracted to get
 		// the index into list.
-		intent.putExtra("id", list.get(position - listView.getHeaderViewsCount()).getId());
+		int index = position - listView.getHeaderViewsCount();
+		if (list == null || index < 0 || index >= list.size()) {
+			return;
+		}
+		Intent intent = new Intent(this, NewsDetailsActivity.class);
+		intent.putExtra("id", list.get(index).getId());
 		startActivity(intent);
 	}
 
 	@Override
 	public void onRefresh() {
+		loadSerial++;
 		pageIndex = 1;
 		getNewsList();
 	}
@@ -310,30 +327,33 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 	}
 
 	private void getNewsList() {
+		final int page = pageIndex;
+		final int serial = loadSerial;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				pageStr = pageIndex + "";
+				final String pageNo = page + "";
+				pageStr = pageNo;
 				areaIDStr = "1";
 				LoggerUtils.i("xiao", "pageStr==" + pageStr + "==areaIDStr==" + areaIDStr + "==classIDStr=="
 						+ classIDStr);
 
-				String result = NewsDataManage.getNewsList(pageStr, classIDStr, areaIDStr);
+				String result = NewsDataManage.getNewsList(pageNo, classIDStr, areaIDStr);
 
 				LoggerUtils.i("xiao", "result==" + result);
 				// Both lists come from the same endpoint and page: "result" under "code" holds the
 				// rows and "topnews" under "topcode" holds the banner items; the request is sent
 				// twice.
-				tempList = ModelUtils.getModelList("code", "result", NewsListModel.class, result);
-				imageModels = ModelUtils.getModelList("topcode", "topnews", NewsListModel.class,
-						NewsDataManage.getNewsList(pageStr, classIDStr, areaIDStr));
+				List<NewsListModel> rows = ModelUtils.getModelList("code", "result", NewsListModel.class, result);
+				List<NewsListModel> banners = ModelUtils.getModelList("topcode", "topnews", NewsListModel.class,
+						NewsDataManage.getNewsList(pageNo, classIDStr, areaIDStr));
 
-				// Zero on failure, so the handler treats a failed page like an empty last page
-				// when deciding on the footer.
-				pageCount = tempList == null ? 0 : tempList.size();
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
+				msg.arg1 = page;
+				msg.arg2 = serial;
+				msg.obj = new Object[] { rows, banners };
 				handler.sendMessage(msg);
 			}
 		}).start();
