@@ -433,10 +433,11 @@ public class OldCarDetailActivity extends MainBaseActivity implements OnClickLis
 				shareModel.setContent(DecodeUtils.decode(model.getCardesc()));
 				shareModel.setKeyID(model.getOldcarid());
 				shareModel.setTypeID("2");
-				// Uses the first photo's thumbnail without checking, so a listing with no photos
-				// would throw here; the menu path below checks the model and id but not the photo
-				// list either.
-				shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+				// Uses the first photo's thumbnail when the listing has photos; the menu path below
+				// also checks the model and id.
+				if (model.getPtotostr()!=null && !model.getPtotostr().isEmpty()) {
+					shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+				}
 
 				shareModel.setImageBitmap(null);
 				shareModel.setLinkUrl(ConstantParam.Share_URL+"OldCar.aspx");
@@ -482,7 +483,9 @@ public class OldCarDetailActivity extends MainBaseActivity implements OnClickLis
 									shareModel.setContent(DecodeUtils.decode(model.getCardesc()));
 									shareModel.setKeyID(model.getOldcarid());
 									shareModel.setTypeID("2");
-									shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+									if (model.getPtotostr()!=null && !model.getPtotostr().isEmpty()) {
+										shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+									}
 
 									shareModel.setImageBitmap(null);
 									shareModel.setLinkUrl(ConstantParam.Share_URL+"OldCar.aspx");
@@ -526,9 +529,8 @@ public class OldCarDetailActivity extends MainBaseActivity implements OnClickLis
 			public void run() {
 				String logo_id = model.getOldcarid();
 				String title = model.getTitle();
-				// Reads the first photo, so collecting a listing without photos would throw on
-				// this worker thread.
-				String imagePath = model.getPtotostr().get(0).getThumb_img();
+				// Reads the first photo; a listing without photos is collected with an empty path.
+				String imagePath = (model.getPtotostr()!=null && !model.getPtotostr().isEmpty()) ? model.getPtotostr().get(0).getThumb_img() : "";
 				String user_id = UserInfoUtils.getUserParam(context,"user_id");
 				String type_str ="2";
 				String result = CommonDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type_str);
