@@ -306,7 +306,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 		}else{
 			// processImageResult adds the model to list before calling this, so the add tile hides
 			// as soon as the fourth image arrives.
-			if(list.size() == 4){
+			if(list.size() == 4 && first != null){
 				first.setVisibility(View.GONE);
 			}
 			// Newly picked images show from the local file path. Existing images load the decoded
@@ -389,7 +389,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 							}
 						}
 						// Dropping below four images brings the add tile back.
-						if (list.size() < 4) {
+						if (list.size() < 4 && first != null) {
 							first.setVisibility(View.VISIBLE);
 						}
 					}
@@ -502,9 +502,10 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 	
 	private void addOldCar() {
 		showProgressDialog(R.string.uploading);
-		// The image string is built only on the first submit. Later submits reuse it because add
-		// becomes false, so images changed after a failed submit are not reflected.
+		// The image string is built again from list on every submit, so images deleted after a
+		// failed submit are not sent.
 		if(add){
+			photoImgStr = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {
 					// Image entries are joined with "|" from each model's toString. The trailing
@@ -516,7 +517,6 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 				photoImgStr=photoImgStr.substring(0, photoImgStr.length() - 1);
 			}
 		}
-		add = false;
 		new Thread(new Runnable() {
 			
 			@Override
