@@ -172,8 +172,8 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refetches on every return to this screen, using the current pageIndex and not resetting
-		// it to 1.
+		// Refetches on every return to this screen, starting again from page 1.
+		pageIndex = 1;
 		getCarList();
 	}
 
@@ -278,8 +278,8 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 				areaStr = data.getStringExtra("areaID");
 			}
 			Log.i("anan", "====" + highPriceStr + "++++" + lowPriceStr + "===" + areaStr);
-			// pageIndex is not reset here, so the request is sent for the page the user had
-			// scrolled to.
+			// pageIndex is reset here, so the new filters are loaded from page 1.
+			pageIndex = 1;
 			getCarList();
 			break;
 
@@ -386,6 +386,7 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		pageIndex = 1;
 		getCarList();
 	}
 
