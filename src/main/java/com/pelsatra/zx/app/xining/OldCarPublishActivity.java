@@ -561,13 +561,14 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements
 		switch (v.getId()) {
 		case R.id.tv_free_publish:
 			if (!checkEdit()) {
+				isTopstr = "0";
 				addOldCar();
 			}
 			break;
 		case R.id.tv_top_publish:
 			if (!checkEdit()) {
-				// This is set before addOldCar reads it on the worker thread; once set it stays
-				// "1" for later free publishes from this screen.
+				// This is set before addOldCar reads it on the worker thread; a later free
+				// publish sets it back to "0".
 				isTopstr = "1";
 				addOldCar();
 			}
@@ -605,8 +606,9 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements
 		showProgressDialog(R.string.uploading);
 		if (add) {
 			// Joins the image entries with "|" and then trims the final separator, e.g. three
-			// images give "a|b|c". The add flag ensures this runs only once, so a retried publish
-			// does not append the same images again to photoImgStr.
+			// images give "a|b|c". It starts from "" on every attempt, so a retried publish sends
+			// the images listed now.
+			photoImgStr = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {
 					photoImgStr += list.get(i).toString() + "|";
@@ -617,9 +619,6 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements
 						photoImgStr.length() - 1);
 			}
 		}
-		// From here on, photoImgStr is frozen; images added or deleted after the first publish
-		// attempt do not change what later attempts send.
-		add = false;
 
 		new Thread(new Runnable() {
 
@@ -784,10 +783,8 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements
 				// 去掉前两项
 				if (carTypeModels != null) {
 					// The first two parsed entries are always dropped before the list is shown, so
-					// the picker never offers them; this assumes the list has at least two items,
-					// or remove(0) throws.
-					carTypeModels.remove(0);
-					carTypeModels.remove(0);
+					// the picker never offers them; a shorter list ends up empty.
+					carTypeModels.subList(0, Math.min(2, carTypeModels.size())).clear();
 				}
 				handler.sendEmptyMessage(1);
 			}
