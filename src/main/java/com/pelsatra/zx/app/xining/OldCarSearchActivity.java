@@ -158,6 +158,7 @@ public class OldCarSearchActivity extends BaseActivity implements
 			if (keyList != null) {
 				keyList.clear();
 			}
+			pageIndex = 1;
 			getList();
 			break;
 		case R.id.ll_clean:
