@@ -103,8 +103,10 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 		//去掉前两项
 		list.remove(0);
 		// Drops the first two entries the service returns, so a list of at most two items leaves
-		// nothing to show; fewer than two throws IndexOutOfBoundsException.
-		list.remove(0);
+		// nothing to show.
+		if (!list.isEmpty()) {
+			list.remove(0);
+		}
 		
 		int l = 0;
 		//计算线性布局显示行数
