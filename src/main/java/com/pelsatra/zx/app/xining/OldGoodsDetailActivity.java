@@ -292,7 +292,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 
 	// 我的物品置顶
 	private void toTop() {
-		Log.i("anan", "list===" + list.size() + "list++++++++++" + list);
+		Log.i("anan", "list===" + (list == null ? 0 : list.size()) + "list++++++++++" + list);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -463,7 +463,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 				String logo_id = goodsDetailModel.getOldGoodsID();
 				String title = goodsDetailModel.getTitle();
 				// The first photo's thumbnail path is sent as the collect image.
-				String imagePath = list.get(0).getThumb_img();
+				String imagePath = (list != null && !list.isEmpty()) ? list.get(0).getThumb_img() : "";
 				String user_id = UserInfoUtils.getUserParam(context, "user_id");
 				String type_str = "3";
 				String result = CommonDataManage.addCommonCollect(logo_id,
@@ -493,9 +493,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 			shareModel.setTypeID("3");
 			// The share image is the server address plus the decoded thumbnail path of the first
 			// photo.
-			shareModel.setImageUrl(ConstantParam.IP
-					+ DecodeUtils.decode(goodsDetailModel.getPhoto().get(0)
-							.getThumb_img()));
+			shareModel.setImageUrl(getShareImageUrl());
 			shareModel.setImageBitmap(null);
 			shareModel
 					.setLinkUrl(ConstantParam.Share_URL + "OldGoods.aspx");
@@ -557,10 +555,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 								shareModel.setKeyID(goodsDetailModel.getOldGoodsID());
 								shareModel.setTypeID("3");
 								shareModel
-										.setImageUrl(ConstantParam.IP
-												+ DecodeUtils.decode(goodsDetailModel
-														.getPhoto().get(0)
-														.getThumb_img()));
+										.setImageUrl(getShareImageUrl());
 								shareModel.setImageBitmap(null);
 								shareModel
 										.setLinkUrl(ConstantParam.Share_URL
@@ -605,6 +600,14 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 			break;
 		}
 
+	}
+
+	private String getShareImageUrl() {
+		List<GoodsImageModel> photos = goodsDetailModel.getPhoto();
+		if (photos == null || photos.isEmpty()) {
+			return "";
+		}
+		return ConstantParam.IP + DecodeUtils.decode(photos.get(0).getThumb_img());
 	}
 
 	@Override
