@@ -142,6 +142,7 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 		super.onResume();
 		// The list is refetched on every return to the screen, so it picks up changes such as
 		// newly published goods.
+		pageIndex = 1;
 		getGoodsList();
 	}
 
@@ -245,6 +246,7 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 			} else {
 				areaIDSrt = data.getStringExtra("areaID");
 			}
+			pageIndex = 1;
 			getGoodsList();
 			break;
 		}
@@ -332,6 +334,7 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		pageIndex = 1;
 		getGoodsList();
 	}
 
