@@ -290,6 +290,7 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity
 					Log.i("anan", "list.get(j)=="+list.get(j)+"model"+model);
 					if (list.get(j).equals(model)) {
 						list.remove(j);
+						add=true;
 						Log.i("anan", "delete=="+j);
 					} 
 				}
@@ -315,6 +316,7 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity
 			for (int i = 0; i < imageList.size(); i++) {
 				
 				list.add(imageList.get(i));
+				add=true;
 				
 				// sourceFilePath must be at least as long as imageList, as entries are paired by
 				// index.
@@ -333,13 +335,14 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity
 		switch (v.getId()) {
 		case R.id.tv_free_publish:
 			if (!checkEdit()) {
+				isTopStr = "0";
 				addOldGoods();
 			}
 			break;
 		case R.id.tv_top_publish:
 			if (!checkEdit()) {
-				// isTopStr stays "1" after a top publish, so a later free publish in the same
-				// screen is also sent as top and the handler routes by it.
+				// isTopStr is set per button, so a later free publish in the same screen is sent
+				// as free and the handler routes by it.
 				isTopStr = "1";
 				addOldGoods();
 			}
@@ -581,8 +584,9 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity
 		showProgressDialog(
 				R.string.uploading);
 		Log.i("anan","add==="+add);
-		// 图片地址只拼接一次
+		// 图片列表变化后重新拼接图片地址
 		if (add) {
+			photoImgStr="";
 			Log.i("anan","list==="+list.size()+"list++++++++++"+list);
 			// The i != list.size() check is always true inside the loop; every image gets a
 			// trailing "|" that the substring below strips. Two images give "a|b|" then "a|b".
@@ -601,8 +605,8 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity
 		}
 		
 		
-		// After the first attempt photoImgStr is frozen, so a retry sends the same images even if
-		// the list changed in between; the flag is never reset to true.
+		// After an attempt photoImgStr is kept for a retry until the image list changes, which
+		// sets the flag back to true.
 		add=false;
 		new Thread(new Runnable() {
 
