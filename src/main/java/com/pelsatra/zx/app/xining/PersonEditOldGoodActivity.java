@@ -443,6 +443,14 @@ public class PersonEditOldGoodActivity  extends MultiImageUploadActivity impleme
 			
 			
 			
+		case R.id.ll_down_log1:
+			if (areaModels == null) {
+				getAreaList();
+			} else {
+				showSelectAreaDialog();
+			}
+			break;
+
 		// The class list is fetched from the network only while it is still null. After a
 		// successful fetch the cached list is reused.
 		case R.id.ll_down_log2:
@@ -677,15 +685,15 @@ public class PersonEditOldGoodActivity  extends MultiImageUploadActivity impleme
 	private boolean add = true;
 	
 	/**
-	 * Submits the edited goods. The photo string is built from the image list only while add is
-	 * true, so only on the first submit; after that add stays false and later submits send the
-	 * same string again.
+	 * Submits the edited goods. The photo string is rebuilt from the current image list on every
+	 * submit.
 	 */
 	private void addOldGoods() {
 
 		showProgressDialog(R.string.uploading);
 		Log.i("kira", "add===" + add);
 		if (add) {
+			photoImgStr = "";
 			Log.i("kira", "list===" + list.size() + "list++++++++++" + list);
 			for (int i = 0; i < list.size(); i++) {
 				if(i != list.size()){
@@ -701,7 +709,6 @@ public class PersonEditOldGoodActivity  extends MultiImageUploadActivity impleme
 			}
 			Log.i("kira", "photoImgStr===" + photoImgStr);
 		}
-		add = false;
 		// The form fields and user id are read here, and the update request and response-code
 		// parse run on this thread. The result goes back to the handler as message 2.
 		new Thread(new Runnable() {
