@@ -49,6 +49,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 
 	private List<GuanZhuModel> tempList;
 	private String type_str = "";
+	private boolean loadingMore = false;
 
 	@Override
 	protected void initView() {
@@ -79,6 +80,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		pageIndex = 1;
 		getData();
 	}
 
@@ -118,7 +120,9 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当页面停下时才更新
 		if (pageCount == 30 && visibleCount == adapter.getCount()
-				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& !loadingMore) {
+			loadingMore = true;
 			pageIndex++;
 			getData();
 		}
@@ -143,6 +147,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_DATA:
+				loadingMore = false;
 				// A short page is the last one, so the loading footer is removed.
 				if (pageCount < 30) {
 					if (listView.getFooterViewsCount() > 0) {
