@@ -126,8 +126,8 @@ private	List<AllPositionModel> newList;
 			super.handleMessage(msg);
 			dismissProgressDialog();
 			switch (msg.what) {
-			// After setList starts its thread, control falls into case 1. newList may still be
-			// empty at that point, and it is shown later when message 1 arrives.
+			// After setList starts its thread, case 0 ends. newList is shown when message 1
+			// arrives, after filtering has finished.
 			case 0:
 				if (modelList == null) {
 					TipUtils.showToast(context, R.string.net_error);
@@ -136,7 +136,7 @@ private	List<AllPositionModel> newList;
 				} else {
 					setList();
 				}
-				// falls through
+				break;
 			case 1:
 					// An empty newList leaves the current adapter in place.
 					if (newList != null && newList.size() != 0) {
