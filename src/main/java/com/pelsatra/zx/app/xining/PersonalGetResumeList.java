@@ -277,12 +277,13 @@ public class PersonalGetResumeList extends MainBaseActivity implements
 				getPositionListModel.setLetter("");
 				// Only positions whose pid equals PID are kept. The "all" entry with ID "0" is
 				// then put at index 0, so the popup indexes match showList. A model with a null
-				// pid throws here.
+				// pid is skipped.
 				if (getPositionListModels != null) {
 					showList = new ArrayList<GetPositionListModel>();
 					for (int i = 0; i < getPositionListModels.size(); i++) {
 						Log.i("chen", "职位列表pid==="+getPositionListModels.get(i).getPid());
-						if (getPositionListModels.get(i).getPid()
+						if (getPositionListModels.get(i).getPid() != null
+								&& getPositionListModels.get(i).getPid()
 								.equals(PID)) {
 							Log.i("chen", "职位列表添加");
 							showList.add(getPositionListModels
@@ -307,6 +308,8 @@ public class PersonalGetResumeList extends MainBaseActivity implements
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == SCROLL_STATE_IDLE) {
 			pageIndex++;
+			// Cleared until the page arrives, so a second stop meanwhile starts no request.
+			pageCount = 0;
 			getJobRecruitmentList(false);
 		}
 
@@ -347,6 +350,7 @@ public class PersonalGetResumeList extends MainBaseActivity implements
 						// The item type decides which filter the popup was for. The area and
 						// position branches index areaModels and showList with the popup position,
 						// which relies on those being the lists that were passed in.
+						pageIndex = 1;
 						if (list.get(position) instanceof AreaModel) {
 							tab1MainBaseTextView.setText(areaModels.get(
 									position).getAreaName());
@@ -375,7 +379,7 @@ public class PersonalGetResumeList extends MainBaseActivity implements
 							getJobRecruitmentList(false);
 						}
 						// onLoad also starts a fetch, so every selection makes two list requests,
-						// both with the page index left as it is.
+						// both for the first page.
 						onLoad();
 
 					}
