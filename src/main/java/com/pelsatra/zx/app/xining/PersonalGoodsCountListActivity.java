@@ -31,8 +31,8 @@ import java.util.List;
 public class PersonalGoodsCountListActivity extends MainBaseActivity implements OnScrollListener{
 	private int pageIndex = 1;
 	/**
-	 * Size of the last fetched page, 0 when the request failed; 30 is the full-page size that
-	 * allows paging on.
+	 * Size of the last fetched page, 0 when the request failed or while a next page loads; 30 is
+	 * the full-page size that allows paging on.
 	 */
 	private int pageCount = 0;
 	/**
@@ -135,7 +135,7 @@ public class PersonalGoodsCountListActivity extends MainBaseActivity implements 
 						
 						// 添加页尾view
 						if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
-							listView.addFooterView(footerView);
+							listView.addFooterView(footerView, null, false);
 						}
 						listView.setAdapter(adapter);
 					}else {
@@ -159,6 +159,7 @@ public class PersonalGoodsCountListActivity extends MainBaseActivity implements 
 		// Loads the next page only after a full page, with the last row in view and scrolling
 		// stopped; adapter is null until page 1 succeeds.
 		if(pageCount==30&&(visibleCount==adapter.getCount())&&scrollState==SCROLL_STATE_IDLE){
+			pageCount = 0;
 			pageIndex++;
 			getGroupGoodsList();
 		}
