@@ -197,6 +197,9 @@ public class PersonalHouseListActivity extends MainBaseActivity implements OnCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// RefreshListView counts its refresh header in position, so header views are subtracted
 		// before indexing list.
+		if (position - listView.getHeaderViewsCount() >= list.size()) {
+			return;
+		}
 		Log.i("chen","所选简历id==="+list.get(position - listView.getHeaderViewsCount()).getHouseID());
 		Intent intent=new Intent(this, HouseDetailActivity.class);
 		intent.putExtra("is_center", is_user_center);
@@ -209,6 +212,7 @@ public class PersonalHouseListActivity extends MainBaseActivity implements OnCli
 		// The same rule as in the other lists: a full last page, the final row in view, and the
 		// list at rest; adapter is null until page 1 succeeds.
 		if(pageCount==30&&(visibleCount==adapter.getCount())&&scrollState==SCROLL_STATE_IDLE){
+				pageCount=0;
 				pageIndex++;
 				getHouseList(false);
 		}
