@@ -117,8 +117,6 @@ public class PersonalInfoAdDetailsActivity extends MainBaseActivity {
 			
 			@Override
 			public void run() {
-				// This overwrites the id read from the intent, so every request uses "11".
-				idStr="11";
 				LoggerUtils.i("wait", "idStr=="+idStr);
 				String result=SystemDataManage.getSystemInfoModel(idStr);
 				LoggerUtils.i("wait", "result=="+result);
