@@ -29,8 +29,8 @@ import java.util.List;
 public class PersonalOldCarListActivity extends MainBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
     /**
-     * One-based page to request next. It is only bumped by the scroll handler, so a later onResume
-     * reloads that same page, not page 1.
+     * One-based page to request next. It is bumped by the scroll handler and reset by onResume,
+     * which reloads from page 1.
      */
     private int pageIndex = 1;
 
@@ -94,6 +94,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         getCarList();
     }
 
@@ -231,6 +232,9 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
         intent.putExtra("is_center", is_user_center);
         // The position maps straight into list. This lines up because no header views are added
         // here.
+        if (position >= list.size()) {
+            return;
+        }
         intent.putExtra("id", list.get(position).getId());
         startActivity(intent);
     }
@@ -241,6 +245,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
         // footer is not counted), and scrolling has stopped. adapter is null until a first page
         // with data has arrived.
         if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            pageCount = 0;
             pageIndex++;
             getCarList();
         }
