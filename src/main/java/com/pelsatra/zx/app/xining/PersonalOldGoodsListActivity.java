@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class PersonalOldGoodsListActivity extends MainBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     /**
-     * One-based page number. It is raised only by the scroll handler, and onResume refetches
-     * whatever page it currently holds.
+     * One-based page number. It is raised only by the scroll handler, and onResume resets it
+     * to 1 before refetching.
      */
     private int pageIndex = 1;
 
     /**
-     * Rows in the latest fetch, with a failed fetch counted as 0. Only a value of exactly 30
+     * Rows in the latest fetch, with a failed or pending fetch counted as 0. Only a value of exactly 30
      * enables loading the next page.
      */
     private int pageCount = 0;
@@ -92,6 +92,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         getGoodsList();
     }
 
@@ -224,6 +225,9 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, OldGoodsDetailActivity.class);
         // The list has no headers, so the click position indexes list directly.
+        if (position >= list.size()) {
+            return;
+        }
         intent.putExtra("id", list.get(position).getOldGoodsID());
         intent.putExtra("is_center", is_user_center);
         startActivity(intent);
@@ -234,6 +238,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
         // Requests the next page only after a full previous page, with the last real row visible
         // and the list idle. adapter stays null until some page with data has loaded.
         if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            pageCount = 0;
             pageIndex++;
             getGoodsList();
         }
