@@ -51,6 +51,8 @@ public class PersonalSaleManageActivity extends MainBaseActivity implements View
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	/** 正在取下一页 */
+	private boolean isLoadingMore = false;
 	/** 列表已经显示过（之后的查询结果为空时不再换成无数据的界面，保留查询条件） */
 	private boolean isShown = false;
 
@@ -156,6 +158,7 @@ public class PersonalSaleManageActivity extends MainBaseActivity implements View
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoadingMore = false;
 			dismissProgressDialog();
 			if (pageCount < PAGE_SIZE && listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerView);
@@ -203,8 +206,9 @@ public class PersonalSaleManageActivity extends MainBaseActivity implements View
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 停在最后一条、上一页是满页时取下一页
-		if (adapter != null && pageCount == PAGE_SIZE && visibleCount == adapter.getCount()
+		if (!isLoadingMore && adapter != null && pageCount == PAGE_SIZE && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex++;
 			getOrderList();
 		}
