@@ -209,16 +209,16 @@ public class PersonalSalePayHaveDetailActivity extends MainBaseActivity implemen
 				double totalPrice=Double.parseDouble(model.getGoodsPrice());
 				double payPrice=Double.parseDouble(model.getPaymentTotalPrice());
 				// The difference is worked out in hundredths, e.g. 3 × 12.5 × 100 − 30 × 100 =
-				// 750. The cast to int truncates, so a floating error such as 749.999 shows as
-				// 749.
+				// 750. The value is rounded to the nearest whole number, so a floating error such
+				// as 749.999 shows as 750.
 				payPrice=Integer.valueOf(model.getGoodsNum())*totalPrice*100-payPrice*100;
-				int priceCount=(int) payPrice;
-				// A difference below one hundredth truncates to 0 and hides the line, just as an
+				int priceCount=(int) Math.round(payPrice);
+				// A difference below half a hundredth rounds to 0 and hides the line, just as an
 				// exactly equal total does.
 				if (priceCount==0) {
 					goodsIntegerTextView.setVisibility(View.GONE);
 				}else {
-					goodsIntegerTextView.setText(String.format(getString(R.string.have_goods_integer), ""+(int)payPrice));
+					goodsIntegerTextView.setText(String.format(getString(R.string.have_goods_integer), ""+priceCount));
 				}
 			}
 	}
