@@ -59,11 +59,16 @@ public class PersonalSalePayWaitListActivity extends MainBaseActivity implements
 				// A null list means the request or parse failed. An empty list shows the no-data
 				// state. Each successful load builds a new adapter rather than updating the old
 				// one.
-				if(list==null){
+				@SuppressWarnings("unchecked")
+				List<PersonalSaleOrderListModel> newList=(List<PersonalSaleOrderListModel>) msg.obj;
+				if(newList==null){
 					onFirstLoadDataFailed();
 				}else{
+					list=newList;
 					if(list.size()==0){
 						onFirstLoadNoData();
+						adapter=new PersonalSaleWaitListAdapter(context, list);
+						listView.setAdapter(adapter);
 					}else{
 						onFirstLoadSuccess();
 						adapter=new PersonalSaleWaitListAdapter(context, list);
@@ -77,7 +82,12 @@ public class PersonalSalePayWaitListActivity extends MainBaseActivity implements
 					TipUtils.showToast(context, R.string.net_error); //网络错误
 				}else if(code==100){//删除成功
 					TipUtils.showToast(context, R.string.cancel_success);
-					list.remove(msg.arg2);
+					for(int i=0;i<list.size();i++){
+						if(TextUtils.equals((String) msg.obj, list.get(i).getID())){
+							list.remove(i);
+							break;
+						}
+					}
 					adapter.notifyDataSetChanged();
 				}else if(code==101){
 					TipUtils.showToast(context, R.string.cancel_fail);
@@ -174,10 +184,11 @@ public class PersonalSalePayWaitListActivity extends MainBaseActivity implements
 				String result = SaleDataManage.getGroupOrderList(pageStr,
 						role, userIDStr, stateStr, startTime, endTime,"");
 				Log.i("chen", "result is===" + result);
-				list=ModelUtils.getModelList("code", "Result", PersonalSaleOrderListModel.class, result);
+				List<PersonalSaleOrderListModel> newList=ModelUtils.getModelList("code", "Result", PersonalSaleOrderListModel.class, result);
 
 				Message msg=handler.obtainMessage();
 				msg.what=0;
+				msg.obj=newList;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -198,6 +209,7 @@ public class PersonalSalePayWaitListActivity extends MainBaseActivity implements
 				msg.what=1;
 				msg.arg1=code;
 				msg.arg2=posi;
+				msg.obj=idStr;
 				handler.sendMessage(msg);
 			}
 		}).start();
