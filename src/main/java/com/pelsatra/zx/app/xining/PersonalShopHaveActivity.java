@@ -169,15 +169,17 @@ public class PersonalShopHaveActivity extends MainBaseActivity implements
 		String classname = String.format(getString(R.string.my_shop_class),
 				DecodeUtils.decode(model.getClass_name()));
 		classTextView.setText(Html.fromHtml(classname));
-		// Only "0" and "1" set state; any other value leaves the text from the previous load, or
-		// null on the first load.
+		// Only "0" and "1" name a state; any other value, or none, shows the label with an
+		// empty state.
 		String stateString = model.getOpenstate();
-		if (stateString.equals("0")) {// 立刻营业
+		if ("0".equals(stateString)) {// 立刻营业
 			state = String.format(getString(R.string.my_shop_state),
 					getString(R.string.my_shop_open_now));
-		} else if (stateString.equals("1")) {// 正常营业
+		} else if ("1".equals(stateString)) {// 正常营业
 			state = String.format(getString(R.string.my_shop_state),
 					getString(R.string.my_shop_open_normal));
+		} else {
+			state = String.format(getString(R.string.my_shop_state), "");
 		}
 		stateTextView.setText(Html.fromHtml(state));
 		String date = String.format(getString(R.string.my_shop_date),
@@ -226,12 +228,15 @@ public class PersonalShopHaveActivity extends MainBaseActivity implements
 					} else {
 						onFirstLoadSuccess();
 						setValuesByModel();
-						// Photo grid is filled only when photos exist; with none, the grid keeps
-						// any adapter from an earlier load.
+						// Photo grid is filled only when photos exist; with none, the grid is
+						// cleared.
 						if (list != null && list.size() != 0) {
 							LoggerUtils.i("xiao", "size==" + list.size());
 							adapter = new PersonalShopGridAdapter(context, list);
 							gridView.setAdapter(adapter);
+						} else {
+							adapter = null;
+							gridView.setAdapter(null);
 						}
 					}
 				}
