@@ -335,6 +335,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 						// The tile is hidden rather than removed from the layout, so hidden views
 						// build up as images are deleted.
 						v.setVisibility(View.GONE);
+						add = true;
 						// Removing inside a forward loop skips the element that shifts into index
 						// j, so only the first of two adjacent equal models is sure to be removed.
 						for (int j = 0; j < imageModels.size(); j++) {
@@ -371,6 +372,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 			for (int i = 0; i < imageList.size(); i++) {
 				imageModels.add(imageList.get(i));
 				addViewByData(sourceFilePath.get(i), imageList.get(i));
+				add = true;
 			}
 		}
 		// A fresh file name for each capture keeps the next photo from overwriting the last one.
@@ -379,9 +381,10 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements
 	}
 
 	private void addGoods() {
-		// Runs once per screen so a second tap after a failed publish reuses the built photostr
-		// instead of appending the images again.
+		// Runs again only after the images change, so a second tap after a failed publish reuses
+		// the built photostr unless images were added or deleted.
 		if (add) {
+			photostr = "";
 			for (int i = 0; i < imageModels.size(); i++) {
 				// The index never equals size inside this loop, so every model gets a trailing
 				// "|"; the trim below then drops only the last one.
