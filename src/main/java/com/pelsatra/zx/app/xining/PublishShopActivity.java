@@ -499,8 +499,10 @@ public class PublishShopActivity extends MultiImageUploadActivity implements Vie
 		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
 	}
 	private void addShop() {
-		// photostr is built only on the first publish. add stays false afterwards, so a retry
-		// sends the same photo string even if photos were removed or added since.
+		// photostr is rebuilt from the current photos on every publish, so a retry sends the
+		// photos shown at that moment.
+		photostr = "";
+		add = true;
 		if (this.add) {
 			for (int i = 0; i < list.size(); i++) {
 				if (i == list.size()) {
