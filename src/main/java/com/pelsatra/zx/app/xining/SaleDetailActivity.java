@@ -225,9 +225,11 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 									info = info.substring(0, 30);
 								}
 								shareModel.setContent(info);
-								// The share image is the thumbnail of the first photo, so at least
-								// one photo is needed here.
-								shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPhoto().get(0).getThumb_img()));
+								// The share image is the thumbnail of the first photo, and is only
+								// set when there is at least one photo.
+								if(model.getPhoto() != null && !model.getPhoto().isEmpty()){
+									shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPhoto().get(0).getThumb_img()));
+								}
 								shareModel.setKeyID(model.getID());
 								// "8" is the same type id that addCommonCollect sends for this
 								// kind of item.
@@ -392,6 +394,12 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if(startData == null){
+				startData = new Date(date);
+			}
+			if(endData == null){
+				endData = new Date(date);
+			}
 		}//将字符类型转换为date类型进行日期比较
 		Log.i("xiao", "startData=="+startData);
 		long startTime = startData.getTime();
@@ -647,8 +655,9 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 			public void run() {
 				String logo_id = model.getID();
 				String title = model.getGoodsName();
-				// The collected item's image is the source image of the first photo.
-				String imagePath = list.get(0).getSource_img();
+				// The collected item's image is the source image of the first photo, or empty
+				// when there is no photo.
+				String imagePath = (list == null || list.isEmpty()) ? "" : list.get(0).getSource_img();
 				String type_str = "8";
 				String result = CommonDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type_str);
 				// The response code is passed through as arg1. The handler maps 100, 101, 103, 104
