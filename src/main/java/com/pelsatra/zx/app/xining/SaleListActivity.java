@@ -314,6 +314,7 @@ public class SaleListActivity extends MainBaseActivity implements
 		super.onResume();
 		// The list is reloaded on every resume. initListeners also starts a load, so opening the
 		// page sends two requests.
+		pageIndex = 1;
 		getNetookShopGroupGoodsList(false);
 	}
 
@@ -456,6 +457,7 @@ public class SaleListActivity extends MainBaseActivity implements
 					markStr = "" + orderModels.get(position).getId();
 					LoggerUtils.i("xiao", "markStr==" + markStr);
 				}
+				pageIndex = 1;
 				onLoad();
 			}
 
@@ -555,7 +557,9 @@ public class SaleListActivity extends MainBaseActivity implements
 				// while classModels is empty.
 				SaleClassModel classModel = new SaleClassModel();
 				classModel.setClassname(getString(R.string.all));
-				classModels.add(0, classModel);
+				if (subclassModels != null) {
+					classModels.add(0, classModel);
+				}
 				Message message = handler.obtainMessage();
 				message.what = 2;
 				handler.sendMessage(message);
