@@ -39,6 +39,7 @@ public class SaleMainActivity extends MainBaseActivity implements
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	private boolean loading = false;
 	private List<SaleListModel> list;
 	private List<SaleListModel> tempList;
 	private List<NetookClassModel> classModels;
@@ -160,10 +161,12 @@ public class SaleMainActivity extends MainBaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page is requested only when the last page held exactly 5 items, the user has
-		// stopped at the bottom, and pageIndex is at most 10. This caps loading at 11 pages.
-		if (pageCount == 5 && visibleCount == saleAdapter.getCount()
+		// The next page is requested only when the last page held exactly 5 items (the pageSize
+		// the request asks for), the user has stopped at the bottom, and pageIndex is at most 10.
+		// This caps loading at 11 pages.
+		if (!loading && pageCount == 5 && visibleCount == saleAdapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && pageIndex<=10) {
+			loading = true;
 			pageIndex++;
 			getIsRecommendGoodsList();
 		}
@@ -204,16 +207,19 @@ public class SaleMainActivity extends MainBaseActivity implements
 				gridView.setAdapter(adapter);
 				break;
 			case 1:
+				loading = false;
 				// The footer is dropped once a page comes back with fewer than 30 items, so it
 				// stays only while more pages may exist.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
-				// A null result means the request failed. An empty placeholder adapter is set so
-				// the list still shows the header.
+				// A null result means the request failed. On the first page an empty placeholder
+				// adapter is set so the list still shows the header.
 				if (null == tempList) {
-					listView.setAdapter(new SaleMainGridAdapter(context,
-							new ArrayList<NetookClassModel>(), 1));
+					if (pageIndex == 1) {
+						listView.setAdapter(new SaleMainGridAdapter(context,
+								new ArrayList<NetookClassModel>(), 1));
+					}
 				} else if (tempList.size() == 0) {
 					if (pageIndex != 1) {
 						TipUtils.showToast(context, R.string.no_more_data);
