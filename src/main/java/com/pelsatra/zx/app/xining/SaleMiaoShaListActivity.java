@@ -120,6 +120,11 @@ public class SaleMiaoShaListActivity extends MainBaseActivity implements
 			// The refresh indicator is reset on every result, including failures, so
 			// pull-to-refresh never stays spinning.
 			listView.onRefreshComplete();
+			if (msg.arg1 != pageIndex) {
+				return;
+			}
+			tempList = (List<SaleListModel>) msg.obj;
+			pageCount = msg.arg2;
 			switch (msg.what) {
 			case 0:
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
@@ -163,8 +168,8 @@ public class SaleMiaoShaListActivity extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This reloads on every resume with the current pageIndex. If pageIndex is above 1 at that
-		// point, the result is appended as another page.
+		// This reloads the first page on every resume, replacing the list.
+		pageIndex = 1;
 		getSecondBuyGoodsList(false);
 	}
 
@@ -198,20 +203,23 @@ public class SaleMiaoShaListActivity extends MainBaseActivity implements
 		if (isShowDialog) {
 			showProgressDialog();
 		}
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on a background thread, and the handler reads tempList and pageCount after
-				// the message is posted.
-				tempList = ModelUtils.getModelList("code", "Result",
+				// Runs on a background thread, and the handler reads the result and page from
+				// the message after it is posted.
+				List<SaleListModel> result = ModelUtils.getModelList("code", "Result",
 						SaleListModel.class,
-						SaleDataManage.getSecondBuyGoodsList(pageIndex + "",
+						SaleDataManage.getSecondBuyGoodsList(page + "",
 								keyword));
-				LoggerUtils.i("sale_list", "tempList==" + String.valueOf(tempList));
+				LoggerUtils.i("sale_list", "tempList==" + String.valueOf(result));
 				// A null result gives pageCount 0, so the footer is removed and no further page is
 				// requested.
-				pageCount = tempList == null ? 0 : tempList.size();
 				Message msg = handler.obtainMessage();
+				msg.arg1 = page;
+				msg.arg2 = result == null ? 0 : result.size();
+				msg.obj = result;
 				msg.what = 0;
 				handler.sendMessage(msg);
 			}
