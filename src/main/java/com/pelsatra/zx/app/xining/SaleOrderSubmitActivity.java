@@ -288,7 +288,7 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements View.On
 		// 输入数量减
 		case R.id.btn_order_submit_num_cut:
 			String num = numEditText.getText().toString();
-			int number = Integer.parseInt(num);
+			int number = TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
 			if (number > 1) {
 				number = number - 1;
 				numEditText.setText("" + number);
@@ -296,6 +296,9 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements View.On
 			break;
 		// 输入数量加
 		case R.id.btn_order_submit_num_add:
+			if (TextUtils.isEmpty(numEditText.getText().toString())) {
+				numEditText.setText("0");
+			}
 			if (isms.equals("1")) {
 				if (Integer.parseInt(numEditText.getText().toString()) == 1) {
 					TipUtils.showToast(context, R.string.goods_buy_one);
