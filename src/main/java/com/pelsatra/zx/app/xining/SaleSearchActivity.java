@@ -210,6 +210,7 @@ public class SaleSearchActivity extends BaseActivity implements
 			list = new ArrayList<SaleListModel>();
 			adapter = new SaleListAdapter(context, list);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			if(keyList!=null){
 				// Clearing history switches item clicks to opening sale details.
 				keyList.clear();
