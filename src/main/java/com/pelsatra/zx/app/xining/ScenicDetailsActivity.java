@@ -418,6 +418,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 				// load has made the more button visible.
 				logo_id = scenicAreaIDStr;
 				title = model.getTitle();
+				imagePath = model.getImagePath();
 				String data = ResumeDataManage.addCommonCollect(logo_id, title,
 						imagePath, user_id, type_str);
 					code2 = JsonParse.getResponceCode(data);
