@@ -43,6 +43,8 @@ public class ScenicListActivity extends MainBaseActivity implements AdapterView.
 
 	private int pageCount = 0; // 每页条数
 
+	private boolean isLoading = false;// 是否正在加载更多
+
 	private int visibleCount = 0;// 当前显示条数
 
 	private String scenicAreaIDStr;
@@ -101,6 +103,7 @@ public class ScenicListActivity extends MainBaseActivity implements AdapterView.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				isLoading = false;
 				// The footer is taken off whenever pageCount is below 30, before the result is
 				// checked, so a failed load also loses it.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
@@ -166,11 +169,12 @@ public class ScenicListActivity extends MainBaseActivity implements AdapterView.
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads more only when pageCount is 30, the list is idle and the last adapter row is on
 		// screen.
-		if (pageCount != 30 || visibleCount != adapter.getCount()
+		if (isLoading || pageCount != 30 || visibleCount != adapter.getCount()
 				|| scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			return;
 		}
 		// getScenicList copies pageIndex into pageStr before fetching.
+		isLoading = true;
 		pageIndex++;
 		getScenicList();
 	}
