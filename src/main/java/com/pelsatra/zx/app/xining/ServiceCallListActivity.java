@@ -39,6 +39,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	private ListView listView;
 	private MyCallListAdapter adapter;
 	private List<ShopModel> calllist;
+	private List<ShopModel> tempList;
 	private ServiceManager manager;
 	private int pageIndex = 1;
 	private int pageCount = 0;
@@ -50,14 +51,23 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	private boolean isdb = false;
 	/**
 	 * Runs on the main thread. A null list means the fetch or parse failed and an empty list means
-	 * no data; only a non-empty result builds a fresh adapter, replacing whatever was shown
-	 * before.
+	 * no data; a non-empty first page builds a fresh adapter, replacing whatever was shown before,
+	 * and a non-empty later page is added below the shown rows.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				pageCount = tempList == null ? 0 : tempList.size();
+				if (pageIndex > 1) {
+					if (pageCount > 0) {
+						calllist.addAll(tempList);
+						adapter.notifyDataSetChanged();
+					}
+					break;
+				}
+				calllist = tempList;
 				if (calllist == null) {
 					onFirstLoadDataFailed();
 				} else if (calllist.size() == 0) {
@@ -96,7 +106,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 		// Reads from the local store synchronously on the main thread; the handler is still used
 		// so both sources share the same result handling.
 		if (isdb) {
-			calllist = manager.getServiceList();
+			tempList = manager.getServiceList();
 			handler.sendEmptyMessage(0);
 		} else {
 			getCalllist();
@@ -138,8 +148,8 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 
 	/**
 	 * Fetches the page given by pageIndex on a background thread and hands the result to the
-	 * handler as message 0. The result replaces calllist, so a later page takes the place of
-	 * earlier rows instead of being added to them.
+	 * handler as message 0 in tempList; the handler puts page 1 in calllist and adds later pages
+	 * to it.
 	 */
 	private void getCalllist() {
 		new Thread(new Runnable() {
@@ -150,7 +160,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 				String data = ShopDataManage.getServiceShoplist(pagestr,
 						keyWord, strClassID);
 				Log.i("calltrace", "calldata====" + data);
-				calllist = ModelUtils.getModelList("code", "result",
+				tempList = ModelUtils.getModelList("code", "result",
 						ShopModel.class, data);
 
 				Message msg = handler.obtainMessage();
@@ -184,9 +194,11 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 		// Header views take list positions, so they are subtracted to get the index into calllist.
 		int posi = position - listView.getHeaderViewsCount();
 		model = calllist.get(posi);
-		// Assumes the shop has at least one photo; an empty photo list throws here.
+		// A shop without photos is saved with an empty thumbnail.
+		String thumb = model.getPhotostr().size() > 0
+				? ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img() : "";
 		manager.saveServiceInfo(model.getShopid(), model.getShopname(),
-				model.getShopphone(), ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img());
+				model.getShopphone(), thumb);
 		showDetailDialog();
 	}
 
