@@ -211,8 +211,8 @@ public class ServiceCallSearchActivity extends BaseActivity implements
 
 			model = shopList.get(position);
 			manager.saveServiceInfo(model.getShopid(), model.getShopname(),
-					model.getShopphone(), ((ShopImageModel) model.getPhotostr().get(0))
-							.getThumb_img());
+					model.getShopphone(), model.getPhotostr().isEmpty() ? ""
+							: ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img());
 			showDetailDialog();
 		}
 
