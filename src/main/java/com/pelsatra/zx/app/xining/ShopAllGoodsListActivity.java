@@ -49,8 +49,9 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // pageCount is never assigned in this class and stays 0 unless set elsewhere,
-                    // so this removal runs whenever a footer is present.
+                    // pageCount holds the size of the page just received, so a short or failed
+                    // page removes the footer.
+                    pageCount = tempList == null ? 0 : tempList.size();
                     if ((pageCount < 30)
                             && listView.getFooterViewsCount() > 0) {
                         listView.removeFooterView(footerView);
@@ -84,7 +85,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements
                             // versions reject addFooterView after an adapter is set.
                             if ((pageCount == 30)
                                     && listView.getFooterViewsCount() == 0) {
-                                listView.addFooterView(footerView);
+                                listView.addFooterView(footerView, null, false);
                             }
                             listView.setAdapter(adapter);
                         } else {
@@ -133,6 +134,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements
                 R.dimen.height_base_top)));
         View view = View.inflate(context, R.layout.activity_allgoods_list, null);
         listView = (ListView) view.findViewById(R.id.allgoods_listview);
+        footerView = View.inflate(context, R.layout.footer_view, null);
         addViewToContainer(view);
     }
 
