@@ -55,7 +55,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
     private boolean isFirst = true;
 
     /**
-     * add guards against the image path string being built more than once across repeated submits.
+     * add guards whether the image path string is built from the current images before a submit.
      */
     private boolean add = true;
 
@@ -131,9 +131,8 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
                         // window.
                         inputmanger.hideSoftInputFromWindow(
                                 softview.getWindowToken(), 0);
-                        // The remaining count subtracts the list size, which still includes the
-                        // add tile.
-                        showSelectPhotoWindow(false, false, 4 - list.size());
+                        // The remaining count subtracts the images already chosen.
+                        showSelectPhotoWindow(false, false, 4 - imageModels.size());
                     } else {
                         showChooseDialog(position);
                     }
@@ -204,8 +203,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
                         int position = 0;
                         smallList.clear();
                         bigList.clear();
-                        // Starts at 1 to skip the add tile at index 0.
-                        for (int i = 1; i < list.size(); i++) {
+                        // Starts past the add tile when one is shown at index 0.
+                        int start = "image".equals(list.get(0).getBigImage()) ? 1 : 0;
+                        for (int i = start; i < list.size(); i++) {
                             WindowPhotos model = list.get(i);
                             if (model != null) {
                                 smallList.add(model.getThumbImage());
@@ -246,13 +246,12 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
                         if (imageModels.size() < 4) {
                             imageModels.remove(position - 1);
                         } else {
-                            // With four images list has no add tile, so positions match indexes;
-                            // isFirst means this offset is used for only one delete.
+                            // With four images list has no add tile, so positions match indexes.
                             if (isFirst) {
                                 isFirst = false;
                                 imageModels.remove(position);
                             } else {
-                                imageModels.remove(position - 1);
+                                imageModels.remove(position);
                             }
                         }
                         list.clear();
@@ -426,6 +425,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
         // Image entries are joined with "|"; e.g. three images give a, b, c as "a|b|c" after the
         // trailing separator is cut.
         if (add) {
+            imagePath = "";
             for (int i = 0; i < imageModels.size(); i++) {
                 if (i != imageModels.size()) {
                     imagePath = imagePath + imageModels.get(i).toString() + "|";
@@ -435,9 +435,8 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements
                 imagePath = imagePath.substring(0, imagePath.length() - 1);
                 LoggerUtils.i("xiao", "imagePath==" + imagePath);
             }
-            // After the first submit, images added or removed later are not reflected in
-            // imagePath.
-            add = false;
+            // imagePath is rebuilt on each submit, so images added or removed later are
+            // reflected in it.
         }
         new Thread(new Runnable() {
 
