@@ -166,8 +166,13 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements
 				.setText(DecodeUtils.decode(model.getGoodsinfo()));
 		setClickableText(goodinfotTextView);
 		String pricestr = DecodeUtils.decode(model.getShopprice());
-		// The decoded price has to be a number, or parseDouble throws.
-		double price = Double.parseDouble(pricestr);
+		// A decoded price that is not a number counts as 0, so no price is shown.
+		double price = 0;
+		try {
+			price = Double.parseDouble(pricestr);
+		} catch (NumberFormatException e) {
+			price = 0;
+		}
 
 		if (price == 0) {
 			priceTextView.setText("");
