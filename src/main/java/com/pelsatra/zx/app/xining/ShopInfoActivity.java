@@ -128,6 +128,15 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(player != null){
+			player.release();
+			player = null;
+		}
+	}
+	
 	
 	
 	@Override
@@ -228,7 +237,7 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 				String logo_id = model.getId();
 
 				String title = model.getShopname();
-				String url = model.getPhotostr().get(0).getSource_img();
+				String url = model.getPhotostr().isEmpty() ? "" : model.getPhotostr().get(0).getSource_img();
 				String type = "9";
 				String result = CommonDataManage.addCommonCollect(logo_id, title,
 						url, user_id, type);
@@ -503,6 +512,9 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 			player.reset();
 		}else {
 			try {
+				if(player != null){
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setDataSource(path);
 				AudioManager audioManager = (AudioManager) context
@@ -523,7 +535,10 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 				if(player != null){
-					player.stop();
+					try {
+						player.stop();
+					} catch (IllegalStateException ignored) {
+					}
 					player.release();
 					player = null;
 				}
