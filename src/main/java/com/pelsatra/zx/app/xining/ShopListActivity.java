@@ -40,6 +40,8 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 	private RefreshListView listView;
 	private View footerView;
 	private int pageIndex=1,pageCount=0,visibleCount=0;
+	private int shopRequestSeq=0;
+	private boolean shopLoading=false;
 	private List<AreaModel> areaModels;
 	private List<ShopModel> shopList;
 	private List<ShopModel> tempList;
@@ -143,20 +145,19 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 		if(showDialog){
 			showProgressDialog();
 		}
+		final int page=pageIndex;
+		final int seq=++shopRequestSeq;
+		shopLoading=true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This runs off the main thread. Results go through the fields tempList and
-				// pageCount and are read in the handler after message 0, so they must be set
-				// before sendEmptyMessage.
-				String data = ShopDataManage.getShoplist(pageIndex+"",keyWord,strAreaID,
+				// This runs off the main thread. The result list and request number go to the
+				// handler in message 0, which sets tempList and pageCount.
+				String data = ShopDataManage.getShoplist(page+"",keyWord,strAreaID,
 						strClassID,markstr,userIDStr,tradeIDstr);
 				Log.i("dyx","data=="+data);
-				tempList=ModelUtils.getModelList("code", "Result", ShopModel.class, data);
-				// pageCount holds the size of the latest page, not a total. 0 on failure stops
-				// further paging.
-				pageCount=tempList==null?0:tempList.size();
-				handler.sendEmptyMessage(0);
+				List<ShopModel> list=ModelUtils.getModelList("code", "Result", ShopModel.class, data);
+				handler.sendMessage(handler.obtainMessage(0, seq, page, list));
 			}
 
 		}).start();
@@ -211,6 +212,14 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
+				if(msg.arg1!=shopRequestSeq){
+					break;
+				}
+				shopLoading=false;
+				tempList=(List<ShopModel>)msg.obj;
+				// pageCount holds the size of the latest page, not a total. 0 on failure stops
+				// further paging.
+				pageCount=tempList==null?0:tempList.size();
 				// A page shorter than 30 rows is taken as the last one, so the "load more" footer
 				// is removed.
 				if(pageCount<30&&listView.getFooterViewsCount()>0){
@@ -406,7 +415,7 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 		// Next page loads only when the last page came back full (30 rows) and the last data row
 		// is on screen, and only once scrolling stops, so a fling does not fire several requests.
 		// visibleCount subtracts header and footer rows so it can equal adapter.getCount().
-		if(pageCount==30&&visibleCount==adapter.getCount()){
+		if(!shopLoading&&pageCount==30&&visibleCount==adapter.getCount()){
 			if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				pageIndex++;
 				getShopList(false);
