@@ -158,9 +158,9 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 					// The "image" marker on big_img identifies the add cell. Empty models have no
 					// big_img and ignore clicks.
 					if (image.equals("image")) {
-						// The last argument is 4 minus the current cell count, passed as the
+						// The last argument is 4 minus the current image count, passed as the
 						// number of photos that may still be chosen.
-						showSelectPhotoWindow(false,false,4-list.size());
+						showSelectPhotoWindow(false,false,4-imageModels.size());
 						
 					}else {
 						showChooseDialog(position);
@@ -256,11 +256,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				smallList.clear();
 				bigList.clear();
-				// The loop starts at 1 to skip cell 0, which is the add cell whenever there are
-				// fewer than four images. Empty padding models are still added, because only null
-				// entries are skipped.
-				for (int i = 1; i < list.size(); i++) {
-					GoodsImageModel model = list.get(i);
+				// Only real images are passed to the viewer. The add cell shifts grid positions by
+				// one whenever there are fewer than four images.
+				for (int i = 0; i < imageModels.size(); i++) {
+					GoodsImageModel model = imageModels.get(i);
 					
 					if (model != null) {
 						smallList.add(model.getThumbImage());
@@ -270,7 +269,7 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 				Intent intent = new Intent(ShopMyGoodsEditActivity.this,ImageBrowerActivity.class);
 				intent.putExtra("list", smallList);
 				intent.putExtra("big", bigList);
-				intent.putExtra("posi", posi);
+				intent.putExtra("posi", imageModels.size() < 4 ? posi-1 : posi);
 				startActivity(intent);
 			}
 		});
@@ -295,9 +294,8 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				Log.i("xiao", "showDeleteDialog=="+position+"======"+imageModels.size());
 				// Below four images, the add cell shifts grid positions by one, so position-1 is
-				// the image index. With four or more, the first delete uses position directly and
-				// isFirst is cleared. Later deletes use position-1 again, because the list now has
-				// an add cell in front.
+				// the image index. With four or more there is no add cell, so position is used
+				// directly.
 				if (imageModels.size() < 4) {
 					imageModels.remove(position-1);
 				}else {
@@ -305,9 +303,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 						isFirst = false;
 						imageModels.remove(position);
 					}else {
-						imageModels.remove(position-1);
+						imageModels.remove(position);
 					}
 				}
+				add = true;
 				// The list is rebuilt from imageModels after each delete, using the same add-cell
 				// layout as the initial load.
 				list.clear();
@@ -400,6 +399,7 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 			// The adapter is notified only once, after all images are added. It keeps the same
 			// list object, so clearing and refilling the list is enough.
 			adapter.notifyDataSetChanged();
+			add = true;
 		}
 		savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis()+ ".jpg";
 	}
@@ -409,9 +409,9 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 	 */
 	private void  setValueByModel(){
 		nameEditText.setText(DecodeUtils.decode(model.getGoodsname()));
-		// The "#" pattern drops the fraction and rounds half-even. For example, 12.7 becomes "13"
-		// and 12.5 becomes "12".
-		DecimalFormat df = new DecimalFormat("#");
+		// The "0.##" pattern keeps up to two decimals. For example, 12.70 becomes "12.7" and
+		// 12.00 becomes "12".
+		DecimalFormat df = new DecimalFormat("0.##");
 		double now = Double.parseDouble(model.getShopprice());
 		String nowstr = df.format(now);
 		priceEditText.setText(String.valueOf(nowstr));
@@ -454,9 +454,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 	}
 	
 	private void goodsInfoEdit(){
-		// photostr is built only on the first save attempt, because add is cleared afterwards.
-		// Later taps resend the same string even if images changed.
+		// photostr is rebuilt when images changed since the last save attempt. add is set again
+		// whenever an image is added or deleted.
 		if (add) {
+			photostr = "";
 			for (int i = 0; i < imageModels.size(); i++) {
 				if (i != imageModels.size()) {
 					photostr = photostr + imageModels.get(i).toString() + "|";
