@@ -147,8 +147,9 @@ public class ShopMyGoodsListActivity extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume, so goods added or edited on other screens show up when
-		// returning here.
+		// Reloads from page 1 on every resume, so goods added or edited on other screens show up
+		// when returning here and the rows are replaced, not appended again.
+		pageIndex = 1;
 		getGoodslist();
 		registerForContextMenu(listView);
 	}
@@ -211,6 +212,7 @@ public class ShopMyGoodsListActivity extends MainBaseActivity implements
 				LoggerUtils.i("xiao", "data=="+DecodeUtils.decode(data));
 				tempList = ModelUtils.getModelList("code",
 						"result", GoodsModel.class, data);
+				pageCount = tempList == null ? 0 : tempList.size();
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				handler.sendMessage(msg);
@@ -282,7 +284,7 @@ public class ShopMyGoodsListActivity extends MainBaseActivity implements
 						// the footer in place.
 						if (pageCount == 30
 								&& listView.getFooterViewsCount() == 0) {
-							listView.addFooterView(footerView);
+							listView.addFooterView(footerView, null, false);
 						}
 						listView.setAdapter(adapter);
 					} else {
