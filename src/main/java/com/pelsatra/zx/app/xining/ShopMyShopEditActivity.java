@@ -283,9 +283,10 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 			public void onClick(DialogInterface dialog, int which) {
 				smallList.clear();
 				bigList.clear();
-				// Starts at 1 to skip the placeholder tile, so the browser only gets real images
-				// and posi - 1 maps the grid position onto them.
-				for (int i = 1; i < list.size(); i++) {
+				// Starts past the placeholder tile when one is shown, so the browser only gets
+				// real images and posi - start maps the grid position onto them.
+				int start = "image".equals(list.get(0).getBigImage()) ? 1 : 0;
+				for (int i = start; i < list.size(); i++) {
 					WindowPhotos model = list.get(i);
 					if (model != null) {
 						smallList.add(model.getThumbImage());
@@ -296,7 +297,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 				Intent intent = new Intent(ShopMyShopEditActivity.this, ImageBrowerActivity.class);
 				intent.putExtra("list", smallList);
 				intent.putExtra("big", bigList);
-				intent.putExtra("posi", posi - 1);
+				intent.putExtra("posi", posi - start);
 				startActivity(intent);
 			}
 		});
@@ -327,14 +328,13 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 				if (imageModels.size() < 4) {
 					imageModels.remove(position - 1);
 				} else {
-					// With 4 images there is no placeholder, so the first delete in that state
-					// removes at the grid position itself; isFirst is cleared so later deletes in
-					// that state use position - 1 instead.
+					// With 4 images there is no placeholder, so every delete in that state
+					// removes at the grid position itself.
 					if (isFirst) {
 						isFirst = false;
 						imageModels.remove(position);
 					} else {
-						imageModels.remove(position - 1);
+						imageModels.remove(position);
 					}
 				}
 				// After removal the grid list is rebuilt with the same placeholder rule, and a new
