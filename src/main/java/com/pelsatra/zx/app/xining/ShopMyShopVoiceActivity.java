@@ -225,6 +225,10 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 				if (!playMsgID.equals(shopVoice)) {
 					Log.i("xiao", "播放=="+shopVoice);
 					playMsgID = shopVoice;
+					if(player!=null){
+						player.release();
+						player=null;
+					}
 					player = new MediaPlayer();  
 	                player.setDataSource(voicePath);  
 	                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);    
@@ -243,6 +247,10 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 						public void onCompletion(MediaPlayer mp) {
 							animationDrawable.stop();
 							playMsgID = "";
+							if(player==mp){
+								player=null;
+							}
+							mp.release();
 						}
 					});
 				}else {
@@ -261,7 +269,10 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 			}
 		} catch (Exception e) {
 			if(player!=null){
-				player.stop();
+				try {
+					player.stop();
+				} catch (IllegalStateException ignored) {
+				}
 				player.release();
 				player=null;
 			}
@@ -277,15 +288,13 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 	private void downloadVoice(final String shopVoice) {
 		final String path = shopVoice;
 		if(!map.containsKey(path)){
+			map.put(path, path);
 			TipUtils.showProgressDialog(context, R.string.voice_down_load);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					String[] contents = path.split("/");
 					ImageUtils.downloadImage(ConstantParam.IP+path, ConstantParam.VOICE_CACHE_DIR+contents[contents.length-1]);
-					// Removed from the map even when the download fails, so a later tap can try
-					// again.
-					map.remove(path);
 					TipUtils.dismissProgressDialog();
 					handler.post(new DisplayTask(shopVoice));
 				}
@@ -302,6 +311,9 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 		}
 		@Override
 		public void run() {
+			// Removed from the map on the main thread, the one that adds to it, even when the
+			// download fails, so a later tap can try again.
+			map.remove(shopVoice);
 			// Plays only if this clip is still the last one requested. playMsgID is cleared first
 			// so that playVoice treats it as a new start and not as a toggle off.
 			if(playMsgID.equals(shopVoice)){
@@ -334,5 +346,14 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(player!=null){
+			player.release();
+			player=null;
+		}
 	}
 }
