@@ -50,8 +50,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	private int pageCount = 0;
 	private int visibleCount = 0;
 	/**
-	 * Set once from pageIndex at construction and never updated, so every request, including later
-	 * pages, asks for page "1".
+	 * Page number sent with each request; refreshed from pageIndex before every request.
 	 */
 	private String pagestr = "" + pageIndex;
 	private String keyWord = "";
@@ -106,6 +105,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	private void getList() {
 		showProgressDialog();
 		cleanLayout.setVisibility(View.GONE);
+		pagestr = "" + pageIndex;
 		new Thread(new Runnable() {
 
 			@Override
@@ -184,6 +184,7 @@ public class ShopSearchActivity extends BaseActivity implements
 			shopList = new ArrayList<ShopModel>();
 			adapter = new ShoplistAdapter(context, shopList);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			// Clearing the keyword list switches onItemClick into shop result mode.
 			if (keyList != null) {
 				keyList.clear();
@@ -224,8 +225,8 @@ public class ShopSearchActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when the last page was full (30), the list is idle, and
-		// visibleCount equals the row count. visibleCount is never assigned above 0, so this only
-		// holds while adapter is empty; adapter must be set before any scroll event.
+		// visibleCount equals the row count. visibleCount is updated in onScroll to the index
+		// after the last visible row.
 		if (pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
@@ -236,6 +237,6 @@ public class ShopSearchActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-
+		visibleCount = firstVisibleItem + visibleItemCount;
 	}
 }
