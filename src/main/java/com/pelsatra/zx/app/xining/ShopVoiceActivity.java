@@ -336,11 +336,16 @@ public class ShopVoiceActivity extends BaseDataActivity implements OnClickListen
 		if (player != null && player.isPlaying()) {
 			player.stop();
 			player.reset();
+			player.release();
+			player = null;
 			animation.stop();
 		} else {
 			try {
 				contentImageView
 						.setBackgroundResource(R.drawable.im_voice_play_friend);
+				if (player != null) {
+					player.release();
+				}
 				player = new MediaPlayer();
 				player.setDataSource(path);
 				AudioManager audioManager = (AudioManager) context
@@ -371,7 +376,10 @@ public class ShopVoiceActivity extends BaseDataActivity implements OnClickListen
 				// On any failure the player is released and the icon reset, so the next tap starts
 				// clean.
 				if (player != null) {
-					player.stop();
+					try {
+						player.stop();
+					} catch (IllegalStateException ignored) {
+					}
 					player.release();
 					player = null;
 				}
@@ -386,6 +394,15 @@ public class ShopVoiceActivity extends BaseDataActivity implements OnClickListen
 								+ e.getClass() + "");
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
