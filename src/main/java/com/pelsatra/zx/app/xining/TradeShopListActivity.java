@@ -35,6 +35,7 @@ public class TradeShopListActivity extends MainBaseActivity implements
 	private List<ShopModel> shopList;
 	private int pageIndex = 1, pageCount = 0;
 	private int visibleCount =0;
+	private boolean isLoadingMore = false;
     private String keyWord ="";
 	private String strAreaID = "";
 	private String strClassID = "";
@@ -127,6 +128,7 @@ public class TradeShopListActivity extends MainBaseActivity implements
 			dismissProgressDialog();
 			// Refresh and dialog state end on every result, success or not.
 			listView.onRefreshComplete();
+			isLoadingMore = false;
 			switch (msg.what) {
 			case 0:
 				// A page shorter than 30 means the end is reached, so the loading footer goes
@@ -216,9 +218,10 @@ public class TradeShopListActivity extends MainBaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only after a full page and once scrolling stops with the last row in
 		// view, e.g. 30 of 30 rows visible.
-		if(pageCount==30){
+		if(pageCount==30 && !isLoadingMore){
 			if(visibleCount == adapter.getCount()
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+				isLoadingMore = true;
 				pageIndex++;
 				getShopList(false);
 			}
