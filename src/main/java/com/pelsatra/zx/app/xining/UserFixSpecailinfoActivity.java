@@ -64,8 +64,8 @@ public class UserFixSpecailinfoActivity extends BaseImageActivity implements Vie
 	private String contactphone="";
 	private LinearLayout locationLinearLayout;
 	/**
-	 * Latitude and longitude stay "" unless a location is picked, and the update sends them as
-	 * they are.
+	 * Latitude and longitude take the loaded record's values, or those of a picked location, and
+	 * the update sends them as they are.
 	 */
 	private String laStr="";
 	private String loStr="";
@@ -194,8 +194,10 @@ public class UserFixSpecailinfoActivity extends BaseImageActivity implements Vie
 		intrudEditText.setText(URLDecoder.decode(model.getIntroduction()));
 		// The loaded county ID is decoded and kept for the update call.
 		countyIDStr=URLDecoder.decode(model.getCountryID());
-		// This shows the record's stored coordinates, but laStr and loStr stay "" here. An update
-		// made without picking a new location therefore sends empty coordinates.
+		// This shows the record's stored coordinates and keeps them for an update made without
+		// picking a new location.
+		laStr=model.getLa();
+		loStr=model.getLo();
 		locationTextView.setText(model.getLa()+","+model.getLo());
 	}
 	//选择图片后上传
