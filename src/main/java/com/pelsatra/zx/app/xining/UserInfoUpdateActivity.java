@@ -224,6 +224,10 @@ public class UserInfoUpdateActivity extends BaseImageActivity implements
 
 	// 修改用户信息
 	private void updataUserInfo() {
+		if (model == null) {
+			TipUtils.showToast(context, R.string.net_error);
+			return;
+		}
 		showProgressDialog(R.string.uploading);
 		new Thread(new Runnable() {
 			@Override
