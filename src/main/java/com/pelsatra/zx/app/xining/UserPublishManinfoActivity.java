@@ -266,8 +266,10 @@ public class UserPublishManinfoActivity extends MultiImageUploadActivity impleme
 	private void addManInfo() {
 		showProgressDialog(R.string.uploading);
 
-		// The add flag makes the "|"-joined path string be built only on the first submit, and
-		// later submits reuse it. For example, "a|b|" is trimmed to "a|b".
+		// The "|"-joined path string is rebuilt from the current list on every submit. For
+		// example, "a|b|" is trimmed to "a|b".
+		ImagePath = "";
+		add = true;
 		if (add) {
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {
