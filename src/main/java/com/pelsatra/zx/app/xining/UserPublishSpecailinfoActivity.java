@@ -211,6 +211,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
                 // Deleting drops every uploaded model, not only the tapped one, and then puts the
                 // "add" placeholder back.
                 list.clear();
+                add = true;
                 addViewByData("", null);
             }
         });
@@ -245,6 +246,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
                                     userImageModel = ModelUtils.setModelValues(
                                             NewsImageModel.class, jsonObject);
                                     list.add(userImageModel);
+                                    add = true;
                                     addViewByData(path, userImageModel);
                                     TipUtils.showToast(context, R.string.upload_success);
                                 }
@@ -358,14 +360,15 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 
     /**
      * Joins the models' toString() values with "|" and drops the trailing separator. For example,
-     * two models "a" and "b" give "a|b". The add flag makes this happen once, so a retry after a
-     * failed publish reuses the same imagePath, and later uploads are not included.
+     * two models "a" and "b" give "a|b". The add flag makes this happen once per change to list, so
+     * a retry after a failed publish rebuilds imagePath only when images were uploaded or deleted.
      */
     private void addSpecail() {
 
         showProgressDialog(R.string.uploading);
 
         if (add) {
+            imagePath = "";
             for (int i = 0; i < list.size(); i++) {
                 if (i != list.size()) {
                     imagePath = imagePath + list.get(i).toString() + "|";
