@@ -281,8 +281,8 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 			setImageBitmap(viewHolder.friendHeadImageView, model);
 			if (!TextUtils.isEmpty(model.getPUserID())) {
 				// Integer.valueOf throws on a non-numeric parent id. A value of 0 or less means
-				// the message is not a reply. If the parent id is empty, the name text is not set
-				// at all and keeps its recycled value.
+				// the message is not a reply. If the parent id is empty, only the user name is
+				// shown.
 				int p_userid = Integer.valueOf(model.getPUserID());
 				if (p_userid > 0) {
 					String name = String.format(context
@@ -293,6 +293,8 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 				} else {
 					viewHolder.friendNameTextView.setText(model.getUserName());
 				}
+			} else {
+				viewHolder.friendNameTextView.setText(model.getUserName());
 			}
 			viewHolder.friendLayout.setVisibility(View.VISIBLE);
 			viewHolder.userLayout.setVisibility(View.GONE);
@@ -539,7 +541,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 				}
 			}
 			// Only a player that is still playing gets stopped and reset. One that has finished
-			// stays as it is and is replaced by a new MediaPlayer further down.
+			// is released and replaced by a new MediaPlayer further down.
 			if (player != null && player.isPlaying()) {
 				player.stop();
 				player.reset();
@@ -580,6 +582,9 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 				playImageView = imageView;
 				playMsgID = model.getMessageContent();
 				Log.i("xiao", "playMsgID==" + playMsgID);
+				if (player != null) {
+					player.release();
+				}
 				player = new MediaPlayer();
 				if (model.getUserID().equals(
 						UserInfoUtils.getUserParam(context, "user_id"))) {
@@ -623,7 +628,10 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 			// Any failure releases the player and sets it to null, so the next tap builds a fresh
 			// one.
 			if (player != null) {
-				player.stop();
+				try {
+					player.stop();
+				} catch (IllegalStateException ignored) {
+				}
 				player.release();
 				player = null;
 			}
@@ -651,6 +659,8 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 
 		@Override
 		public void run() {
+			// Removed on the adapter's thread, the one that adds to map.
+			map.remove(model.getMessageContent());
 			// The retry only plays if this message is still the one requested. The id is cleared
 			// first so that playVoice sees it as new rather than as a toggle-off.
 			if (playMsgID.equals(model.getMessageContent())) {
@@ -668,8 +678,9 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 	 */
 	private void downloadVoice(final BaseComment model, final ImageView imageView) {
 		final String path = model.getMessageContent();
-		// Nothing ever puts entries into map, so this check never blocks a repeat download.
+		// A path stays in map while it downloads, so a repeat tap starts no second download.
 		if (!map.containsKey(path)) {
+			map.put(path, path);
 			TipUtils.showProgressDialog(context, R.string.voice_down_load);
 			new Thread(new Runnable() {
 				@Override
@@ -679,7 +690,6 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 							+ path, ConstantParam.VOICE_CACHE_DIR
 							+ words[words.length - 1]);
 
-					map.remove(path);
 					TipUtils.dismissProgressDialog();
 					// The work hops back to the Handler, which runs on the thread that created the
 					// adapter, because playback and view updates have to happen there.
