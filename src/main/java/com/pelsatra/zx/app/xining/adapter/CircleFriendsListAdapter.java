@@ -218,7 +218,7 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 		}
 
 		private boolean isOper(int act) {
-			if (act == MotionEvent.ACTION_DOWN) {
+			if (act == MotionEvent.ACTION_UP) {
 				return true;
 			} else {
 				return false;
@@ -230,9 +230,11 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 			boolean flag = false;
 			int act = event.getAction();
 			Log.i("chenyuan", "执行textview的touch事件=====" + act);
-			// Acting on ACTION_DOWN starts the action as soon as the finger touches, before it is
-			// known whether the gesture is a tap or a scroll; returning true for DOWN keeps the
-			// rest of that gesture on this view.
+			// DOWN is only claimed so the rest of the gesture reaches this view; the action runs on
+			// ACTION_UP, and a scroll taken over by the list ends in CANCEL, so it runs nothing.
+			if (act == MotionEvent.ACTION_DOWN) {
+				return true;
+			}
 			if (isOper(act)) {
 				switch (v.getId()) {
 				// 设置内容的点击事件
