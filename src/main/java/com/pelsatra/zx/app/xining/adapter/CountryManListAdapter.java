@@ -139,8 +139,8 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 		viewHolder.greaTextView.setText(DecodeUtils.decode(model.getGreatNum()));
 		viewHolder.shareTextView.setText(DecodeUtils.decode(model.getCount_share()));
 		viewHolder.commentTextView.setText(DecodeUtils.decode(model.getCount_comment()));
-		// Only the first image is shown; a non-null but empty list would make get(0) throw.
-		if (model.getImagePath() != null)
+		// Only the first image is shown; a null or empty list keeps the placeholder.
+		if (model.getImagePath() != null && !model.getImagePath().isEmpty())
 		{
 			Log.i("dev_one", "imagepath==" + model.getImagePath().get(0).getThumb_img()+"all image"+model.getImagePath());
 			imageUtils.loadImage(viewHolder.photoImageView,
@@ -200,9 +200,11 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				 ShareModel shareModel = new ShareModel();
 				 shareModel.setTitle(DecodeUtils.decode(list.get(position).getTitle()));
 				 shareModel.setContent(DecodeUtils.decode(list.get(position).getIntroduction()));
-				 // Unlike getView, there is no null check on the image list here, so an item
-				 // without images fails when shared.
-				 shareModel.setImageUrl(ConstantParam.IP +URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				 // As in getView, the image is used only when the item has at least one image.
+				 if (list.get(position).getImagePath() != null && !list.get(position).getImagePath().isEmpty())
+				 {
+					 shareModel.setImageUrl(ConstantParam.IP +URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				 }
 				 shareModel.setKeyID(list.get(position).getManID());
 				 // Type "5" identifies this content kind to the share service; the
 				 // special-products adapter sends "4".
