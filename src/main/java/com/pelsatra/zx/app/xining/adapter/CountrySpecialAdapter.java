@@ -141,8 +141,8 @@ public class CountrySpecialAdapter extends SimpleBaseAdapter<CountrySpecialListM
 				.replace("\r\n", ""));
 		viewHolder.greaTextView.setText(DecodeUtils.decode(model.getGreatNum()));
 
-		// Only the first image is used; an empty, non-null list throws on get(0).
-		if (model.getImagePaths() != null)
+		// Only the first image is used; a null or empty list keeps the placeholder.
+		if (model.getImagePaths() != null && !model.getImagePaths().isEmpty())
 		{
 			imageUtils.loadImage(viewHolder.photoImageView,
 					ConstantParam.IP + DecodeUtils.decode(model.getImagePaths().get(0).getSource_img()), null);
@@ -202,8 +202,11 @@ public class CountrySpecialAdapter extends SimpleBaseAdapter<CountrySpecialListM
 				 shareModel2.setContent(DecodeUtils.decode(list.get(position).getIntroduction()));
 				 shareModel2.setKeyID(list.get(position).getSpecialyID());
 				 shareModel2.setTypeID("4");
-				 // No null check on the image list here, unlike getView.
-				 shareModel2.setImageUrl(ConstantParam.IP +DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				 // The image URL is set only when the item has at least one image, as in getView.
+				 if (list.get(position).getImagePaths() != null && !list.get(position).getImagePaths().isEmpty())
+				 {
+					 shareModel2.setImageUrl(ConstantParam.IP +DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				 }
 				 shareModel2.setImageBitmap(null);
 				 shareModel2.setLinkUrl(ConstantParam.Share_URL+"CountrySpecialty.aspx");
 				 ShareUtils.showShareMenu(activity.getActivity(), shareModel2);
