@@ -79,14 +79,14 @@ public class GetJobApplyInterviewListAdapter extends
 	 * 
 	 */
 	private void deleteJobApplyInterview(final int position) {
+		final GetJobApplyInterviewListModel item = list.get(position);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 					// Runs on a worker thread, so the network call stays off the main thread; the
-					// id is read here by position, so the row must still be at that index when the
-					// thread runs.
-					String idStr = list.get(position).getID();
+					// row was taken on the main thread before the thread started.
+					String idStr = item.getID();
 					String result = ResumeDataManage.deleteJobApplyInterview(idStr);
 					int code = JsonParse.getResponceCode(result);
 					LoggerUtils.i("data","result==="+result);
@@ -95,9 +95,9 @@ public class GetJobApplyInterviewListAdapter extends
 					Message msg = handler.obtainMessage();
 					msg.what = 0;
 					msg.arg1 = code;
-					// The position is carried in arg2 and removed later; if the list changed
-					// meanwhile, a different row is removed.
-					msg.arg2 = position;
+					// The row itself is carried in obj and removed later, so changes to the list
+					// meanwhile do not shift which row is removed.
+					msg.obj = item;
 					handler.sendMessage(msg);
 			}
 		}).start();
@@ -110,7 +110,7 @@ public class GetJobApplyInterviewListAdapter extends
 			switch (msg.what) {
 			case 0:
 				int code = msg.arg1;
-				int posi = msg.arg2;
+				GetJobApplyInterviewListModel posi = (GetJobApplyInterviewListModel) msg.obj;
 				// Code 100 is the only success; 101, any other code, and -1 from a failed request
 				// each get their own toast.
 				switch (code) {
