@@ -77,6 +77,8 @@ public class GetPublishedRecruitmentAdapter extends
 			// post.
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
 			viewHolder.nextTextView.setVisibility(View.VISIBLE);
+			viewHolder.numberTextView.setVisibility(View.VISIBLE);
+			viewHolder.stateTextView.setVisibility(View.VISIBLE);
 			// A showtype of "0" shows the take-down label, any other value the put-up label; a
 			// null showtype throws.
 			if(jobPublistModel.getShowtype().equals("0")){
