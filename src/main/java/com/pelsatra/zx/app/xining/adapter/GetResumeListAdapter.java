@@ -56,7 +56,7 @@ public class GetResumeListAdapter extends
 		
 		// The experience text is joined to the label and parsed as HTML, so markup in the label
 		// string takes effect.
-		String sStr = String.format(context.getText(R.string.experienced)+DecodeUtils.decode(resumeModel.getWorkExperience()));
+		String sStr = context.getText(R.string.experienced)+DecodeUtils.decode(resumeModel.getWorkExperience());
 		viewHolder.experienceTextView.setText(Html.fromHtml(sStr));
 		
 		viewHolder.wageTextView.setText(DecodeUtils.decode(resumeModel.getSalary()));
