@@ -330,6 +330,7 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 
                     case 2:
                         imageHolder.faildTextView.setVisibility(View.GONE);
+                        imageHolder.stateProgressBar.setVisibility(View.GONE);
                         if (type == 2) {
                             imageUtils.loadImage(false,
                                     imageHolder.contentImageView, model.getMessageContent(), width,
@@ -526,8 +527,11 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
                                 playImageView = imageView;
                                 playImageView.setTag(Integer.valueOf(model.getMessageFrom()));
                                 playMsgID = model.getMsgID();
-                                // A new player is made for every clip; the previous one is stopped
-                                // and reset but not released.
+                                // A new player is made for every clip; the previous one is
+                                // released first.
+                                if (player != null) {
+                                    player.release();
+                                }
                                 player = new MediaPlayer();
 
                                 if (type == 4) {
@@ -579,7 +583,10 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
                             // On any failure the player is released and set to null; the next
                             // successful tap creates a fresh one.
                             if (player != null) {
-                                player.stop();
+                                try {
+                                    player.stop();
+                                } catch (IllegalStateException ignored) {
+                                }
                                 player.release();
 
                                 player = null;
