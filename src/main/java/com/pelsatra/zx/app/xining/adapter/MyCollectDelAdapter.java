@@ -1,6 +1,8 @@
 package com.pelsatra.zx.app.xining.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,9 +74,8 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel> {
 		}
 
 		/**
-		 * Reads the code field written by the worker thread, with no waiting; code() is called
-		 * right after the thread starts, so it usually still holds its previous value, 0 on the
-		 * first click, and shows the default failure toast.
+		 * Reads the code field on the main thread, after the worker thread has received the
+		 * server result, and shows the matching toast.
 		 */
 		private void code() {
 			switch (code) {
@@ -100,7 +101,14 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel> {
 				@Override
 				public void run() {
 					String data = ResumeDataManage.delCollect(ID);
-					code = JsonParse.getResponceCode(data);
+					final int result = JsonParse.getResponceCode(data);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							code = result;
+							code();
+						}
+					});
 				}
 			}).start();
 		}
@@ -113,7 +121,6 @@ public class MyCollectDelAdapter extends SimpleBaseAdapter<MycollectModel> {
 				// Removes the row at once, without waiting for the server result.
 				list.remove(position);
 				notifyDataSetChanged();
-				code();
 				break;
 			}
 
