@@ -48,8 +48,8 @@ public class PersonalGetOldCarAdapter extends SimpleBaseAdapter<CarModel> {
 			case 0:{
 				String checking = String.format(context.getString(R.string.checking));
 				holder.timeTextView.setText(Html.fromHtml(checking));
-				// Status 0 hides the price, state and arrow views, but status 1 never shows them
-				// again, so a recycled row can stay blank.
+				// Status 0 hides the price, state and arrow views; status 1 shows them again
+				// when the row is recycled.
 				holder.numberTextView.setVisibility(View.INVISIBLE);
 				holder.stateTextView.setVisibility(View.INVISIBLE);
 				holder.nextTextView.setVisibility(View.INVISIBLE);
@@ -61,6 +61,9 @@ public class PersonalGetOldCarAdapter extends SimpleBaseAdapter<CarModel> {
 				holder.stateTextView.setText(R.string.published);
 				holder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
 				holder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+				holder.numberTextView.setVisibility(View.VISIBLE);
+				holder.stateTextView.setVisibility(View.VISIBLE);
+				holder.nextTextView.setVisibility(View.VISIBLE);
 				break;
 			// Status 2 shows only the title and the pass message, like status 0.
 			case 2:{
