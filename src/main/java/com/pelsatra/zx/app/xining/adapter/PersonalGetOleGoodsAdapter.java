@@ -48,7 +48,7 @@ public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListMo
 				holder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 				String checking = String.format(context.getString(R.string.checking));
 				holder.timeTextView.setText(Html.fromHtml(checking));
-				// Views hidden here are not made visible in case 1, so a recycled row can lose its
+				// Views hidden here are made visible again in case 1, so a recycled row keeps its
 				// price and arrow.
 				holder.numberTextView.setVisibility(View.INVISIBLE);
 				holder.stateTextView.setVisibility(View.INVISIBLE);
@@ -61,6 +61,9 @@ public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListMo
 				holder.stateTextView.setText(R.string.published);
 				holder.timeTextView.setText(DecodeUtils.decode(model.getAddTime()));
 				holder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+				holder.numberTextView.setVisibility(View.VISIBLE);
+				holder.stateTextView.setVisibility(View.VISIBLE);
+				holder.nextTextView.setVisibility(View.VISIBLE);
 				break;
 			// Status 2 shows the pass message in the time field in place of a date.
 			case 2:{
