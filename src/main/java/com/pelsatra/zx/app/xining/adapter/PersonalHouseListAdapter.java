@@ -46,7 +46,7 @@ public class PersonalHouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 				holder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 				String checking = String.format(context.getString(R.string.checking));
 				holder.timeTextView.setText(Html.fromHtml(checking));
-				// These views are hidden for pending posts, and status 1 never makes them visible
+				// These views are hidden for pending posts, and status 1 makes them visible
 				// again.
 				holder.numberTextView.setVisibility(View.INVISIBLE);
 				holder.stateTextView.setVisibility(View.INVISIBLE);
@@ -60,6 +60,9 @@ public class PersonalHouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 				holder.stateTextView.setText(R.string.published);
 				holder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
 				holder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
+				holder.numberTextView.setVisibility(View.VISIBLE);
+				holder.stateTextView.setVisibility(View.VISIBLE);
+				holder.nextTextView.setVisibility(View.VISIBLE);
 				break;
 			// Status 2 shows the pass message and hides the price, state and arrow, the same as
 			// status 0.
