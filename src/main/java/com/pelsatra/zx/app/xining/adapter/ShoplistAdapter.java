@@ -83,7 +83,7 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel> {
 			double dis=Double.parseDouble(disString);
 		// Below 1000 the plain string is shown as is, for example "850".
 		if (dis<1000) {
-			info = String.format(
+			info = String.format("%s",
 					context.getString(R.string.shop_list_info,
 							DecodeUtils.decode(model.getShopaddress()),
 							disString));
@@ -93,7 +93,7 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel> {
 		if (dis>=1000&&dis<10000000) {
 			dis=dis/1000;
 			String distance = String.format("%.1f", dis);
-			info = String.format(
+			info = String.format("%s",
 					context.getString(R.string.shop_list_info1,
 							DecodeUtils.decode(model.getShopaddress()),
 							distance));
@@ -102,7 +102,7 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel> {
 		if (dis>=10000000) {
 			dis=dis/10000000;
 			String distance = String.format("%.1f", dis);
-			info = String.format(
+			info = String.format("%s",
 					context.getString(R.string.shop_list_info2,
 							DecodeUtils.decode(model.getShopaddress()),
 							distance));
