@@ -70,6 +70,7 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 	private TextView contentTextView;
 	private boolean isDestory = false;
 	private boolean isDelete = false;
+	private boolean isLoading = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -138,6 +139,7 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 				progressDialog.dismiss();
 			}
 			listView.onRefreshComplete();
+			isLoading = false;
 			switch (msg.what) {
 			case 1:
 				// A page shorter than 30 means there are no more pages, so the "load more" footer
@@ -238,9 +240,9 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 	// 刷新加载
 	public void onRefresh() {
 		LoggerUtils.i("NewsListFragment", "isFirst==" + isFirst);
-		// Every pull to refresh starts again from page 1 and asks for the cache of this class to
-		// be replaced.
-		if (true) {
+		// A pull to refresh made while no request is running starts again from page 1 and asks
+		// for the cache of this class to be replaced.
+		if (!isLoading) {
 			isFirst = true;
 			isCache = true;
 			isDelete = true;
@@ -251,12 +253,15 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 
 	// 滑动监听
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (adapter == null) {
+			return;
+		}
 		Log.i("xiao", "pageCount==" + pageCount + "==" + visibleCount + "=="
 				+ adapter.getCount());
 		// Loads the next page only when the last page was full, the user has scrolled to the last
 		// data row and the scrolling has stopped.
 		if (pageCount == 30 && visibleCount == adapter.getCount()
-				&& scrollState == SCROLL_STATE_IDLE) {
+				&& scrollState == SCROLL_STATE_IDLE && !isLoading) {
 			isFirst = true;
 			pageIndex++;
 			getNewsList();
@@ -447,7 +452,8 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 	 * 新闻列表
 	 */
 	private void getNewsList() {
-		if (isFirst) {
+		if (isFirst && !isLoading) {
+			isLoading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -461,7 +467,7 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 							NewsListModel.class, result);
 					// Only the first page's response carries the top news for the pager. Later
 					// pages keep the earlier imageModels.
-					if (pageIndex == 1) {
+					if (pageIndex == 1 && tempList != null && tempList.size() > 0) {
 						imageModels = ModelUtils.getModelList("topcode", "topnews",
 								NewsListModel.class, result);
 						
