@@ -139,6 +139,12 @@ public class UserFixInfoFragment extends Fragment implements
 		context = activity;
 	}
 
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		context = null;
+	}
+
 	/**
 	 * 获取individual信息
 	 */
