@@ -160,6 +160,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
 			case 0:
 				// 显示个人信息
+				if (!UserInfoFragment.this.isAdded()) {
+					break;
+				}
 				if (model == null) {
 					TipUtils.showToast(UserInfoFragment.this.getActivity(),
 							R.string.net_error);
