@@ -404,7 +404,7 @@ public class ChatActivity extends BaseImageActivity implements View.OnClickListe
 				}
 			}else  {
 				//更新消息的发送状态
-				if (action.equals(ConstantParam.ACTION_UPDATE_MESSAGE)) {
+				if (action.equals(ConstantParam.ACTION_UPDATE_MESSAGE) && list != null) {
 					MsgModel msgModel = (MsgModel) intent.getSerializableExtra("model");
 					String msgID = intent.getStringExtra("id");
 					Log.i("down", "聊天界面接收到更新界面的消息====="+"msgid="+msgID);
