@@ -124,6 +124,10 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 				// new avatar appears.
 				case 100:
 					TipUtils.showToast(context, R.string.like_success);
+					if (model == null) {
+						getPrise();
+						break;
+					}
 					String greatNum = model.getCountpraise();
 					if (TextUtils.isEmpty(greatNum)) {
 						greatNum = "0";
@@ -474,8 +478,12 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		// Before the detail finishes loading, model is null, and this tap would throw.
+		// Before the detail finishes loading, model is null, and this tap only shows a hint.
 		case R.id.riv_head_imag:
+			if (model == null) {
+				showToast(R.string.get_content_first);
+				break;
+			}
 			Intent intent = new Intent(FriendCircleDetail.this,FriendInfoTabActivity.class);
 			intent.putExtra("id", model.getUserid());
 			intent.putExtra("sex",model.getUser_sex());
