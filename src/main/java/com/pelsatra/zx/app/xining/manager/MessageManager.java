@@ -515,7 +515,7 @@ public class MessageManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (helper) {
+				synchronized (MessageManager.this) {
 					SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
 					values.put(MSG.MESSAGE_MEDIA_STATE, "1");//1听了0没听
