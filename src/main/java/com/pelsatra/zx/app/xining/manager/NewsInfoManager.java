@@ -31,6 +31,7 @@ public class NewsInfoManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsInfoManager.this) {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				// A null list inserts nothing but still opens and closes the database.
 				if(cacheList != null) {
@@ -50,6 +51,7 @@ public class NewsInfoManager {
 					}
 				}
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -61,6 +63,7 @@ public class NewsInfoManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				// The delete must come before the inserts, or the new rows for this class would be
 				// removed with the old ones.
@@ -81,6 +84,7 @@ public class NewsInfoManager {
 					}
 				}
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -91,9 +95,11 @@ public class NewsInfoManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(NewsClass.TABLE_NAME, null,null);
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -148,10 +154,11 @@ public class NewsInfoManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				ArrayList<NewsInfoModel> list = new ArrayList<NewsInfoModel>();
+				synchronized (NewsInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null,
 						null, null, null);
-				ArrayList<NewsInfoModel> list = new ArrayList<NewsInfoModel>();
 				if (cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {
 						NewsInfoModel model = new NewsInfoModel();
@@ -169,6 +176,7 @@ public class NewsInfoManager {
 				}
 				cursor.close();
 				db.close();
+				}
 				// Cursor and database are already closed here, so the listener only receives the
 				// copied models.
 				GetDataTask task = new GetDataTask(list, listener);
