@@ -36,6 +36,7 @@ public class NewsManager {
 
 			@Override
 			public void run() {
+				synchronized (NewsManager.this) {
 				SQLiteDatabase db = helper.getWritableDatabase();
 
 				// One ContentValues is reused; both keys are overwritten for each item, so no
@@ -50,6 +51,7 @@ public class NewsManager {
 				}
 				
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -61,10 +63,12 @@ public class NewsManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsManager.this) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(NewsClass.TABLE_NAME, NewsClass.Class_ID + "=?",
 						new String[]{id});
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -73,9 +77,11 @@ public class NewsManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsManager.this) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(NewsClass.TABLE_NAME, null, null);
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -130,6 +136,7 @@ public class NewsManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (NewsManager.this) {
 				SQLiteDatabase db = getDataBase();
 				Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null, null,
 						null, null, null);
@@ -146,6 +153,7 @@ public class NewsManager {
 				db.close();
 				GetDataTask task = new GetDataTask(list, listener);
 				handler.post(task);
+				}
 			}
 		}).start();
 	}
@@ -168,7 +176,7 @@ public class NewsManager {
 	}
 	
 	//更新news_class列表  ，检查处理，如果不再新闻选择列表的则删除
-	public List<NewsClassModel> updateNewsClass(List<NewsClassModel> classModels) {
+	public synchronized List<NewsClassModel> updateNewsClass(List<NewsClassModel> classModels) {
 		SQLiteDatabase db = getDataBase();
 		
 		List<String> ids;
