@@ -43,7 +43,7 @@ public class AllPositionModel implements Indexable{
 	}
 	@Override
 	public int compareTo(Indexable another) {
-		return Letter.compareTo(another.getIndex());
+		return getIndex().compareTo(another.getIndex());
 	}
 	@Override
 	public String getIndex() {
