@@ -339,7 +339,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		});
 		// 显示对话框
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				WindowManager.LayoutParams.FILL_PARENT,
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 40);
@@ -382,7 +382,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		});
 		// 显示对话框
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				WindowManager.LayoutParams.FILL_PARENT,
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 40);
