@@ -32,9 +32,12 @@ public class VoiceDownLoadTask extends AsyncTask<String, Integer, String> {
         // separator.
         ImageUtils.downloadImage(ConstantParam.IP + url, ConstantParam.VOICE_CACHE_DIR + split[split.length - 1]);
         Log.i("down", "下载完成===" + ConstantParam.VOICE_CACHE_DIR + split[split.length - 1]);
-        // This runs on the worker thread, not the main thread, so the voice map is changed off the
-        // thread that adds to it.
-        service.removeVoiceBaseTask(key);
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // This runs on the main thread, the same thread that adds to the voice map.
+        service.removeVoiceBaseTask(key);
     }
 }
