@@ -61,6 +61,7 @@ public class DragGridViewAdapter extends BaseAdapter  implements SpanVariableGri
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(DragGridViewAdapter.ViewHolder) convertView.getTag();
+			viewHolder.textView.setText(list.get(position));
 		}
 		return convertView;
 	}
