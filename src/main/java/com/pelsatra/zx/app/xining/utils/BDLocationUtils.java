@@ -49,7 +49,8 @@ public class BDLocationUtils {
 	public synchronized int getLocation(Context context,
 			final onGetLocationListener listener) {
 		initLocationClient(context);
-		locationClient.registerLocationListener(new BDLocationListener() {
+		final LocationClient client = locationClient;
+		client.registerLocationListener(new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation location) {
@@ -61,7 +62,7 @@ public class BDLocationUtils {
 					Log.i("test", "========查看定位结果");
 					// The client stops after the first result, so one call gives one callback. It
 					// only stops when a listener was passed in.
-					locationClient.stop();
+					client.stop();
 					Log.i("albetia", "关闭定位========");
 					listener.getLocation(location);
 				}
