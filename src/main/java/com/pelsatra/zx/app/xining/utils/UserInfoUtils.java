@@ -147,6 +147,7 @@ public class UserInfoUtils {
 		editor.putString(NOTIFY_MODE, "");
 		editor.putString(SHOP_ID, "");
 		editor.putString(USER_RELATION_LOAD, "");
+		editor.putString(LOGIN_USER_PWD, "");
 		editor.commit();
 	}
 
