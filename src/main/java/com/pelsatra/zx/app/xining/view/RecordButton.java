@@ -233,6 +233,9 @@ public class RecordButton extends Button {
 			recorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		recorder.start();
 		thread = new ObtainDecibelThread();
@@ -249,7 +252,11 @@ public class RecordButton extends Button {
 		}
 		Log.i("99", "time11==" + System.currentTimeMillis());
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}
