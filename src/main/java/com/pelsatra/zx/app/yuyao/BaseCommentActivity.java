@@ -836,14 +836,15 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// With a reply pending, back only cancels the reply; otherwise it finishes. The event
-			// is still passed on to the superclass in both cases.
+			// With a reply pending, back only cancels the reply and is consumed; otherwise it
+			// finishes and the event is passed on to the superclass.
 			if (is_reply) {
 				msgEditText.setText("");
 				msgEditText.setHint("");
 				p_userid = "0";
 				p_username = "";
 				is_reply = false;
+				return true;
 			} else {
 				finish();
 			}
