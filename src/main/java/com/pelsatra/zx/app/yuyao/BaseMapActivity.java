@@ -65,7 +65,12 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 	 */
 	private Timer timer;
 	
-	private TimerTask task;
+	private volatile TimerTask task;
+	
+	/**
+	 * onPause stopped the polling loop; onResume starts it again.
+	 */
+	private boolean pollOnResume;
 	
 	public interface onGetLocationListener{
 		void onGetSelectLocation(LatLng point);
@@ -148,22 +153,29 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 
 				@Override
 				public void run() {
-					// The loop runs on the single timer thread and ends only once onDestroy sets
-					// mapView to null; cancelling the timer does not stop a task that is already
-					// running.
-					while (mapView != null) {
+					// The loop runs on the single timer thread and ends once this task is replaced
+					// by startGetLocation or cleared by onPause or onDestroy, or mapView is null.
+					while (task == this) {
+						LatLng point1 = null;
+						synchronized (BaseMapActivity.this) {
+							if (task != this || mapView == null) {
+								break;
+							}
 						
-						// The center is taken from the view's parent-relative bounds, e.g. left 0
-						// and right 1080 give x 540.
-						int centerX = (mapView.getLeft() + mapView.getRight())/2;
-						int centerY = (mapView.getTop() + mapView.getBottom())/2;
-						Log.i("chen", "map left="+mapView.getLeft()+"=="+mapView.getTop()+"=="+mapView.getRight()+"=="+mapView.getBottom());
-						if (null != mapManager) {
-							Log.i("chen", "center==="+mapManager.getMapStatus().targetScreen.toString());
-							Projection projection = mapManager.getProjection();
-							Point point = new Point(centerX, centerY);
-							LatLng point1 = projection.fromScreenLocation(point);
-							Log.i("chen", "坐标是==="+point1.latitude+"=="+point1.longitude);
+							// The center is taken from the view's own size, e.g. width 1080
+							// gives x 540.
+							int centerX = mapView.getWidth()/2;
+							int centerY = mapView.getHeight()/2;
+							Log.i("chen", "map left="+mapView.getLeft()+"=="+mapView.getTop()+"=="+mapView.getRight()+"=="+mapView.getBottom());
+							if (null != mapManager) {
+								Log.i("chen", "center==="+mapManager.getMapStatus().targetScreen.toString());
+								Projection projection = mapManager.getProjection();
+								Point point = new Point(centerX, centerY);
+								point1 = projection.fromScreenLocation(point);
+								Log.i("chen", "坐标是==="+point1.latitude+"=="+point1.longitude);
+							}
+						}
+						if (null != point1) {
 							// Called from the timer thread about every 50 ms, so implementations
 							// run off the UI thread.
 							onGetSelectLocation(point1);
@@ -254,7 +266,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 				
 				@Override
 				public void onGetTransitRouteResult(TransitRouteResult result) {
-					if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+					if (result.error == SearchResult.ERRORNO.NO_ERROR && result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 						onGetRoutePlan(true);
 						TransitRouteOverlay overlay = new TransitRouteOverlay(mapManager);
 						overlay.setData(result.getRouteLines().get(0));
@@ -269,7 +281,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 				@Override
 				public void onGetDrivingRouteResult(DrivingRouteResult result) {
 					Log.i("chenyuan", "获取的搜索路线是==="+result.error+"===="+result.getRouteLines());
-					if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+					if (result.error == SearchResult.ERRORNO.NO_ERROR && result.getRouteLines() != null && !result.getRouteLines().isEmpty()) {
 						onGetRoutePlan(true);
 						DrivingRouteOverlay overlay = new DrivingRouteOverlay(mapManager);
 						overlay.setData(result.getRouteLines().get(0));
@@ -352,10 +364,13 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 		if (null != mapManager) {
 			mapManager.setMyLocationEnabled(false);
 		}
-		if (null != mapView) {
-			mapView.onDestroy();
-			// Nulling the view also ends the polling loop started by startGetLocation.
-			mapView = null;
+		task = null;
+		synchronized (this) {
+			if (null != mapView) {
+				mapView.onDestroy();
+				// Nulling the view also ends the polling loop started by startGetLocation.
+				mapView = null;
+			}
 		}
 		if (null != timer) {
 			timer.cancel();
@@ -369,11 +384,19 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 		if (null != mapView) {
 			mapView.onResume(); // 百度地图
 		}
+		if (pollOnResume) {
+			pollOnResume = false;
+			startGetLocation();
+		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (null != task) {
+			task = null;
+			pollOnResume = true;
+		}
 		if (null != timer) {
 			timer.cancel();
 			timer = null;
