@@ -72,11 +72,15 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 					TipUtils.showToast(context, R.string.net_error);
 				}else if (list.size() == 0) {
 					TipUtils.showToast(context, R.string.no_data);
+					adapter = new CircleAlbumGridAdapter(context, list);
+					gridView.setAdapter(adapter);
 				}else {
 					// More than 8 photos hides the upload button, matching the 9-photo limit used
 					// in onClick.
 					if (list.size() > 8) {
 						uploadTextView.setVisibility(View.GONE);
+					}else if (TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
+						uploadTextView.setVisibility(View.VISIBLE);
 					}
 					adapter = new CircleAlbumGridAdapter(context, list);
 					gridView.setAdapter(adapter);
