@@ -75,6 +75,7 @@ public class CircleFriendAcitivity extends MainBaseActivity implements View.OnCl
 		// Only refreshes when hosted inside a parent activity, and tells the parent it has focus
 		// so it updates its own state.
 		if(this.getParent()!=null){
+			pageIndex=1;
 			getTrends();
 			this.getParent().onWindowFocusChanged(true);
 		}
@@ -104,7 +105,7 @@ public class CircleFriendAcitivity extends MainBaseActivity implements View.OnCl
 				// item count, so no request is made before the first page has loaded.
 				if (adapter != null
 						&& (listView.getFirstVisiblePosition() + listView
-								.getVisibility()) == adapter.getCount()) {
+								.getChildCount()) == adapter.getCount()) {
 					// 已经到达底部，加载更多数据
 					pageIndex++;
 					getTrends();
