@@ -291,9 +291,9 @@ public class CirclePublishActivity extends MultiImageUploadActivity implements
 	
 	private Boolean checkEdit() {
 		Boolean b = false;
-		// Only the title view is checked, not the content typed into writEditText; returning true
+		// The content typed into writEditText is checked; returning true
 		// blocks publishing.
-		if (TextUtils.isEmpty(titleTextView.getText()
+		if (TextUtils.isEmpty(writEditText.getText()
 				.toString())) {
 			TipUtils.showToast(context, R.string.title_empty);
 			b = true;
