@@ -146,6 +146,7 @@ public class CircleSearchActivity extends BaseActivity implements
 					// to 1.
 					searchEditText.setText(keyList.get(position).getKeyWord());
 					keyWordStr = keyList.get(position).getKeyWord();
+					listView.setOnItemClickListener(null);
 					mylist = new ArrayList<CircleFriendsModel>();
 					adapter = new CircleSomeListAdapter(context, mylist,
 							listView);
@@ -212,6 +213,7 @@ public class CircleSearchActivity extends BaseActivity implements
 			mylist = new ArrayList<CircleFriendsModel>();
 			adapter = new CircleSomeListAdapter(context, mylist, listView);
 			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(null);
 			if (keyList != null) {
 				keyList.clear();
 			}
