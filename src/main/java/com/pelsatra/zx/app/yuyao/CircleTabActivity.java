@@ -298,6 +298,11 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
                     } else {
                         if (albumlist.size() == 0) {
                             TipUtils.showToast(context, R.string.no_data);
+                            uploadTextView.setVisibility(View.VISIBLE);
+                            albumadapter = new CircleAlbumGridAdapter(context, albumlist);
+                            gridView.setAdapter(albumadapter);
+                            smallList = new ArrayList<String>();
+                            bigList = new ArrayList<String>();
 
                         } else {
                             // More than 8 photos hides the upload entry; together with 9 - size in
@@ -443,8 +448,8 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
                 String data = UserCenterDataManage.getUserPhoto(pagestr, userIDstr);
                 Log.i("dev_a","userid=="+userIDstr+"data=="+data);
                 // Written from the worker thread and read on the main thread when what 5 arrives.
-                // It stays null on a failed parse, and onClick on tv_upload_photo then reads its
-                // size.
+                // It stays null on a failed parse, and onClick on tv_upload_photo then opens
+                // nothing.
                 albumlist = ModelUtils.getModelList("code", "result", CircleAlbumModel.class, data);
                 handler.sendEmptyMessage(5);
             }
@@ -573,8 +578,10 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
         switch (v.getId()) {
             case R.id.tv_upload_photo:
                 // Allows choosing only the slots left out of 9; albumlist must already be loaded,
-                // because a null list throws here.
-                showSelectPhotoWindow(false, false, 9-albumlist.size());
+                // so nothing opens while it is null.
+                if (albumlist != null) {
+                    showSelectPhotoWindow(false, false, 9-albumlist.size());
+                }
                 break;
             case R.id.tv_material:
                 state_current=0;
