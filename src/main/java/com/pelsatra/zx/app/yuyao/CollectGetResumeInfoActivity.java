@@ -259,6 +259,9 @@ public class CollectGetResumeInfoActivity extends MainBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (model == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_mas:
 			// The number comes from the loaded model, so this needs a successful load; otherwise
