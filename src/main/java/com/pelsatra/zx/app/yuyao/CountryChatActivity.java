@@ -29,6 +29,7 @@ public class CountryChatActivity extends BaseCommentActivity {
 	private String msg_id = "";
 	private String countryIDStr;
 	private final int NEW = 0;
+	private volatile boolean destroyed = false;
 
 	@Override
 	protected void initValues() {
@@ -144,10 +145,19 @@ public class CountryChatActivity extends BaseCommentActivity {
 				}
 				// Rescheduled even when the request or parse fails, so one bad response does not
 				// stop polling.
-				handler.sendEmptyMessageDelayed(NEW, 30000);
+				if (!destroyed) {
+					handler.sendEmptyMessageDelayed(NEW, 30000);
+				}
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeMessages(NEW);
+		super.onDestroy();
 	}
 
 	@Override
