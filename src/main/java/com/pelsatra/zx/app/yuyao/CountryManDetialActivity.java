@@ -189,10 +189,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 							shareModel.setKeyID(model.getManID());
 							// Type "5" is the same value that addCommonCollect sends as its type.
 							shareModel.setTypeID("5");
-							Log.i("chen", "分享图片url===" + ConstantParam.IP + DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
-							// Assumes the image list has at least one entry; the title check above
-							// does not guard against an empty or null image list.
-							shareModel.setImageUrl(URLDecoder.decode(ConstantParam.IP + model.getImagePath().get(0).getSource_img()));
+							// The image URL is set only when the image list has at least one entry.
+							if (model.getImagePath() != null && !model.getImagePath().isEmpty()) {
+								Log.i("chen", "分享图片url===" + ConstantParam.IP + DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
+								shareModel.setImageUrl(URLDecoder.decode(ConstantParam.IP + model.getImagePath().get(0).getSource_img()));
+							}
 							shareModel.setImageBitmap(null);
 							shareModel.setLinkUrl(ConstantParam.Share_URL + "CountryMan.aspx");
 							ShareUtils.showShareMenu(CountryManDetialActivity.this, shareModel);
@@ -373,11 +374,11 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 
 			@Override
 			public void run() {
-				// Assumes the model is loaded and has at least one image, as the caller checked
-				// the title but not the image list.
+				// Assumes the model is loaded; a record without images is sent with an empty
+				// image path.
 				String logo_id = model.getManID();
 				String title = model.getTitle();
-				String imagePath = model.getImagePath().get(0).getThumb_img();
+				String imagePath = (model.getImagePath() != null && !model.getImagePath().isEmpty()) ? model.getImagePath().get(0).getThumb_img() : "";
 				String type_str = "5";
 				String result = CommonDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type_str);
 				code = JsonParse.getResponceCode(result);
@@ -395,9 +396,8 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 		timeTextView.setText(DecodeUtils.decode(model.getAddTime()));
 		intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()));
 		Log.i("anan", "imagepath---" + model.getImagePath());
-		// Checks that the image list is not null, but then reads its first entry without checking
-		// that the list has any entries.
-		if (model.getImagePath() != null && !TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())) {
+		// Checks that the image list is not null and has entries before reading its first entry.
+		if (model.getImagePath() != null && !model.getImagePath().isEmpty() && !TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())) {
 			Log.i("anan", "image===" + model.getImagePath() + "getSource_img=====" + model.getImagePath().get(0).getSource_img());
 			ImageUtils.getInstance().loadImage(photoImageView, URLDecoder.decode(ConstantParam.IP + model.getImagePath().get(0).getSource_img()), new ImageUtils.OnLoadFinishListener() {
 
