@@ -110,7 +110,8 @@ public class CountryManListActivity extends MainBaseActivity implements AdapterV
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume as well as at start-up, so returning from the detail screen reloads
-		// the current pageIndex.
+		// the list from the first page.
+		pageIndex = 1;
 		getManList();
 	}
 	private void getManList() {
