@@ -240,7 +240,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 		intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()));
 		// Only the first image is shown and passed to the browser; with no usable first image the
 		// view is hidden and the two image lists stay null.
-		if (model.getImagePath()!=null&&!TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())) {
+		if (model.getImagePath()!=null&&!model.getImagePath().isEmpty()&&!TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())) {
 			//加载图片
 			ImageUtils.getInstance().loadImage(photoImageView, URLDecoder.decode(ConstantParam.IP+model.getImagePath().get(0).getSource_img()), new ImageUtils.OnLoadFinishListener() {
 				
@@ -278,7 +278,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 			public void run() {
 				// Type "4" marks this collection as this kind of entry; the thumbnail of the first
 				// image is stored with it.
-				String result = "", logo_id = model.getSpecialtyID(), logo_name = model.getTitle(), imagePath = model.getImagePath().get(0).getThumb_img(), user_id = userIDStr, type_str = "4";
+				String result = "", logo_id = model.getSpecialtyID(), logo_name = model.getTitle(), imagePath = (model.getImagePath()!=null&&!model.getImagePath().isEmpty()) ? model.getImagePath().get(0).getThumb_img() : "", user_id = userIDStr, type_str = "4";
 				result = CommonDataManage.addCommonCollect(logo_id, logo_name,imagePath, user_id, type_str);
 				if (result != null) {
 					int code = JsonParse.getResponceCode(result);
@@ -403,7 +403,9 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 							ShareModel shareModel=new ShareModel();
 							shareModel.setTitle(DecodeUtils.decode(model.getTitle()));
 							shareModel.setContent(DecodeUtils.decode(model.getIntroduction()));
-							shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
+							if (model.getImagePath()!=null&&!model.getImagePath().isEmpty()) {
+								shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getImagePath().get(0).getSource_img()));
+							}
 							shareModel.setKeyID(model.getSpecialtyID());
 							shareModel.setTypeID("4");
 							shareModel.setImageBitmap(null);
