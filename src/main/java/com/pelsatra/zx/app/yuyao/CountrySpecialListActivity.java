@@ -37,6 +37,7 @@ public class CountrySpecialListActivity extends MainBaseActivity implements Adap
 	private CountrySpecialAdapter adapter;
 	private List<CountrySpecialListModel> list,mylist;
 	private String countryIDStr = "";
+	private boolean firstResume = true;
 	
 	/**
 	 * Runs on the main thread, so the fetch thread posts here instead of touching views; what 0
@@ -116,9 +117,14 @@ public class CountrySpecialListActivity extends MainBaseActivity implements Adap
 	protected void onResume() {
 			super.onResume();
 			
-			// Each resume fetches again with the current pageIndex, so after paging it fetches the
-			// last page again rather than page 1.
-			getSpecialList();
+			// The first resume follows initValues, which already fetches; later resumes reload
+			// from page 1.
+			if (firstResume) {
+				firstResume = false;
+			} else {
+				pageIndex = 1;
+				getSpecialList();
+			}
 		}
 
 		/**
