@@ -112,9 +112,8 @@ public class EmsCompanyListActivity extends MainBaseActivity implements
 						Log.i("ems_log", "list===" + String.valueOf(list));
 						handler.sendEmptyMessage(0);
 					} else {
-						// This branch calls the base failure method directly from the worker
-						// thread instead of posting message 1 like the catch blocks do.
-						onFirstLoadDataFailed();
+						// This branch posts message 1 like the catch blocks do.
+						handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
 					handler.sendEmptyMessage(1);
