@@ -197,7 +197,7 @@ public class EmsQueryResultAcitivity extends MainBaseActivity implements
 		case R.id.ll_ems_save:
 			// The remark of the last list entry is saved together with the item. An empty or null
 			// list has no last entry to read.
-			mark=list.get(list.size()-1).getRemark();
+			mark=(list==null||list.isEmpty())?"":list.get(list.size()-1).getRemark();
 			manager.addEms(name, num, time, mark, query);
 			TipUtils.showToast(context, R.string.save_su);
 			break;
