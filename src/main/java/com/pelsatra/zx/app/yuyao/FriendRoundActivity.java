@@ -42,6 +42,7 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 	private RefreshListView listView;// listview界面
 	private FriendArroundListAdapter listAdapter;//listview适配器
 	private int visibleCount = 0;//可见项
+	private boolean loading = false;//下一页请求进行中
 	private View footerView;  //listView的底部试图
 	private String userIDstr="";
 	private String sex="";//性别
@@ -142,6 +143,10 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 			listView.onRefreshComplete();//关闭刷新
 			switch (msg.what) {
 			case 0://数据加载完成
+			case 1://列表和网格切换，不追加数据
+				if(msg.what==0){
+					loading=false;
+				}
 				// A page with fewer than 30 items means no more pages exist, so the "load more"
 				// footer is dropped. For example, 30 items keeps it, and 12 removes it.
 				if(pageCount!=30&&listView.getFooterViewsCount()>0){
@@ -190,7 +195,9 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 										// Later pages are appended to mylist. The list adapter
 										// holds that same list, so notifying it is enough to show
 										// the new rows.
-										mylist.addAll(list);
+										if(msg.what==0){
+											mylist.addAll(list);
+										}
 										if(!flag){
 											listView.setVisibility(View.GONE);
 											gridView.setVisibility(View.VISIBLE);
@@ -224,6 +231,9 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 			// The list's header rows shift click positions, so the header count is subtracted to
 			// index mylist. Grid positions need no shift.
 			position = position - listView.getHeaderViewsCount();// 减去头部视图的数量
+			if(mylist==null||position<0||position>=mylist.size()){
+				return;
+			}
 		}
 		// The stored user id is compared directly here, not the "0" fallback, so a user who is not
 		// logged in never matches a row.
@@ -267,7 +277,8 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 		// The next page is requested only when the last page was full (30 items), the last real
 		// row is visible and scrolling has stopped. Without the idle check, every scroll frame at
 		// the bottom would request another page.
-		if (pageCount == 30 && visibleCount == listAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 当滑动停止时
+		if (!loading && pageCount == 30 && visibleCount == listAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 当滑动停止时
+			loading = true;
 			pageIndex++;
 			getData();
 		}
@@ -308,15 +319,16 @@ public class FriendRoundActivity extends MainBaseActivity implements View.OnClic
 				}else {
 					goalIDstr=intent.getStringExtra("goalID");
 				}
+				pageIndex=1;
 				
 				getData();
 			}
 			// With act=false, the broadcast only switches between the list and the grid. Sending
-			// message 0 redraws the current list with the new flag without a new request.
+			// message 1 redraws the current list with the new flag without a new request.
 			if(!intent.getBooleanExtra("act", false)){ //topbar的切换的更新
 				flag=intent.getBooleanExtra(Config.getPACKAGE_NAME()+"_flag", false);
 				Log.i("anan", "flag==m=="+flag);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(1);
 			}
 		}
 		
