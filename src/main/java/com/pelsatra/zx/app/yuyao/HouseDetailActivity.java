@@ -488,9 +488,11 @@ import org.json.JSONObject;
 			houseShareModel.setContent(DecodeUtils.decode(model.getHousedesc()));
 			houseShareModel.setKeyID(model.getHouseid());
 			houseShareModel.setTypeID("1");
-			// This takes the first photo with no check that one exists, unlike addCommonCollect
-			// above. The same applies to the menu share below.
-			houseShareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			// The first photo is used only when one exists, as in addCommonCollect above. The
+			// same applies to the menu share below.
+			if (model.getPtotostr() != null && !model.getPtotostr().isEmpty()) {
+				houseShareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			}
 			houseShareModel.setImageBitmap(null);
 			houseShareModel.setLinkUrl(ConstantParam.Share_URL+"House.aspx");
 			ShareUtils.showShareMenu(this, houseShareModel);
@@ -520,7 +522,9 @@ import org.json.JSONObject;
 						ShareModel shareModel=new ShareModel();
 						shareModel.setTitle(DecodeUtils.decode(model.getTitle()));//分享标题
 						shareModel.setContent(DecodeUtils.decode(model.getHousedesc()));;//分享内容
-						shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));//图片路径
+						if (model.getPtotostr() != null && !model.getPtotostr().isEmpty()) {
+							shareModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));//图片路径
+						}
 						shareModel.setImageBitmap(null);//图片
 						shareModel.setKeyID(model.getHouseid());
 						shareModel.setTypeID("1");
