@@ -99,6 +99,7 @@ public class HouseListActivity extends MainBaseActivity implements View.OnClickL
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		pageIndex = 1;
 		getHouseList(false);
 	}
 
@@ -132,6 +133,7 @@ public class HouseListActivity extends MainBaseActivity implements View.OnClickL
                 }else{
                     minPrice = data.getStringExtra("lowprice");
                 }
+                pageIndex = 1;
                 getHouseList(true);
                 break;
         }
@@ -316,6 +318,7 @@ public class HouseListActivity extends MainBaseActivity implements View.OnClickL
 		// last item; a short page means there is nothing more to fetch.
 		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
+			pageCount = 0;
 			getHouseList(false);
 		}
 	}
