@@ -292,12 +292,13 @@ public class HousePublishActivity extends MultiImageUploadActivity implements On
 
 		case R.id.tv_free_publish:// 免费发布
 			if (!checkEdit()) {
+				isTopstr = "0";
 				addHouse();
 			}
 			break;
 		case R.id.tv_top_publish:// 置顶发布
 			if (!checkEdit()) {
-				// Once set to "1", isTopstr stays "1" for any later free publish in this activity.
+				// isTopstr is set to "1" here, and a free publish sets it back to "0".
 				isTopstr = "1";
 				addHouse();
 			}
@@ -354,9 +355,9 @@ public class HousePublishActivity extends MultiImageUploadActivity implements On
 	private void addHouse() {
 		showProgressDialog(R.string.uploading);
 		Log.i("anan", "add===" + add);
-		// Because add is cleared right after, the photo string is built only on the first publish
-		// attempt. Later attempts resend the same photoImgStr.
-		if (add && list != null && list.size() != 0) {
+		// The photo string is rebuilt from the current list on every publish attempt.
+		photoImgStr = "";
+		if (list != null && list.size() != 0) {
 			Log.i("anan", "list===" + list.size() + "list++++++++++" + list);
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {
