@@ -554,9 +554,9 @@ public class JobAddJobRecruitmentActivity extends MainBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.et_recruitment_position:
-			// The position list is fetched only once per screen. After that, later taps reuse
-			// PositiontModels without a network call.
-			if (PositiontModels ==null) {
+			// Once a fetch has produced the first-level list, later taps reuse PositiontModels
+			// without a network call.
+			if (PositiontModels ==null || newList == null) {
 				getPosition();
 			}else {
 				showSelectPositionDialog();
@@ -595,6 +595,7 @@ public class JobAddJobRecruitmentActivity extends MainBaseActivity implements
 			break;
 		case R.id.tv_free_publish:
 			if (!checkEdit()) {
+				isTopStr="0";
 				AddJobRecruitment();
 				if (code ==100) {
 					finish();
@@ -603,8 +604,7 @@ public class JobAddJobRecruitmentActivity extends MainBaseActivity implements
 			break;
 		case R.id.tv_top_publish:
 			if (!checkEdit()) {
-				// Set before the request so the server and handler both see a top-publish. Every
-				// later publish from this screen also sends "1".
+				// Set before the request so the server and handler both see a top-publish.
 				isTopStr="1";
 				AddJobRecruitment();
 			}
