@@ -321,7 +321,9 @@ public class JobCkeckRecruitmentActivity extends MainBaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_main_base_tab1:
 			// 置顶
-			if (model.getIstop().equals("1")) {
+			if (model == null) {
+				break;
+			} else if (model.getIstop().equals("1")) {
 				TipUtils.showToast(context, R.string.top_can_use);
 			} else {
 				toTop();
