@@ -456,7 +456,7 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		new Thread(new Runnable() {	
 			@Override
 			public void run() {
-				newList=new ArrayList<GetPositionListModel>();
+				List<GetPositionListModel> filtered=new ArrayList<GetPositionListModel>();
 				//外层的循环标记是否有重复
 				for (int i = 0; i < PositiontModels.size(); i++) {
 					//表示不重复
@@ -464,15 +464,16 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 					//内层循环遍历一遍，找出是不是沦为了父ID
 					for(int j=0;j<PositiontModels.size();j++){
 						
-						if (PositiontModels.get(i).getPid().equals(PositiontModels.get(j).getID())) {
+						if (PositiontModels.get(j).getPid().equals(PositiontModels.get(i).getID())) {
 							
 							isOnly=false;
 						}
 					}
 					if(isOnly){
-						newList.add(PositiontModels.get(i));
+						filtered.add(PositiontModels.get(i));
 					}
 				}
+				newList=filtered;
 				for (int i = 0; i < newList.size(); i++) {
 					Log.i("114225","pid=="+newList.get(i).getPid()+"id==="+newList.get(i).getID());
 				}
@@ -501,14 +502,16 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		switch (v.getId()) {
 		case R.id.tv_confirm:
 			// 上传数据
-			if (!checkEdit()) {// 方法中已经实现把所有控件中的值放到相应的全局变量中
+			if (model == null) {
+				TipUtils.showToast(context,R.string.loadding_error_tip);
+			} else if (!checkEdit()) {// 方法中已经实现把所有控件中的值放到相应的全局变量中
 				Log.i("chen", "##############执行到这里啦，开始上传数据########################3");
 				AddJobResume();
 			}
 			break;
 		case R.id.tv_modification_getpost:
 			// 工作职位选择
-			if (PositiontModels == null) {
+			if (PositiontModels == null || newList == null) {
 				// The first tap fetches the list and the dialog opens from the handler. Later taps
 				// reuse the cached list.
 				getPosition();
@@ -600,6 +603,9 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 			//每循环一次，就对应一个picModel, model里面包含的是三个尺寸的的图片
 			Log.i("chen", "照片==="+image[i]);
 			
+			if (TextUtils.isEmpty(image[i])) {
+				continue;
+			}
 			String[] singleimg=image[i].split(",");
 			Log.i("chen", "照片成都==="+singleimg.length);
 			int first=0;
@@ -750,13 +756,13 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		}
 		// The last position is the add tile. A size of 5 or more means four images are already
 		// there, so the choose dialog opens instead of the picker. Otherwise the picker is passed
-		// 4-size, e.g. 3 when only the add tile exists.
+		// 5-size, e.g. 4 when only the add tile exists.
 		if (position == pathList.size()-1) {
 			if(pathList.size()>=5){
 				//弹出新的选择窗口
 				showChooseDialog(position);
 			} else {
-				showSelectPhotoWindow(false, false, 4-pathList.size());
+				showSelectPhotoWindow(false, false, 5-pathList.size());
 			}
 		} else {
 			//加载一个选择查看大图还是删除的页面
