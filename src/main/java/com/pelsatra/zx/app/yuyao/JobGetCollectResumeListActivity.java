@@ -54,6 +54,8 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
 
     private boolean isCollect = true;
 
+    private boolean isLoadingMore = false;
+
     @Override
     protected void initListeners() {
         moreBaseLayout.setOnClickListener(this);
@@ -75,6 +77,9 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
             @Override
             public void onClosed(int position, boolean fromRight) {
                 Log.i("chen", "close==" + position);
+                if (position == pos) {
+                    pos = -1;
+                }
 
             }
 
@@ -209,6 +214,7 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
             dismissProgressDialog();
             switch (msg.what) {
                 case 0:
+                    isLoadingMore = false;
                     // A short page means nothing more can load, so the "loading more" footer is
                     // taken away.
                     if (pageCount < 30) {
@@ -304,7 +310,8 @@ public class JobGetCollectResumeListActivity extends MainBaseActivity implements
         // visible, and scrolling has stopped. This way one scroll gesture triggers at most one
         // request.
         if (pageCount == 30 && visibleCount == adapter.getCount()) {
-            if (scrollState == SCROLL_STATE_IDLE) {
+            if (scrollState == SCROLL_STATE_IDLE && !isLoadingMore) {
+                isLoadingMore = true;
                 pageIndex++;
                 page_str = String.valueOf(pageIndex);
                 myCollectList();
