@@ -178,6 +178,52 @@ public class EmployerTest extends JobAppTest {
 		}
 	}
 
+	/** J11: after a top publish the user comes back to the form and publishes for free: a free posting. */
+	@Test
+	public void freePublishAfterATopPublish() throws Exception {
+		PersonalAddJobRecruitmentTabActivity jobs = openJobs("shop", PersonalAddJobRecruitmentTabActivity.class);
+		click(jobs, R.id.tv_post_type_publish);
+		JobAddJobRecruitmentActivity form = next(JobAddJobRecruitmentActivity.class);
+		fillPosting(form, "招聘收银员" + System.nanoTime());
+		click(form, R.id.tv_top_publish);
+		next(TopPublishActivity.class);
+
+		// back on the form, without paying: another title, published for free
+		String title = "招聘收银员" + System.nanoTime();
+		((EditText) form.findViewById(R.id.et_recruitment_title)).setText(title);
+		click(form, R.id.tv_free_publish);
+		waitFor("the free posting", () -> form.isFinishing());
+		assertEquals(context.getString(R.string.contribute_success), toast());
+		Map<String, String> job = server.store().first("job", "Title", title);
+		assertEquals("0", job.get("istop"));
+		assertTrue(job.get("order_num") == null || job.get("order_num").isEmpty());
+	}
+
+	/** J12: editing a posting, the position dialog offers the classes each time, so another class can be chosen. */
+	@Test
+	public void editPostingPositionTwice() throws Exception {
+		String name = newBusinessUser();
+		String userID = server.store().first("user", "loginname", name).get("id");
+		String title = "招聘保安" + System.nanoTime();
+		String job = newPosting(userID, title);
+		login(name, "123456");
+		// opened as the posting screen does (JobCkeckRecruitmentActivity sends the id)
+		Intent intent = new Intent(context, JobUpdateJobRecruitmentActivity.class).putExtra("id", job);
+		JobUpdateJobRecruitmentActivity update = org.robolectric.Robolectric
+				.buildActivity(JobUpdateJobRecruitmentActivity.class, intent).setup().get();
+		waitFor("the form", () -> title.equals(text(update, R.id.et_recruitment_title)));
+		click(update, R.id.et_recruitment_position);
+		chooseInDialog("餐饮");
+		chooseInDialog("服务员");
+		click(update, R.id.et_recruitment_position);
+		chooseInDialog("计算机");
+		chooseInDialog("程序员");
+		assertEquals("程序员", text(update, R.id.et_recruitment_position));
+		click(update, R.id.tv_confirm);
+		waitFor("the edit", () -> update.isFinishing());
+		assertEquals("31", server.store().get("job", job).get("PositionID"));
+	}
+
 	/** J12: Me › my hiring › published: hide, applicants, view, edit and delete a posting. */
 	@Test
 	public void manageMyPostings() throws Exception {
