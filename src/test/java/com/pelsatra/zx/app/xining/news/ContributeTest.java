@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import com.pelsatra.zx.app.xining.model.NewsListModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Contributions from the news publish menu: a story with photos (N6), short posts (N10), and their rules. */
@@ -148,6 +150,27 @@ public class ContributeTest extends NewsTest {
 		rows(newest);
 		assertEquals("湟水河边的夜景越来越漂亮了",
 				((NewsArticleModel) newest.getAdapter().getItem(newest.getHeaderViewsCount())).getJokeContent());
+	}
+
+	/** A short post whose photo was uploaded and then deleted goes out without that photo. */
+	@Test
+	public void aDeletedPhotoIsNotPostedWithTheShortPost() throws Exception {
+		login("test", "123456");
+		NewsArticleTabActivity articles = articles(openNews());
+		NewsArticleContributeActivity form = postForm(articles, 1, NewsArticleContributeActivity.class);
+		type(form, R.id.et_news_content, "这张照片拍糊了，只发文字");
+		click(form, R.id.iv_news_contribute_image);
+		chooseInAlbum(form, picture(0xFFFFB74D));
+		waitFor("the photo upload", () -> ShadowToast.showedToast(context.getString(R.string.upload_success)));
+		// a tap on the photo asks: look at it or delete it; delete, then confirm
+		click(form, R.id.iv_news_contribute_image);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		click(form, R.id.tv_base_top_right);
+		waitFor("the post", () -> posts("这张照片拍糊了，只发文字").size() == 1);
+		assertEquals("", posts("这张照片拍糊了，只发文字").get(0).get("ImagePath"));
 	}
 
 	/** A short post needs a login and a text. */
