@@ -20,6 +20,7 @@ import com.albetia.utils.view.ScrollTypeView;
 import com.pelsatra.zx.app.xining.NewsChannelActivity;
 import com.pelsatra.zx.app.xining.NewsTabActivity;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.drag.gridview.CoolDragAndDropGridView;
 import com.pelsatra.zx.app.xining.manager.NewsManager;
 import com.pelsatra.zx.app.xining.testing.Screens;
@@ -27,6 +28,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChannelTest extends NewsTest {
 
@@ -71,6 +73,38 @@ public class ChannelTest extends NewsTest {
 		comeBack(news);
 		waitFor("the new channel tabs", () -> texts(titles).equals(Arrays.asList("头条", "科技", "财经", "体育", "娱乐")));
 		assertEquals(Arrays.asList("头条", "科技", "财经", "体育", "娱乐"), stored());
+	}
+
+	/** The other channels fail to load: a chosen channel can still be removed, and leaving saves the rest. */
+	@Test
+	public void removeAChannelWhileTheOthersFailToLoad() throws Exception {
+		NewsTabActivity news = openNews();
+		Activity recommend = shown(news);
+		ScrollTypeView titles = (ScrollTypeView) recommend.findViewById(R.id.stv_news_re_class);
+		waitFor("the channels", () -> texts(titles).size() == 5);
+
+		String before = ConstantParam.News_WSDL;
+		NewsChannelActivity channels;
+		try {
+			ConstantParam.News_WSDL = "http://127.0.0.1:1/WebService/News.asmx";
+			click(recommend, R.id.iv_news_re_add);
+			leave(news);
+			channels = next(NewsChannelActivity.class);
+			waitFor("the load error", () -> ShadowToast.showedToast(context.getString(R.string.net_error)));
+		} finally {
+			ConstantParam.News_WSDL = before;
+		}
+		CoolDragAndDropGridView mine = (CoolDragAndDropGridView) channels.findViewById(R.id.gridview);
+		mine.performItemClick(mine.getChildAt(1), 1, 1);
+		settle();
+		assertEquals(Arrays.asList("头条", "财经", "体育", "娱乐"), texts(mine));
+
+		channels.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		comeBack(news);
+		waitFor("the new channel tabs", () -> texts(titles).equals(Arrays.asList("头条", "财经", "体育", "娱乐")));
+		assertEquals(Arrays.asList("头条", "财经", "体育", "娱乐"), stored());
 	}
 
 	private void touch(View grid, int action, View child) {
