@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.albetia.utils.view.ScrollTypeView;
 import com.pelsatra.zx.app.xining.NewsChannelActivity;
@@ -23,12 +25,14 @@ import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.drag.gridview.CoolDragAndDropGridView;
 import com.pelsatra.zx.app.xining.manager.NewsManager;
+import com.pelsatra.zx.app.xining.model.NewsListModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ChannelTest extends NewsTest {
 
@@ -105,6 +109,52 @@ public class ChannelTest extends NewsTest {
 		comeBack(news);
 		waitFor("the new channel tabs", () -> texts(titles).equals(Arrays.asList("头条", "财经", "体育", "娱乐")));
 		assertEquals(Arrays.asList("头条", "财经", "体育", "娱乐"), stored());
+	}
+
+	/** After a channel is removed, the tab that takes its place shows its own news, not the removed one's. */
+	@Test
+	public void theTabAfterARemovedChannelShowsItsOwnNews() throws Exception {
+		NewsTabActivity news = openNews();
+		Activity recommend = shown(news);
+		ScrollTypeView titles = (ScrollTypeView) recommend.findViewById(R.id.stv_news_re_class);
+		waitFor("the channels", () -> texts(titles).size() == 5);
+		ViewPager pager = (ViewPager) recommend.findViewById(R.id.vp_news_re);
+		waitFor("the news of 头条", () -> !shownNews(pager).isEmpty());
+
+		click(recommend, R.id.iv_news_re_add);
+		leave(news);
+		NewsChannelActivity channels = next(NewsChannelActivity.class);
+		CoolDragAndDropGridView mine = (CoolDragAndDropGridView) channels.findViewById(R.id.gridview);
+		waitFor("the other channels", () -> ((GridView) channels.findViewById(R.id.gv_news_ch_more)).getAdapter() != null);
+		mine.performItemClick(mine.getChildAt(1), 1, 1); // 本地
+		settle();
+		channels.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		comeBack(news);
+		waitFor("the new channel tabs", () -> texts(titles).equals(Arrays.asList("头条", "财经", "体育", "娱乐")));
+
+		pager.setCurrentItem(1);
+		settle();
+		waitFor("the news of 财经", () -> !shownNews(pager).isEmpty());
+		assertEquals(Arrays.asList("青海省一季度经济数据发布"), shownNews(pager));
+	}
+
+	/** The titles in the list of the page the pager shows now. */
+	private List<String> shownNews(ViewPager pager) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			int position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
+			ListView list = (ListView) page.findViewById(R.id.lv_news_re_data);
+			if (position != pager.getCurrentItem() || list == null || list.getAdapter() == null) {
+				continue;
+			}
+			for (int j = list.getHeaderViewsCount(); j < list.getAdapter().getCount() - list.getFooterViewsCount(); j++) {
+				shown.add(((NewsListModel) list.getAdapter().getItem(j)).getTitle());
+			}
+		}
+		return shown;
 	}
 
 	private void touch(View grid, int action, View child) {
