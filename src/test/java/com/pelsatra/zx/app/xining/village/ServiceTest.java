@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -95,6 +96,32 @@ public class ServiceTest extends VillageAppTest {
 		windowView(R.id.tv_showdialog_detial).performClick();
 		ShopInfoActivity shop = next(ShopInfoActivity.class);
 		assertEquals("2", shop.getIntent().getStringExtra("id"));
+	}
+
+	// L1: 33 providers in a category; the list shows a page of 30, and after scrolling to its end all 33
+	@Test
+	public void allProvidersShowAfterScrolling() throws Exception {
+		List<String> added = new java.util.ArrayList<String>();
+		try {
+			while (added.size() < 31) {
+				Map<String, String> row = server.store().get("shop", "1");
+				row.remove("id");
+				row.put("shopname", "小吃店" + added.size());
+				added.add(server.store().insert("shop", row));
+			}
+			ServiceMainActivity service = openService();
+			tapCategory(service, "餐饮外卖");
+			ServiceCallListActivity providers = next(ServiceCallListActivity.class);
+			ListView list = (ListView) providers.findViewById(R.id.listview_call);
+			waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+			assertEquals(30, list.getCount());
+			dragToEnd(list);
+			waitFor("page 2", () -> list.getCount() == 33);
+			assertEquals("小吃店30", ((ShopModel) list.getItemAtPosition(32)).getShopname());
+			assertEquals("夏都小吃店", ((ShopModel) list.getItemAtPosition(0)).getShopname());
+		} finally {
+			server.store().delete("shop", row -> added.contains(row.get("id")));
+		}
 	}
 
 	// L2
