@@ -173,4 +173,28 @@ public class VillageAccountTest extends VillageAppTest {
 		waitFor("the delete", () -> server.store().get("countryspecialty", id) == null);
 		assertNull(server.store().first("countryspecialty", "title", "鲁沙尔酸奶"));
 	}
+
+	// V10: saving an edit without picking a new position keeps the stored one
+	@Test
+	public void editingMySpecialtyKeepsItsPosition() throws Exception {
+		UserCountryActivity mine = openMyVillage();
+		click(mine, R.id.tv_country_specail);
+		UserSpecaliListActivity list = next(UserSpecaliListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.lv_car_listview);
+		waitFor("my specialties", () -> rows.getAdapter() != null);
+		int at = row(rows, "湟中青稞酒");
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		UserSpecailinfoActivity info = next(UserSpecailinfoActivity.class);
+		waitFor("the specialty", () -> "湟中青稞酒".equals(text(info, R.id.tv_user_man_name)));
+		Map<String, String> before = server.store().first("countryspecialty", "title", "湟中青稞酒");
+
+		click(info, R.id.tv_user_fix);
+		UserFixSpecailinfoActivity fix = next(UserFixSpecailinfoActivity.class);
+		waitFor("the form", () -> "湟中青稞酒".equals(text(fix, R.id.et_usr_name)));
+		click(fix, R.id.tv_user_makesure);
+		waitFor("the form closes", fix::isFinishing);
+		Map<String, String> after = server.store().first("countryspecialty", "title", "湟中青稞酒");
+		assertEquals(before.get("la"), after.get("la"));
+		assertEquals(before.get("lo"), after.get("lo"));
+	}
 }
