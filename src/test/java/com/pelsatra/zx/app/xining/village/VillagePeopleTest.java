@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +19,11 @@ import com.pelsatra.zx.app.xining.CountryCommentListActivity;
 import com.pelsatra.zx.app.xining.CountryManDetialActivity;
 import com.pelsatra.zx.app.xining.CountrySpecialDetailActivity;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.model.CountryManListModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** V5 a village's celebrities, V6 comments on a specialty or a celebrity. */
 public class VillagePeopleTest extends VillageAppTest {
@@ -62,6 +67,37 @@ public class VillagePeopleTest extends VillageAppTest {
 		waitFor("the collect", () -> !server.store().find("collect",
 				r -> "2".equals(r.get("user_id")) && row.get("manID").equals(r.get("logoID")) && "5".equals(r.get("type"))).isEmpty());
 		waitFor("the toast", () -> detail.getString(R.string.collect_success).equals(latestToast()));
+	}
+
+	// V5: 33 celebrities; after the second page and a visit to one of them, none shows twice
+	@Test
+	public void celebritiesShowOnceAfterPagingAndComingBack() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			while (server.store().find("countryman", r -> "1".equals(r.get("countryID"))).size() < 33) {
+				Map<String, String> row = server.store().get("countryman", "1");
+				row.remove("manID");
+				added.add(server.store().insert("countryman", row));
+			}
+			TabActivity village = openVillage("鲁沙尔镇");
+			ListView list = (ListView) villageTab(village, R.id.rb_country_man).findViewById(R.id.lv_country_list);
+			waitFor("the celebrities", () -> list.getAdapter() != null && list.getChildCount() > 0);
+			dragToEnd(list);
+			waitFor("page 2", () -> list.getAdapter().getCount() == 33);
+			int at = list.getLastVisiblePosition();
+			list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, at);
+			next(CountryManDetialActivity.class);
+			Instrumentation lifecycle = ReflectionHelpers.getField(village, "mInstrumentation");
+			lifecycle.callActivityOnPause(village);
+			lifecycle.callActivityOnResume(village);
+			settle();
+			java.util.Set<String> shown = new java.util.HashSet<String>();
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				assertTrue("shown twice", shown.add(((CountryManListModel) list.getAdapter().getItem(i)).getManID()));
+			}
+		} finally {
+			server.store().delete("countryman", row -> added.contains(row.get("manID")));
+		}
 	}
 
 	/** The shown row whose title is this */
