@@ -3,7 +3,7 @@
  * written from the app's callers only. The position is a setting: System property "xining.location" =
  * "lat,lng" (bd09ll degrees), by default a fixed point in Xining. start() and requestLocation() each
  * post one fix to the main thread; it reaches the listeners registered then, if the client is still
- * started.
+ * started. The fix is a GPS one when the option opens GPS, else a network one.
  */
 package com.baidu.location;
 
@@ -52,6 +52,10 @@ public class LocationClient {
 		}
 	}
 
+	public synchronized void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public boolean isStarted() {
 		return started;
 	}
@@ -83,7 +87,8 @@ public class LocationClient {
 				if (!started) {
 					return;
 				}
-				BDLocation location = readLocation();
+				BDLocation location = readLocation(option.isOpenGps()
+						? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
 				List<BDLocationListener> current;
 				synchronized (LocationClient.this) {
 					current = new ArrayList<BDLocationListener>(listeners);
@@ -95,7 +100,7 @@ public class LocationClient {
 		});
 	}
 
-	private static BDLocation readLocation() {
+	private static BDLocation readLocation(int locType) {
 		double latitude = DEFAULT_LATITUDE;
 		double longitude = DEFAULT_LONGITUDE;
 		String setting = System.getProperty(LOCATION_PROPERTY);
@@ -112,6 +117,6 @@ public class LocationClient {
 				}
 			}
 		}
-		return new BDLocation(latitude, longitude, RADIUS, 0.0f);
+		return new BDLocation(locType, latitude, longitude, RADIUS, 0.0f);
 	}
 }
