@@ -10,6 +10,7 @@ import java.util.Map;
 import android.app.TabActivity;
 import android.view.View;
 
+import com.pelsatra.zx.app.xining.LoginAccountActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.PersonCenterLoginActivity;
 import com.pelsatra.zx.app.xining.R;
@@ -81,5 +82,29 @@ public class CenterTest extends UserAppTest {
 		assertEquals("", pref("user_id"));
 		assertEquals(View.GONE, me.findViewById(R.id.tv_user_exit).getVisibility());
 		assertEquals(View.GONE, me.findViewById(R.id.ll_user_info).getVisibility());
+	}
+
+	/** U8: after logging out, the account login form shows the login name but no longer the password. */
+	@Test
+	public void logoutForgetsThePassword() throws Exception {
+		String id = newUser("1", "普通会员");
+		String name = user(id).get("loginname");
+		TabActivity main = launch();
+		PersonCenterLoginActivity me = me(main);
+		click(me, R.id.tv_login);
+		click(next(LoginActivity.class), R.id.tv_login_account);
+		LoginAccountActivity account = next(LoginAccountActivity.class);
+		type(account, R.id.et_user_name, name);
+		type(account, R.id.et_user_pwd, "123456");
+		click(account, R.id.tv_login);
+		waitFor("login", account::isFinishing);
+		PersonCenterLoginActivity in = backToMe(main);
+		click(in, R.id.tv_user_exit);
+		waitFor("logout", () -> in.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
+		click(in, R.id.tv_login);
+		click(next(LoginActivity.class), R.id.tv_login_account);
+		LoginAccountActivity again = next(LoginAccountActivity.class);
+		assertEquals(name, text(again, R.id.et_user_name));
+		assertEquals("", text(again, R.id.et_user_pwd));
 	}
 }
