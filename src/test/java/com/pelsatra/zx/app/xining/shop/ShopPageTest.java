@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -219,6 +221,35 @@ public class ShopPageTest extends ShopTest {
 		waitFor("the product", () -> "甜醅".equals(text(detail, R.id.tv_gooddetails_name)));
 		assertEquals("青稞甜醅，每碗一份。", text(detail, R.id.tv_gooddetails_info));
 		assertEquals("6" + detail.getString(R.string.price_yuan), text(detail, R.id.tv_gooddtails_price));
+	}
+
+	/** B8: a shop with 31 products; all products shows a page of 30, and after scrolling to its end all 31. */
+	@Test
+	public void allProductsShowAfterScrolling() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			while (server.store().find("shopgoods", r -> "1".equals(r.get("shopid"))).size() < 31) {
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("shopid", "1");
+				row.put("goodsname", "青稞饼" + added.size());
+				row.put("goodsinfo", "青稞面烙的饼。");
+				row.put("shopprice", "5");
+				row.put("isrecommend", "0");
+				row.put("photostr", "UploadFiles/seed/goods1.jpg");
+				row.put("addtime", "2015-01-06 08:00:00");
+				added.add(server.store().insert("shopgoods", row));
+			}
+			ShopInfoActivity info = openShop("1", "夏都小吃店");
+			click(info, R.id.tv_good_all);
+			ShopAllGoodsListActivity goods = next(ShopAllGoodsListActivity.class);
+			ListView list = (ListView) goods.findViewById(R.id.allgoods_listview);
+			waitFor("the first page", () -> rows(list).size() == 30);
+			dragToEnd(list);
+			waitFor("page 2", () -> rows(list).size() == 31);
+			assertTrue(rows(list).toString().contains("甜醅"));
+		} finally {
+			server.store().delete("shopgoods", r -> added.contains(r.get("id")));
+		}
 	}
 
 	/** Starts the screen again with the intent it was started with. */
