@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -158,6 +160,40 @@ public class MyShopTest extends ShopTest {
 		waitFor("the product deleted", () -> goods.getString(R.string.delete_success).equals(toast()));
 		assertEquals(null, server.store().get("shopgoods", id));
 		assertTrue(!rows(list).toString().contains("炕锅羊肉"));
+	}
+
+	/** B12: with 31 products, my products shows a page of 30, all 31 after scrolling to its end, and each once on coming back. */
+	@Test
+	public void allMyProductsShowAfterScrolling() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			while (server.store().find("shopgoods", r -> "1".equals(r.get("shopid"))).size() < 31) {
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("shopid", "1");
+				row.put("goodsname", "青稞饼" + added.size());
+				row.put("goodsinfo", "青稞面烙的饼。");
+				row.put("shopprice", "5");
+				row.put("isrecommend", "0");
+				row.put("photostr", "UploadFiles/seed/goods1.jpg");
+				row.put("addtime", "2015-01-06 08:00:00");
+				added.add(server.store().insert("shopgoods", row));
+			}
+			PersonalShopHaveActivity shop = myShop();
+			click(shop, R.id.tv_my_shop_goods);
+			ShopMyGoodsListActivity goods = next(ShopMyGoodsListActivity.class);
+			ListView list = (ListView) goods.findViewById(R.id.mygoods_listview);
+			waitFor("the first page", () -> rows(list).size() == 30);
+			dragToEnd(list);
+			waitFor("page 2", () -> rows(list).size() == 31);
+			assertTrue(rows(list).toString().contains("甜醅"));
+
+			// back from another screen, the list loads again
+			ReflectionHelpers.callInstanceMethod(goods, "onResume");
+			waitFor("the reload", () -> rows(list).size() != 31);
+			assertEquals(30, rows(list).size());
+		} finally {
+			server.store().delete("shopgoods", r -> added.contains(r.get("id")));
+		}
 	}
 
 	/** B9: a member without a shop opens one from the shop list: class, state, area, map position, photo. */
