@@ -230,6 +230,19 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals(before + 1, server.store().find("grouporder", null).size());
 	}
 
+	// the quantity's buttons after the field was emptied: minus leaves it empty, plus starts again at 1
+	@Test
+	public void quantityButtonsAfterEmptyingTheField() throws Exception {
+		testUserWithPoints("0");
+		SaleOrderSubmitActivity submit = buy("双人套餐");
+		EditText num = (EditText) submit.findViewById(R.id.et_order_submit_num);
+		num.setText("");
+		click(submit, R.id.btn_order_submit_num_cut);
+		assertEquals("", num.getText().toString());
+		click(submit, R.id.btn_order_submit_num_add);
+		assertEquals("1", num.getText().toString());
+	}
+
 	private SaleDetailActivity openFlashItem() throws Exception {
 		com.pelsatra.zx.app.xining.SaleMainActivity sale = openSale();
 		android.widget.GridView grid = (android.widget.GridView) sale.findViewById(R.id.gv_sale_main);
