@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import android.content.Intent;
@@ -61,6 +62,39 @@ public class HouseDetailTest extends HouseAppTest {
 		// share opens the share menu
 		click(detail, R.id.tv_house_share);
 		assertNotNull("the share menu did not open", windowView(R.id.tv_share_cancel));
+	}
+
+	@Test
+	public void collectAHouseWithoutPhotos() throws Exception {
+		// a house published without photos, as the publish form allows
+		String title = "城北区一室出租 " + System.nanoTime() % 100000;
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put("supplytypeid", "2");
+		row.put("housetypeid", "1");
+		row.put("areaID", "4");
+		row.put("user_id", "2");
+		row.put("title", title);
+		row.put("housedesc", "简单装修。");
+		row.put("price", "900");
+		row.put("contactperson", "李老板");
+		row.put("contacttel", "13800000002");
+		row.put("addtime", "2030-01-01 00:00:00");
+		row.put("status", "1");
+		row.put("istop", "0");
+		row.put("photostr", "");
+		String id = server.store().insert("house", row);
+		login("test", "123456");
+		click(tab(launch(), 0), R.id.tv_main_house);
+		tapText(next(HouseTypeActivity.class).getWindow().getDecorView(), "出租");
+		HouseListActivity houses = next(HouseListActivity.class);
+		tapRow((ListView) houses.findViewById(R.id.listview), R.id.tv_house_list_name, title);
+		HouseDetailActivity detail = next(HouseDetailActivity.class);
+
+		click(detail, R.id.ll_base_top_more);
+		tapWindowItem(R.id.listview, "收藏");
+		waitFor("the collect answer", () -> detail.getString(R.string.collect_success).equals(toast()));
+		assertEquals(1, server.store().find("collect", r -> "1".equals(r.get("user_id")) && id.equals(r.get("logoID"))
+				&& "1".equals(r.get("type"))).size());
 	}
 
 	@Test
