@@ -3,8 +3,11 @@ package com.pelsatra.zx.app.xining.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.pelsatra.zx.app.xining.OldCarDetailActivity;
@@ -13,6 +16,7 @@ import com.pelsatra.zx.app.xining.PersonalOldCarListActivity;
 import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** C4: my used cars from Me › my publications › second-hand: edit, delete. */
 public class CarManageTest extends OldAppTest {
@@ -47,6 +51,29 @@ public class CarManageTest extends OldAppTest {
 		assertEquals("1", row.get("isauto"));
 		assertEquals("4", row.get("oldcarclassid"));
 		assertEquals("2", row.get("areaID"));
+	}
+
+	@Test
+	public void deletingAPhotoWhileEditingSavesTheCarWithoutIt() throws Exception {
+		String title = "我的本田 " + System.nanoTime() % 100000;
+		String id = myCar(title);
+		Map<String, String> photos = new HashMap<String, String>();
+		photos.put("photostr", "UploadFiles/seed/car1.jpg|UploadFiles/seed/car2.jpg");
+		server.store().update("oldcar", id, photos);
+		click(openMine(title), R.id.tv_main_base_tab2);
+		OldCarEditActivity edit = next(OldCarEditActivity.class);
+		// the first photo, 删除, then 是 in the confirm
+		((LinearLayout) edit.findViewById(R.id.ll_add_car_imag)).getChildAt(0).performClick();
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		click(edit, R.id.tv_free_publish);
+
+		assertEquals(edit.getString(R.string.edit_success), toast());
+		assertEquals("UploadFiles/seed/car2.jpg,UploadFiles/seed/car2.jpg,UploadFiles/seed/car2.jpg",
+				server.store().get("oldcar", id).get("photostr"));
 	}
 
 	@Test
