@@ -53,6 +53,21 @@ public class GoodsManageTest extends OldAppTest {
 	}
 
 	@Test
+	public void editMyGoodsMovesItToAnotherArea() throws Exception {
+		String title = "我的餐桌 " + System.nanoTime() % 100000;
+		String id = myGoods(title);
+		click(openMine(title), R.id.tv_main_base_tab2);
+		PersonEditOldGoodActivity edit = next(PersonEditOldGoodActivity.class);
+		click(edit, R.id.ll_down_log1);
+		tapWindowItem(R.id.listview, "城西区");
+		assertEquals("城西区", text(edit, R.id.tv_arae));
+		click(edit, R.id.tv_free_publish);
+
+		assertEquals(edit.getString(R.string.edit_success), toast());
+		assertEquals("3", server.store().get("oldgoods", id).get("areaID"));
+	}
+
+	@Test
 	public void promoteThenDeleteMyGoods() throws Exception {
 		String title = "要删除的台灯 " + System.nanoTime() % 100000;
 		String id = myGoods(title);
