@@ -1,9 +1,11 @@
 package com.pelsatra.zx.app.xining.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TabActivity;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -122,5 +124,71 @@ public class CircleTest extends FriendAppTest {
 		assertEquals("真好看", rows("dynamiccomment", "dynamic_id", id).get(0).get("content"));
 		assertEquals(me, rows("dynamiccomment", "dynamic_id", id).get(0).get("user_id"));
 		screen(detail, "post_detail");
+	}
+
+	// F11 search posts again: the saved keywords give way to the results, and a result row can be tapped
+	@Test
+	public void aSecondSearchShowsResultsThatCanBeTapped() throws Exception {
+		post(newUser(), "1", "再搜一次的青稞酒动态");
+		TabActivity main = launch();
+		FriendSomeCircleActivity circle = openCircle(main, 0);
+		circle.findViewById(R.id.tv_base_top_more).performClick();
+		CircleSearchActivity first = next(CircleSearchActivity.class);
+		type(first, R.id.et_search, "青稞酒");
+		click(first, R.id.tv_search);
+		first.finish();
+		settle();
+
+		// the keyword is in the history now; search again and tap the result
+		circle.findViewById(R.id.tv_base_top_more).performClick();
+		CircleSearchActivity search = next(CircleSearchActivity.class);
+		type(search, R.id.et_search, "青稞酒");
+		click(search, R.id.tv_search);
+		ListView results = (ListView) search.findViewById(R.id.lv_search_list);
+		waitFor("the results", () -> results.getAdapter() != null && data(results).getCount() == 1
+				&& rowText(results, 0, R.id.tv_circle_title).contains("再搜一次的青稞酒动态"));
+		tapRow(results, 0);
+		assertEquals("青稞酒", text(search, R.id.et_search));
+		assertEquals(1, data(results).getCount());
+	}
+
+	// F5: back cancels a reply and stays on the post; the next comment is a plain one
+	@Test
+	public void backCancelsAReplyAndStaysOnThePost() throws Exception {
+		String me = loggedIn("nickname", "回复的人");
+		String author = newUser("nickname", "作者");
+		String id = post(author, "2", "去塔尔寺");
+		java.util.Map<String, String> comment = new java.util.LinkedHashMap<String, String>();
+		comment.put("dynamic_id", id);
+		comment.put("user_id", author);
+		comment.put("p_user_id", "0");
+		comment.put("content", "寺里人多");
+		comment.put("type", "0");
+		comment.put("addtime", "2015-04-01 11:00:00");
+		server.store().insert("dynamiccomment", comment);
+		TabActivity main = launch();
+		FriendSomeCircleActivity circle = openCircle(main, 1);
+		ListView list = feed(circle);
+		waitFor("the feed", () -> list.getAdapter() != null && find(list, R.id.tv_circle_title, "去塔尔寺") >= 0);
+		data(list).getView(find(list, R.id.tv_circle_title, "去塔尔寺"), null, list)
+				.findViewById(R.id.tv_circle_title).performClick();
+		FriendCircleDetail detail = next(FriendCircleDetail.class);
+		ListView comments = (ListView) detail.findViewById(R.id.lv_msg);
+		waitFor("the comment", () -> find(comments, R.id.tv_friend_content, "寺里人多") >= 0);
+		data(comments).getView(find(comments, R.id.tv_friend_content, "寺里人多"), null, comments)
+				.findViewById(R.id.tv_friend_reply).performClick();
+		settle();
+
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+		assertFalse(detail.isFinishing());
+
+		type(detail, R.id.et_msg, "我也想去");
+		click(detail, R.id.tv_send_msg);
+		waitFor("the comment", () -> rows("dynamiccomment", "content", "我也想去").size() == 1);
+		java.util.Map<String, String> sent = rows("dynamiccomment", "content", "我也想去").get(0);
+		assertEquals(me, sent.get("user_id"));
+		assertEquals("0", sent.get("p_user_id"));
 	}
 }
