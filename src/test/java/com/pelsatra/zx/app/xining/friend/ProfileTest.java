@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.pelsatra.zx.app.xining.CircleAlbumActivity;
 import com.pelsatra.zx.app.xining.CircleFriendAcitivity;
 import com.pelsatra.zx.app.xining.FriendInfoTabActivity;
+import com.pelsatra.zx.app.xining.ImageBrowerActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.PersonalCenterGetAttentionList;
 import com.pelsatra.zx.app.xining.R;
@@ -139,6 +140,30 @@ public class ProfileTest extends FriendAppTest {
 		waitFor("the posts", () -> list.getAdapter() != null && data(list).getCount() == 1);
 		assertTrue(rowText(list, 0, R.id.tv_circle_title).contains("别人的动态"));
 		screen(page, "other_posts");
+	}
+
+	// F6 tapping a photo of another user's album opens the image browser at that photo
+	@Test
+	public void aTappedAlbumPhotoOpensAtThatPhoto() throws Exception {
+		loggedIn();
+		String other = newUser("nickname", "有两张照片的人");
+		for (String path : new String[] { "UploadFiles/seed/album1.jpg", "UploadFiles/seed/album2.jpg" }) {
+			java.util.Map<String, String> photo = new java.util.LinkedHashMap<String, String>();
+			photo.put("user_id", other);
+			photo.put("source_img", path);
+			photo.put("big_img", path);
+			photo.put("thumb_img", path);
+			server.store().insert("userphoto", photo);
+		}
+		FriendInfoTabActivity page = profile(other);
+		waitFor("the profile", () -> "有两张照片的人".equals(text(page, R.id.tv_user_top_signature)));
+		CircleAlbumActivity album = (CircleAlbumActivity) showTab(page, R.id.ll_album);
+		GridView grid = (GridView) album.findViewById(R.id.gv_album);
+		waitFor("the album", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+		tapRow(grid, 0);
+		ImageBrowerActivity browser = next(ImageBrowerActivity.class);
+		assertEquals("1/2", text(browser, R.id.tv_base_top_title));
 	}
 
 	// the login gate: following while logged out opens the login screen
