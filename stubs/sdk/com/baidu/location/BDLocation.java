@@ -1,31 +1,19 @@
 /*
  * Stand-in for the Baidu location SDK: a device position from Baidu's location service cannot be had here;
  * written from the app's callers only. One position fix, with the kind of fix (getLocType) under the SDK's
- * own numbers: 61, 65, 66 and 161 are fixes, the others failures whose coordinates mean nothing.
+ * own numbers for the kinds the app checks (GPS, network, offline, cache).
  */
 package com.baidu.location;
 
 public class BDLocation {
 
-	public static final int TypeNone = 0;
-
 	public static final int TypeGpsLocation = 61;
-
-	public static final int TypeCriteriaException = 62;
-
-	public static final int TypeNetWorkException = 63;
 
 	public static final int TypeCacheLocation = 65;
 
 	public static final int TypeOffLineLocation = 66;
 
-	public static final int TypeOffLineLocationFail = 67;
-
-	public static final int TypeOffLineLocationNetworkFail = 68;
-
 	public static final int TypeNetWorkLocation = 161;
-
-	public static final int TypeServerError = 167;
 
 	private final int locType;
 

@@ -134,13 +134,7 @@ public class SeekerPostingTest extends JobAppTest {
 		assertEquals(0, rows("collect", r -> id.equals(r.get("logoID"))).size());
 
 		// the village user has no resume of his own (his seed one is closed but his): use a new user
-		Map<String, String> user = new LinkedHashMap<String, String>();
-		user.put("loginname", "seeker" + System.nanoTime());
-		user.put("loginpwd", "123456");
-		user.put("class_id", "1");
-		user.put("classname", "普通会员");
-		String name = user.get("loginname");
-		server.store().insert("user", user);
+		String name = newUser("1");
 		login(name, "123456");
 		detail = openPosting(id);
 		click(detail, R.id.tv_detial_mas);
@@ -152,13 +146,7 @@ public class SeekerPostingTest extends JobAppTest {
 	@Test
 	public void applyAfterWritingAResume() throws Exception {
 		String id = newPosting("收银员" + System.nanoTime());
-		Map<String, String> user = new LinkedHashMap<String, String>();
-		user.put("loginname", "seeker" + System.nanoTime());
-		user.put("loginpwd", "123456");
-		user.put("class_id", "1");
-		user.put("classname", "普通会员");
-		String name = user.get("loginname");
-		server.store().insert("user", user);
+		String name = newUser("1");
 		String userID = server.store().first("user", "loginname", name).get("id");
 		login(name, "123456");
 		JobRecruitmentGetModelActivity detail = openPosting(id);
@@ -166,23 +154,10 @@ public class SeekerPostingTest extends JobAppTest {
 		next(JobGetResumeList.class);
 
 		// the resume the form there stores
-		Map<String, String> resume = new LinkedHashMap<String, String>();
-		resume.put("user_id", userID);
-		resume.put("Name", "赵敏");
-		resume.put("Sex", "女");
-		resume.put("BirthDate", "1995-6");
-		resume.put("TelPhone", "13500000000");
-		resume.put("WorkExperience", "1-3年");
-		resume.put("ExpectedPositionID", "12");
-		resume.put("Salary", "3000-5000元");
-		resume.put("AreaID", "1");
-		resume.put("SelfEvaluation", "会做面食。");
-		resume.put("CreateTime", "2015-03-01 10:00:00");
-		resume.put("is_open", "1");
-		String resumeID = server.store().insert("resume", resume);
+		String resumeID = newResume(userID);
 
 		click(detail, R.id.tv_detial_mas);
-		chooseInDialog("厨师");
+		chooseInDialog("服务员");
 		assertEquals(context.getString(R.string.apply_success), toast());
 		List<Map<String, String>> applied = rows("jobapply", r -> id.equals(r.get("RecruitmentID")));
 		assertEquals(1, applied.size());

@@ -190,39 +190,6 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(1, count(list));
 	}
 
-	/** A user of the class given, as the register screen makes one; returns the login name. */
-	String newUser(String classID) {
-		Map<String, String> user = new LinkedHashMap<String, String>();
-		String name = "job" + System.nanoTime();
-		user.put("loginname", name);
-		user.put("loginpwd", "123456");
-		user.put("nickname", name);
-		user.put("class_id", classID);
-		user.put("classname", "1".equals(classID) ? "普通会员" : "商家会员");
-		server.store().insert("user", user);
-		return name;
-	}
-
-	/** An open resume of the user, expecting 服务员 in 城中区. */
-	String newResume(String userID) {
-		Map<String, String> resume = new LinkedHashMap<String, String>();
-		resume.put("user_id", userID);
-		resume.put("Name", "周强");
-		resume.put("Sex", "男");
-		resume.put("BirthDate", "1992-7");
-		resume.put("TelPhone", "13700000000");
-		resume.put("WorkExperience", "3-5年");
-		resume.put("ExpectedPositionID", "11");
-		resume.put("Salary", "2000-3000元");
-		resume.put("AreaID", "1");
-		resume.put("SelfEvaluation", "踏实肯干。");
-		resume.put("ImagePath", "UploadFiles/seed/user1.jpg,UploadFiles/seed/user1.jpg,UploadFiles/seed/user1.jpg"
-				+ "|UploadFiles/seed/shop1.jpg,UploadFiles/seed/shop1.jpg,UploadFiles/seed/shop1.jpg");
-		resume.put("CreateTime", "2015-03-01 10:00:00");
-		resume.put("is_open", "1");
-		return server.store().insert("resume", resume);
-	}
-
 	String apply(String userID, String jobID, String resumeID) {
 		Map<String, String> apply = new LinkedHashMap<String, String>();
 		apply.put("user_id", userID);

@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -165,19 +163,8 @@ public class MyShopTest extends ShopTest {
 	/** B12: with 31 products, my products shows a page of 30, all 31 after scrolling to its end, and each once on coming back. */
 	@Test
 	public void allMyProductsShowAfterScrolling() throws Exception {
-		List<String> added = new ArrayList<String>();
+		List<String> added = fillShop(31);
 		try {
-			while (server.store().find("shopgoods", r -> "1".equals(r.get("shopid"))).size() < 31) {
-				Map<String, String> row = new LinkedHashMap<String, String>();
-				row.put("shopid", "1");
-				row.put("goodsname", "青稞饼" + added.size());
-				row.put("goodsinfo", "青稞面烙的饼。");
-				row.put("shopprice", "5");
-				row.put("isrecommend", "0");
-				row.put("photostr", "UploadFiles/seed/goods1.jpg");
-				row.put("addtime", "2015-01-06 08:00:00");
-				added.add(server.store().insert("shopgoods", row));
-			}
 			PersonalShopHaveActivity shop = myShop();
 			click(shop, R.id.tv_my_shop_goods);
 			ShopMyGoodsListActivity goods = next(ShopMyGoodsListActivity.class);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -226,19 +224,8 @@ public class ShopPageTest extends ShopTest {
 	/** B8: a shop with 31 products; all products shows a page of 30, and after scrolling to its end all 31. */
 	@Test
 	public void allProductsShowAfterScrolling() throws Exception {
-		List<String> added = new ArrayList<String>();
+		List<String> added = fillShop(31);
 		try {
-			while (server.store().find("shopgoods", r -> "1".equals(r.get("shopid"))).size() < 31) {
-				Map<String, String> row = new LinkedHashMap<String, String>();
-				row.put("shopid", "1");
-				row.put("goodsname", "青稞饼" + added.size());
-				row.put("goodsinfo", "青稞面烙的饼。");
-				row.put("shopprice", "5");
-				row.put("isrecommend", "0");
-				row.put("photostr", "UploadFiles/seed/goods1.jpg");
-				row.put("addtime", "2015-01-06 08:00:00");
-				added.add(server.store().insert("shopgoods", row));
-			}
 			ShopInfoActivity info = openShop("1", "夏都小吃店");
 			click(info, R.id.tv_good_all);
 			ShopAllGoodsListActivity goods = next(ShopAllGoodsListActivity.class);

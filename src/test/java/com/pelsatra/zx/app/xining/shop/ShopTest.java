@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -98,6 +99,23 @@ public abstract class ShopTest extends AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Adds products to shop 1 (夏都小吃店) until it has count; returns the ids added. */
+	protected List<String> fillShop(int count) {
+		List<String> added = new ArrayList<String>();
+		while (server.store().find("shopgoods", r -> "1".equals(r.get("shopid"))).size() < count) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("shopid", "1");
+			row.put("goodsname", "青稞饼" + added.size());
+			row.put("goodsinfo", "青稞面烙的饼。");
+			row.put("shopprice", "5");
+			row.put("isrecommend", "0");
+			row.put("photostr", "UploadFiles/seed/goods1.jpg");
+			row.put("addtime", "2015-01-06 08:00:00");
+			added.add(server.store().insert("shopgoods", row));
+		}
+		return added;
 	}
 
 	/** The rows the server holds in the table. */
