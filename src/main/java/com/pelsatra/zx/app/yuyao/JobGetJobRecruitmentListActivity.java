@@ -488,6 +488,7 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity
 						// areas, or else salary order. Position clicks read showList and area
 						// clicks read areaModels, so each window must have been given exactly that
 						// list.
+						pageIndex = 1;
 						if (windowNames.get(position) instanceof GetPositionListModel) {
 							tab2MainBaseTextView.setText(URLDecoder
 									.decode(showList
@@ -515,7 +516,7 @@ public class JobGetJobRecruitmentListActivity extends MainBaseActivity
 							Log.i("chen", "$$$$$执行了10$$$$$");
 						}
 						// A second reload follows the one already started in the branch above, so
-						// each choice fires two requests. pageIndex is not reset here.
+						// each choice fires two requests. pageIndex was put back to 1 above.
 						onLoad();
 					}
 
