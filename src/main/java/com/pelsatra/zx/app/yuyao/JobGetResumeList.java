@@ -96,6 +96,8 @@ public class JobGetResumeList extends MainBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		pageStr = 1;
+		pageIndex = 1;
 		getJobApplyInterviewLis();
 	}
 
@@ -160,8 +162,8 @@ public class JobGetResumeList extends MainBaseActivity implements
 					listview.removeFooterView(footerView);
 				}
 				if (tempList == null) {
-					// pageIndex is never changed here, so every response takes the first-page
-					// branch. A new list replaces the old one, even after pageStr has moved on.
+					// pageIndex follows pageStr, so only a first-page response takes the
+					// first-page branch and replaces the old list.
 					if (pageIndex == 1) {
 						onFirstLoadDataFailed();
 					} else {
@@ -250,6 +252,7 @@ public class JobGetResumeList extends MainBaseActivity implements
 		if (pageCount==30 &&
 				visibleCount==adapter.getCount()&&scrollState==SCROLL_STATE_IDLE) {
 			pageStr++;
+			pageIndex = pageStr;
 			Log.i("dev_b", "pageStr===" + pageStr);
 			getJobApplyInterviewLis();
 			Log.i("dev_b", "到这里了");
