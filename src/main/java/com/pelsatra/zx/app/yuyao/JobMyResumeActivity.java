@@ -78,19 +78,20 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 			switch (msg.what) {
 			case 0:
 				// A null model means the request or the parse failed. An empty model means the
-				// server has no resume. In both cases the bottom tab bar is removed, so toggle,
+				// server has no resume. In both cases the bottom tab bar is hidden, so toggle,
 				// edit and delete cannot act on a missing model.
 				if (model == null) {
 					onFirstLoadDataFailed();
-					bottomBaseLayout.removeAllViews();
+					bottomBaseLayout.setVisibility(View.GONE);
 				}else {
 					if (model.isEmpty()) {
 						onFirstLoadNoData();
-						bottomBaseLayout.removeAllViews();
+						bottomBaseLayout.setVisibility(View.GONE);
 						
 					Log.i("chen", "#############没数据####################"+model.getName()+"###########");
 					} else {
 						onFirstLoadSuccess();
+						bottomBaseLayout.setVisibility(View.VISIBLE);
 						showText();
 					}
 
@@ -165,7 +166,7 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 					break;
 			
 				default:
-					TipUtils.showToast(context,2131427985+ code);
+					TipUtils.showToast(context, R.string.is_open_edit_fail);
 					break;
 				}
 
@@ -309,9 +310,9 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 				smallList.add(URLDecoder.decode(singleimg[first]));
 				bigList.add(URLDecoder.decode(singleimg[seconed]));
 			    NewsImageModel model=new NewsImageModel(singleimg[first], singleimg[seconed], singleimg[third]); 
-			    // Each model goes in at index 0, so pathList holds the entries in the reverse
-			    // order of smallList and bigList.
-			    pathList.add(0,model);
+			    // Each model is appended, so pathList holds the entries in the same
+			    // order as smallList and bigList.
+			    pathList.add(model);
 			}
 		
 		// When there are no images, a blank NewsImageModel is added so the grid still has one cell
