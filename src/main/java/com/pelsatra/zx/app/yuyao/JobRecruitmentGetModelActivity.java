@@ -275,8 +275,8 @@ public class JobRecruitmentGetModelActivity extends MainBaseActivity implements 
 
 			@Override
 			public void run() {
-				// The result is cached in resumeModels. Later taps on the apply button reuse it
-				// and never refetch it, even after the user adds a resume.
+				// The result is cached in resumeModels. Later taps on the apply button reuse a
+				// non-empty list and never refetch it; an empty list is fetched again.
 				resumeModels = ModelUtils.getModelList("code", "result", GetResumeListModel.class,
 						ResumeDataManage.getResumeList(pageStr, areaIDStr, positionIDStr, salary, keyWord, user_id,
 								recruitment_id));
@@ -416,9 +416,9 @@ public class JobRecruitmentGetModelActivity extends MainBaseActivity implements 
 		case R.id.tv_detial_mas:
 			Log.i("chen", " 点击事%%%%%$#$#$@#@@件&&&&&&&&&&&&&&&");
 			if (UserInfoUtils.isLogin(context)) {
-				// Applying first needs the resume list. The first tap fetches it, and the dialog
-				// is then opened from the handler.
-				if (resumeModels == null) {
+				// Applying first needs the resume list. A tap with no resumes loaded fetches it,
+				// and the dialog is then opened from the handler.
+				if (resumeModels == null || resumeModels.size() == 0) {
 					getResumeList();
 				} else {
 					showSelectResumeDialog();
