@@ -309,7 +309,9 @@ public class JobResumeInformationActivity extends MultiImageUploadActivity imple
 			public void onClick(DialogInterface dialog, int which) {
 				// This removes the entry at the tapped grid position, which matches pathList
 				// because the adapter shows that same list.
-				pathList.remove(posi);
+				if (posi < pathList.size() - 1) {
+					pathList.remove(posi);
+				}
 				adapter.notifyDataSetChanged();
 
 			}
@@ -391,7 +393,7 @@ public class JobResumeInformationActivity extends MultiImageUploadActivity imple
 				break;
             case R.id.ed_district:
                 //期望职位
-                if (PositiontModels == null) {
+                if (PositiontModels == null || newList == null) {
                     getPosition();
                 } else {
                     showSelectPositionDialog();
