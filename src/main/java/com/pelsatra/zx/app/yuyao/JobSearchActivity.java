@@ -170,6 +170,8 @@ public class JobSearchActivity extends BaseActivity implements AdapterView.OnIte
 			if(keyList!=null){
 				keyList.clear();
 			}
+			pageIndex = 1;
+			pageStr = "1";
 			getList();
 			break;
 		case R.id.ll_clean:
@@ -215,7 +217,7 @@ public class JobSearchActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-
+		visibleCount = arg1 + arg2;
 	}
 
 	@Override
@@ -226,6 +228,7 @@ public class JobSearchActivity extends BaseActivity implements AdapterView.OnIte
 		if (pageCount == 30) {
 			if (visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				pageIndex++;
+				pageStr = String.valueOf(pageIndex);
 				getList();
 
 			}
