@@ -96,8 +96,8 @@ public class JobSearchResuemActivity extends BaseActivity implements AdapterView
 			@Override
 			public void run() {
 				
-				String result = ResumeDataManage.getResumeList(pageStr, areaIDStr, positionIDStr, salary, keyWord, userIDStr,recruitment_id);
-				Log.i("chen", "pageStr==="+pageStr+"areaIDStr==="+areaIDStr+"positionIDStr==="+positionIDStr+"salary==="+salary+
+				String result = ResumeDataManage.getResumeList(pageIndex, areaIDStr, positionIDStr, salary, keyWord, userIDStr,recruitment_id);
+				Log.i("chen", "pageStr==="+pageIndex+"areaIDStr==="+areaIDStr+"positionIDStr==="+positionIDStr+"salary==="+salary+
 						"keyWord==="+keyWord+"userIDStr==="+userIDStr+"recruitment_id==="+recruitment_id);
 				Log.i("chen", "result is=="+result);
 				// A null result is reported as a network error and an empty list as no data.
@@ -136,6 +136,7 @@ public class JobSearchResuemActivity extends BaseActivity implements AdapterView
 			positionList =new ArrayList<GetResumeListModel>();
 			adapter =new GetResumeListAdapter(context, positionList);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			getList();
 			break;
 		
@@ -161,7 +162,7 @@ public class JobSearchResuemActivity extends BaseActivity implements AdapterView
 	
 	@Override
 	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		
+		visibleCount = arg1 + arg2;
 	}
 
 	@Override
