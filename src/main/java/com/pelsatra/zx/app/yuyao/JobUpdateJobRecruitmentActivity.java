@@ -262,10 +262,10 @@ public class JobUpdateJobRecruitmentActivity extends MainBaseActivity implements
 
 	private void showSecondSelectPositionDialog(String pid) {
 		secondList = new ArrayList<GetPositionListModel>();
-		// These lists replace the first-level lists, so on the next call showSelectPositionDialog
-		// sees a non-null positionList and shows the last second-level names.
-		positionList = new ArrayList<String>();
-		positionIDList = new ArrayList<String>();
+		// These local lists hold the second-level names, leaving the first-level lists intact
+		// for the next call to showSelectPositionDialog.
+		final List<String> positionList = new ArrayList<String>();
+		final List<String> positionIDList = new ArrayList<String>();
 		// Collects the children of the chosen top-level position by matching each entry's pid to
 		// its ID.
 		for (int i = 0; i < PositiontModels.size(); i++) {
