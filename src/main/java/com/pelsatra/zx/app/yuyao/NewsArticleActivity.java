@@ -42,6 +42,7 @@ public class NewsArticleActivity extends MainBaseActivity implements AbsListView
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
+				pageCount = tempList == null ? 0 : tempList.size();
 				// A page of fewer than 30 items is taken as the last one, so the load-more footer
 				// is removed.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
