@@ -121,14 +121,17 @@ public class NewsChannelActivity extends BaseActivity implements
 					int position, long id) {
 				LoggerUtils.i("wren", "name=="+URLDecoder.decode(selectList.get(position).getClassName()));
 				// The channel whose decoded name equals R.string.toutiao cannot be removed from
-				// the selected grid; every other tap moves the channel back to the "more" list.
+				// the selected grid; every other tap removes the channel, which goes back to the
+				// "more" list once that list has loaded.
 				if (!URLDecoder.decode(selectList.get(position).getClassName()).equals(
 						getString(R.string.toutiao))) {
 					LoggerUtils.i("wren", "name=="+selectList.get(position).getClassName());
 					NewsClassModel model = selectList.remove(position);
 					selectAdapter.notifyDataSetChanged();
-					list.add(model);
-					moreAdapter.notifyDataSetChanged();
+					if (moreAdapter != null) {
+						list.add(model);
+						moreAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		});
