@@ -376,8 +376,10 @@ public class NewsContributeActivity extends MultiImageUploadActivity implements 
 	};
 	/** 文章入库*/
 	private void addNews(){
-		// The image string is built only on the first send; the flag then stays false, so a later
-		// retry reuses the same joined string even if images were added or removed in between.
+		// The image string is rebuilt from the current list on every send, so a retry picks up
+		// images that were added or removed in between.
+		newsImage="";
+		add=true;
 		if(add){
 			for(int i=0;i<list.size();i++){
 				if(i!=list.size()){
