@@ -330,6 +330,10 @@ public class NewsDetailsActivity extends MainBaseActivity implements OnClickList
 			// This compares the visible label with the "look comment" string. The label is set in
 			// initValues and the TextWatcher.
 			if (sendTextView.getText().equals(getString(R.string.look_comment))) {
+				if (model == null) {
+					TipUtils.showToast(context, R.string.net_error);
+					break;
+				}
 				Intent commIntent = new Intent(this, NewsCommentListActivity.class);
 				commIntent.putExtra("id", model.getId());
 				startActivity(commIntent);
@@ -437,6 +441,10 @@ public class NewsDetailsActivity extends MainBaseActivity implements OnClickList
 			break;
 		// 查看评论
 		case R.id.tv_check_comment:
+			if (model == null) {
+				TipUtils.showToast(context, R.string.net_error);
+				break;
+			}
 			Intent commIntent = new Intent(this, NewsCommentListActivity.class);
 			commIntent.putExtra("id", model.getId());
 			commIntent.putExtra("type", "6");
