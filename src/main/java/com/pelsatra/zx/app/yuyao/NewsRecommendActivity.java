@@ -341,6 +341,11 @@ public class NewsRecommendActivity extends MainBaseActivity implements
 		}
 
 		@Override
+		public long getItemId(int position) {
+			return System.identityHashCode(fragments.get(position));
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
