@@ -60,7 +60,8 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 				// 如果小于30条说明已经加载完毕了，那么移除footerView
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
-				} else if (tempList == null) {
+				}
+				if (tempList == null) {
 					// On the first page a null result means a network error; on later pages the
 					// footer is just removed.
 					if (pageIndex == 1) {
@@ -82,6 +83,7 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 						adapter = new NewsRecomListAdapter(context, list);
 						// The header is added before setAdapter, so list positions are offset by
 						// the header count.
+						listView.removeHeaderView(headerView);
 						listView.addHeaderView(headerView);
 						// The footer is only shown when a full page of 30 came back, hinting more
 						// can be loaded.
@@ -149,7 +151,11 @@ public class NewsTopicActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = new Intent(this, NewsDetailsActivity.class);
 		// Positions include the header, so the header count is taken off; e.g. with one header,
 		// position 3 is item 2.
-		intent.putExtra("id", list.get(position - listView.getHeaderViewsCount()).getId());
+		int index = position - listView.getHeaderViewsCount();
+		if (list == null || index < 0 || index >= list.size()) {
+			return;
+		}
+		intent.putExtra("id", list.get(index).getId());
 		startActivity(intent);
 	}
 
