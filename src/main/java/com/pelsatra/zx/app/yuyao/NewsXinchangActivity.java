@@ -54,6 +54,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 	private int pageIndex=1;
 	private int pageCount = 0;
 	private int visibleCount=0;
+	private boolean loading = false;
 	private String classIDStr;
 	
 	private ArrayList<String> smallList;
@@ -173,7 +174,12 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 		Intent intent = new Intent(this,NewsDetailsActivity.class);
 		// List positions include the header row, so the header count is subtracted to index the
 		// data list; position 1 with one header maps to list item 0.
-		intent.putExtra("id", list.get(position - listView.getHeaderViewsCount()).getId());
+		int index = position - listView.getHeaderViewsCount();
+		if(list == null || index < 0 || index >= list.size())
+		{
+			return;
+		}
+		intent.putExtra("id", list.get(index).getId());
 		startActivity(intent);
 	}
 
@@ -191,7 +197,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 	{
 		// Paging uses 30 as the page size: only a full page of 30 rows means more may exist, so
 		// loading the next page is tried only after a full page arrived.
-		if(pageCount == 30)
+		if(pageCount == 30 && !loading)
 		{
 			// visibleCount excludes header and footer rows, so this equals the adapter count only
 			// when the last data row is on screen; the request then starts once scrolling stops.
@@ -219,6 +225,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 	
 	private void getNewsList()
 	{
+		loading = true;
 		new Thread(new Runnable()
 		{
 			@SuppressWarnings("deprecation")
@@ -238,9 +245,12 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 						NewsListModel.class, result);
 				
 				// 带头图的数据
-				imageModels = ModelUtils.getModelList("topcode", "topnews",
-						NewsListModel.class, 
-						NewsDataManage.getNewsList(pageStr,classIDStr,areaIDStr));
+				if("1".equals(pageStr))
+				{
+					imageModels = ModelUtils.getModelList("topcode", "topnews",
+							NewsListModel.class, 
+							NewsDataManage.getNewsList(pageStr,classIDStr,areaIDStr));
+				}
 				
 				// A failed parse leaves tempList null, which counts as 0 so the scroll listener
 				// stops asking for more pages.
@@ -261,6 +271,7 @@ public class NewsXinchangActivity extends MainBaseActivity implements View.OnCli
 			super.handleMessage(msg);
 			dismissProgressDialog();
 			listView.onRefreshComplete();
+			loading = false;
 			
 			switch(msg.what)
 			{
