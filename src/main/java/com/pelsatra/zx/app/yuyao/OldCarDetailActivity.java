@@ -357,9 +357,9 @@ public class OldCarDetailActivity extends MainBaseActivity implements
 
 				String logo_id = model.getOldcarid();
 				String title = model.getTitle();
-				// Uses the first photo's thumbnail as the collect image. This step requires the
-				// listing to have at least one photo.
-				String imagePath = model.getPtotostr().get(0).getThumb_img();
+				// Uses the first photo's thumbnail as the collect image, or an empty path when the
+				// listing has no photos.
+				String imagePath = getFirstThumb();
 				String user_id = UserInfoUtils.getUserParam(context, "user_id");
 				// Type "2" marks the collected item as a used-car listing, matching the share type
 				// id.
@@ -378,6 +378,16 @@ public class OldCarDetailActivity extends MainBaseActivity implements
 			}
 		}).start();
 
+	}
+
+	private String getFirstThumb() {
+		List<CarImageModel> photos = model.getPtotostr();
+		return photos == null || photos.isEmpty() ? "" : photos.get(0).getThumb_img();
+	}
+
+	private String getShareImageUrl() {
+		String thumb = getFirstThumb();
+		return TextUtils.isEmpty(thumb) ? "" : ConstantParam.IP + DecodeUtils.decode(thumb);
 	}
 
 	private Handler handler = new Handler() {
@@ -558,7 +568,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements
 			shareModel.setTypeID("2");
 			// Share image URL is the server base plus the decoded thumbnail path of the first
 			// photo.
-			shareModel.setImageUrl(ConstantParam.IP + DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+			shareModel.setImageUrl(getShareImageUrl());
 			shareModel.setImageBitmap(null);
 			// The shared link points to the OldCar.aspx page under the share base URL.
 			shareModel.setLinkUrl(ConstantParam.Share_URL+"OldCar.aspx");
@@ -627,8 +637,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements
 									shareModel.setKeyID(model.getOldcarid());
 									shareModel.setTypeID("2");
 									shareModel
-											.setImageUrl(ConstantParam.IP
-													+ DecodeUtils.decode(model.getPtotostr().get(0).getThumb_img()));
+											.setImageUrl(getShareImageUrl());
 									shareModel.setImageBitmap(null);
 									shareModel.setLinkUrl(ConstantParam.Share_URL
 											+ "OldCar.aspx");
