@@ -152,8 +152,8 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 	private int code;
 
 	/**
-	 * Makes photoImgStr be built only once, so pressing publish again does not add the same paths
-	 * a second time.
+	 * Makes photoImgStr be rebuilt only after the images change, so pressing publish again does
+	 * not add the same paths a second time.
 	 */
 	private boolean add = true;
 
@@ -251,6 +251,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 		// Tells the inherited upload code which category the images belong to.
 		imageParam = "?mark=" + state;
 		list = new ArrayList<CarImageModel>();
+		addViewByData("", null, false);
 		topTextView.setText(R.string.fill_information);
 
 		// The listing being edited. Without it, fields keep their defaults and nothing is
@@ -479,6 +480,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 								Log.i("anan", "delete==" + j);
 							}
 						}
+						add = true;
 						// Freeing a slot shows the add tile again.
 						if (list.size() < 4) {
 							first.setVisibility(View.VISIBLE);
@@ -548,6 +550,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 				model.setSource_img(imageModel.getSource_img_url());
 				model.setThumb_img(imageModel.getThumb_img_url());
 				list.add(model);
+				add = true;
 				addViewByData(sourceFilePath.get(i), model, true);
 			}
 		}
@@ -597,6 +600,7 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 	private void addOldCar() {
 		showProgressDialog(R.string.uploading);
 		if (add) {
+			photoImgStr = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size()) {
 					photoImgStr = photoImgStr + list.get(i).toString() + "|";
@@ -646,13 +650,14 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 						+ "buyYearstr==" + buyYearstr + "addTimestr=="
 						+ addTimestr + "photoImgStr==" + photoImgStr + "==");
 				// Only the first four characters of the time field are sent, e.g. "2015-06"
-				// becomes "2015". The field must hold at least four characters.
+				// becomes "2015"; a shorter value is sent as it is.
 				String data = SecondHandDataManage.updateOldGoodsInfo(
 						model.getOldcarid(), title, userIDstr,
 						oldcarClassIDstr, pricestr, areaIDstr, contactstr,
 						contactPhonestr, brandModels, colorstr, isAutostr,
 						mileagestr, carDescstr, topIDstr, isTopstr,
-						buyYearstr.substring(0, 4), addTimestr, photoImgStr);
+						buyYearstr.length() > 4 ? buyYearstr.substring(0, 4) : buyYearstr,
+						addTimestr, photoImgStr);
 				Log.i("chen", "修改二手汽车结果===" + data);
 				code = JsonParse.getResponceCode(data);
 				Log.i("chen", "修改二手汽车结果code===" + code);
@@ -744,8 +749,12 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 				// needs at least two entries in the result.
 				carTypeModels = ModelUtils.getModelList("code", "Result",
 						CarTypeModel.class, DecodeUtils.decode(SecondHandDataManage.getOldCarClass()));
-				carTypeModels.remove(0);
-				carTypeModels.remove(0);
+				if (carTypeModels != null && carTypeModels.size() >= 2) {
+					carTypeModels.remove(0);
+					carTypeModels.remove(0);
+				} else {
+					carTypeModels = null;
+				}
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
