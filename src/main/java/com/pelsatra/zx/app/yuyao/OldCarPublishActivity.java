@@ -410,6 +410,7 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements V
 					Log.i("anan", "list.get(j)=="+list.get(j)+"model"+model);
 					if(list.get(j).equals(model)){
 						list.remove(j);
+						add = true;
 						Log.i("anan", "delete=="+j);
 					}
 				}
@@ -476,6 +477,7 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements V
 		if(imageList!=null){
 			for(int i=0;i<imageList.size();i++){
 				list.add(imageList.get(i));
+				add = true;
 				addViewByData(sourceFilePath.get(i),imageList.get(i));
 			}
 		}
@@ -491,12 +493,13 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements V
 		switch (v.getId()) {
 		case R.id.tv_free_publish:
 			if (!checkEdit()) {
+				isTopstr = "0";
 				addOldCar();
 			}
 			break;
 		case R.id.tv_top_publish:
-			// isTopstr is set only after the form is valid. It is never reset to "0", so a later
-			// free publish also goes out as top.
+			// isTopstr is set only after the form is valid. A later free publish sets it back to
+			// "0".
 			if (!checkEdit()) {
 				isTopstr = "1";
 				addOldCar();
@@ -528,12 +531,13 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements V
 
 	/**
 	 * Sends the listing in a background thread; the handler reports the result through message 0.
-	 * The photo string is built only on the first call because add is then set false, so a retry
-	 * after a failed upload reuses the same string and does not append the images twice.
+	 * The photo string is rebuilt only when add is true, which is set again whenever the image list
+	 * changes, so a retry reuses the string only while the images stay the same.
 	 */
 	private void addOldCar() {
 		showProgressDialog(R.string.uploading);
 		if(add){
+			photoImgStr = "";
 			for(int i=0;i<list.size();i++){
 				// i is always below list.size() inside this loop, so every image is joined, each
 				// followed by "|"; the trailing separator is cut below. For three images this
