@@ -37,12 +37,12 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// A null list means loading failed; an empty list means the request returned no
-				// types.
+				// A null list means loading failed; a list holding no more than the two dropped
+				// entries means the request returned no types.
 				if (list == null) {
 					// 加载数据失败
 					onFirstLoadDataFailed();
-				} else if (list.size() == 0) {
+				} else if (list.size() <= 2) {
 					// 没有数据
 					onFirstLoadNoData();
 				} else {
@@ -108,8 +108,8 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 
 	protected void addCarTypeToUI() {
 
-		// The first two entries are dropped before layout; this needs at least two items, and with
-		// only one or two the grid is left empty or removal throws.
+		// The first two entries are dropped before layout; the handler only calls this when the
+		// list holds more than two items.
 		list.remove(0);
 		list.remove(0);
 
