@@ -201,7 +201,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 	 * sent, so the handler can pass it on to TopPublishActivity.
 	 */
 	private void toTop() {
-		Log.i("goods_ui", "list===" + list.size() + "list++++++++++" + list);
+		Log.i("goods_ui", "list===" + (list == null ? 0 : list.size()) + "list++++++++++" + list);
 		new Thread(new Runnable() {
 
 			@Override
@@ -493,7 +493,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 
 				String logo_id = goodsDetailModel.getOldGoodsID();
 				String title = goodsDetailModel.getTitle();
-				String imagePath = list.get(0).getThumb_img();
+				String imagePath = (list != null && !list.isEmpty()) ? list.get(0).getThumb_img() : "";
 				String user_id = UserInfoUtils.getUserParam(context, "user_id");
 				String type_str = "3";
 
@@ -522,9 +522,12 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 			shareModel.setKeyID(goodsDetailModel.getOldGoodsID());
 			shareModel.setTypeID("3");
 
-			shareModel.setImageUrl(ConstantParam.IP
-					+ DecodeUtils.decode(goodsDetailModel.getPhoto().get(0)
-							.getThumb_img()));
+			if (goodsDetailModel.getPhoto() != null
+					&& !goodsDetailModel.getPhoto().isEmpty()) {
+				shareModel.setImageUrl(ConstantParam.IP
+						+ DecodeUtils.decode(goodsDetailModel.getPhoto().get(0)
+								.getThumb_img()));
+			}
 
 			shareModel.setImageBitmap(null);
 
@@ -577,6 +580,9 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 								}
 								break;
 							case 1:
+								if (goodsDetailModel == null) {
+									break;
+								}
 								ShareModel shareModel = new ShareModel();
 								shareModel.setTitle(DecodeUtils
 										.decode(goodsDetailModel.getTitle()));
@@ -588,10 +594,13 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 										.getOldGoodsID());
 								shareModel.setTypeID("3");
 
-								shareModel.setImageUrl(ConstantParam.IP
-										+ DecodeUtils.decode(goodsDetailModel
-												.getPhoto().get(0)
-												.getThumb_img()));
+								if (goodsDetailModel.getPhoto() != null
+										&& !goodsDetailModel.getPhoto().isEmpty()) {
+									shareModel.setImageUrl(ConstantParam.IP
+											+ DecodeUtils.decode(goodsDetailModel
+													.getPhoto().get(0)
+													.getThumb_img()));
+								}
 
 								shareModel.setImageBitmap(null);
 
