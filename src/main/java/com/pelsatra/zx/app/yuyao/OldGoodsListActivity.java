@@ -140,7 +140,8 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// onResume also runs after initValues, so the first display can start two fetches. Every
-		// return to this screen refetches the current page.
+		// return to this screen reloads the list from the first page.
+		pageIndex = 1;
 		getGoodsList();
 	}
 
@@ -241,6 +242,7 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 			} else {
 				areaIDSrt = data.getStringExtra("areaID");
 			}
+			pageIndex = 1;
 			getGoodsList();
 			break;
 		}
@@ -299,8 +301,8 @@ public class OldGoodsListActivity extends MainBaseActivity implements View.OnCli
 					}
 					markStr = orderModels.get(position).getId();
 				}
-				// A new selection refetches using the current pageIndex. pageIndex is not reset
-				// here.
+				// A new selection refetches starting again from the first page.
+				pageIndex = 1;
 				onLoad();
 			}
 
