@@ -370,6 +370,7 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity implements
 							Log.i("anan","list.get(j)=="+list.get(j)+"model"+model);
 							if(list.get(j).equals(model)){
 								list.remove(j);//从图片集合中移除图片
+								add = true;
 								Log.i("anan","delete=="+j);
 							}
 						}
@@ -394,6 +395,7 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity implements
 	protected void processImageResult(List<NewsImageModel> imageList,
 			List<String> sourceFilePath) {
 		if (imageList != null) {
+			add = true;
 			for (int i = 0; i < imageList.size(); i++) {
 				list.add(imageList.get(i));
 				addViewByData(sourceFilePath.get(i), imageList.get(i));
@@ -410,6 +412,7 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity implements
 		switch (v.getId()) {
 		case R.id.tv_free_publish:
 			if(!checkEdit()){
+				isTopStr = "0";
 				addOldGoods();//免费发布
 			}
 			break;
@@ -579,9 +582,10 @@ public class OldGoodsPublishActivity extends MultiImageUploadActivity implements
 		showProgressDialog(R.string.uploading);//上传中
 
 		Log.i("anan","add==="+add);
-		// The image string is built only on the first publish press. Later presses reuse the same
-		// photoImgStr, so a retry after a failed upload sends the same list.
+		// The image string is built on the first publish press and again after the image list
+		// changes. Otherwise later presses reuse the same photoImgStr, so a retry sends the same list.
 		if(add){	
+			photoImgStr = "";
 			Log.i("anan","list==="+list.size()+"list++++++++++"+list);
 			for(int i=0;i<list.size();i++){
 				if(i!=list.size()){
