@@ -362,6 +362,13 @@ public class PersonEditOldGoodActivity extends MultiImageUploadActivity implemen
 		case R.id.tv_base_top_back:
 			showHintDialog();
 			break;
+		case R.id.ll_down_log1:
+			if (areaModels == null) {
+				getAreaList();
+			} else {
+				showSelectAreaDialog();
+			}
+			break;
 		// Class data is fetched on the first tap only. Later taps reuse oldGoodsClassModels.
 		case R.id.ll_down_log2:
 			if (oldGoodsClassModels == null) {
