@@ -46,6 +46,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	 */
 	private int visibleCount = 0;// 最后可见的条目
 	private String type_str = "";
+	private boolean isLoading = false;
 
 	@Override
 	protected void initView() {
@@ -78,7 +79,8 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads whatever page pageIndex points at now, not always page 1.
+		// Reloads from page 1 so the list is rebuilt rather than appended to.
+		pageIndex = 1;
 		getData();
 	}
 
@@ -87,6 +89,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	 * GET_DATA.
 	 */
 	private void getData() {
+		isLoading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -119,6 +122,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_DATA:
+				isLoading = false;
 				// A short page means no more data, so the loading footer is dropped.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
@@ -168,7 +172,7 @@ public class PersonalCenterGetAttentionList extends BaseDataActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when the last page was full, the last data row is on screen and
 		// scrolling has stopped. Example: 30 rows and visibleCount 30 gives pageIndex 2.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getData();
