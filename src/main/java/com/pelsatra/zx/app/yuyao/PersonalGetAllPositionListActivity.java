@@ -73,8 +73,8 @@ public class PersonalGetAllPositionListActivity extends BaseActivity implements
 			// setList.
 			dismissProgressDialog();
 			switch (msg.what) {
-			// When setList starts, newList is still being filled on its thread. This pass usually
-			// finds it empty, and message 1 later draws the list.
+			// When setList starts, newList is still being filled on its thread, so this pass
+			// leaves drawing the list to message 1.
 			case 0:
 				if (modelList == null) {
 					TipUtils.showToast(context, R.string.net_error);
@@ -83,7 +83,8 @@ public class PersonalGetAllPositionListActivity extends BaseActivity implements
 				} else {
 					setList();
 				}
-				// falls through: show whatever is already in newList
+				// message 1 draws the list once setList has filled newList
+				break;
 			case 1:
 				// An empty result leaves the current adapter unchanged.
 				if (newList == null || newList.size() == 0) {
