@@ -315,6 +315,7 @@ public class PersonalGetResumeList extends MainBaseActivity implements View.OnCl
 						sb.append(list.get(position).getSelectState()+"=====");
 					}
 					Log.i("test", "state is=="+sb.toString());
+					pageIndex = 1;
 					if (list.get(position) instanceof AreaModel) {
 						// The window index maps directly into areaModels and showList, the same
 						// lists passed to the window, so the inserted "all" entry at index 0 lines
