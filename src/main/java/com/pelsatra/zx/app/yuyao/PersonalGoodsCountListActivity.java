@@ -46,6 +46,7 @@ public class PersonalGoodsCountListActivity extends MainBaseActivity implements
 
 	private int visibleCount = 0;// 当前页面显示的条数
 	private View footerView;// 脚布局对象
+	private boolean isLoading = false;// 是否正在加载更多
 	
 
 	@Override
@@ -134,6 +135,7 @@ public class PersonalGoodsCountListActivity extends MainBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				isLoading = false;
 				// Fewer than 30 items means this was the last page, so the footer is removed
 				// before the result is shown.
 				if (pageCount < 30
@@ -198,11 +200,12 @@ public class PersonalGoodsCountListActivity extends MainBaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// More is requested only after a full page, once the last item is visible and scrolling
 		// has stopped.
-		if (pageCount == 30) {
+		if (pageCount == 30 && !isLoading) {
 			// 说明可能还有更多
 			if (visibleCount == adapter.getCount()) {
 				// 说明是要请求更多数据了
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+					isLoading = true;
 					pageIndex += 1;
 					getGroupGoodsList();
 				}
