@@ -40,6 +40,8 @@ public class PersonalHouseListActivity extends MainBaseActivity implements
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	private int requestSeq = 0;// 最近一次请求的序号，只处理该请求的结果
+	private boolean isLoading = false;// 是否有请求正在进行
 	private View footerView;// 脚布局对象
 	private PersonalHouseListAdapter adapter;
 
@@ -136,18 +138,21 @@ public class PersonalHouseListActivity extends MainBaseActivity implements
 		if (showDialog) {
 			showProgressDialog();
 		}
+		final int page = pageIndex;
+		final int seq = ++requestSeq;
+		isLoading = true;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String result = HouseDataManage.getHouseList(pageIndex, keyWords,
+				String result = HouseDataManage.getHouseList(page, keyWords,
 						typeID, areaID, maxPrice, minPrice, order, userID);
-				tempList =  ModelUtils.getModelList("code",
+				List<HouseModel> models =  ModelUtils.getModelList("code",
                         "Result", HouseModel.class, result);
 				// A null result counts as 0 items, so after a failure the footer is removed and
 				// paging stops.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(0);
+				int count = models == null ? 0 : models.size();
+				handler.obtainMessage(0, seq, count, models).sendToTarget();
 			}
 		}).start();
 
@@ -155,8 +160,15 @@ public class PersonalHouseListActivity extends MainBaseActivity implements
 	
 	// 用于获取Adapter数据
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != requestSeq) {
+				return;// 已被更新的请求取代
+			}
+			isLoading = false;
+			tempList = (List<HouseModel>) msg.obj;
+			pageCount = msg.arg2;
 			// The dialog and pull-to-refresh state are cleared for every result, including
 			// failures, so neither stays stuck.
 			dismissProgressDialog();
@@ -249,7 +261,7 @@ public class PersonalHouseListActivity extends MainBaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 第一步，判断是否需要请求更多
-		if (pageCount == 30) {
+		if (pageCount == 30 && !isLoading) {
 			// 说明可能还有更多
 			if (visibleCount == adapter.getCount()) {
 				// 说明是要请求更多数据了
