@@ -45,6 +45,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 	private List<CarModel> myList;
 	
 	private boolean is_user_center = true;
+	private int loadingCount = 0;
 	
 	private Handler handler = new Handler() {
 
@@ -54,6 +55,16 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:
+				loadingCount--;
+				int page = msg.arg1;
+				// A page asked for before a reload from page 1 is stale and dropped.
+				if (page != pageIndex) {
+					break;
+				}
+				myList = (List<CarModel>) msg.obj;
+				// pageCount equal to 30 is what marks "there may be another page"; the handler and
+				// the scroll listener both depend on it.
+				pageCount = myList == null ? 0 : myList.size();
 				//如果一页的数据不足30条，没有下一页，就将“查看更多”去掉
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
@@ -61,13 +72,13 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 				// A null page means the request or parse failed, while an empty page means the
 				// request succeeded with nothing in it; the two are told apart here.
 				if (myList == null) {
-					if (pageIndex == 1) {
+					if (page == 1) {
 						onFirstLoadDataFailed();
 					} else {
 						TipUtils.showToast(context, R.string.net_error);
 					}
 				} else if (myList.size() == 0) {
-					if (pageIndex == 1) {
+					if (page == 1) {
 						onFirstLoadNoData(getResources().getString(R.string.add_old_car_now), R.drawable.personal_info_no);
 						moreBaseLayout.setVisibility(View.INVISIBLE);
 						errorImageView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +98,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 					}
 				} else {
 					onFirstLoadSuccess();
-					if (pageIndex == 1) {
+					if (page == 1) {
 						// Page 1 builds a new list and adapter, so reloading from page 1 replaces
 						// what was shown instead of appending to it.
 						list = new ArrayList<>();
@@ -149,8 +160,9 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume fetches again with the current pageIndex, so returning to the screen after
-		// paging reloads the last page reached, not page 1.
+		// Each resume fetches again from page 1, so returning to the screen after paging
+		// replaces the list instead of appending to it.
+		pageIndex = 1;
 		getCarList();
 		
 	}
@@ -173,23 +185,23 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 	 * 获得列表
 	 */
 	private void getCarList() {
+		final int page = pageIndex;
+		pageStr = page + "";
+		final String pageArg = pageStr;
+		loadingCount++;
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The request and its result are written on a worker thread and read in the
-				// handler; only one message type, 0, is ever sent.
-				pageStr = pageIndex + "";
-				myList = ModelUtils.getModelList("code", "Result", CarModel.class,
-						SecondHandDataManage.getCarList(pageStr,
+				// The request runs on a worker thread and its result is handed to the handler
+				// in the message; only one message type, 0, is ever sent.
+				List<CarModel> result = ModelUtils.getModelList("code", "Result", CarModel.class,
+						SecondHandDataManage.getCarList(pageArg,
 								oldcarClassIDStr, areaStr,
 								autoStr, mileageStr, lowPriceStr,
 								highPriceStr, strWhereStr, strOrder, userIDStr));
-				// pageCount equal to 30 is what marks "there may be another page"; the handler and
-				// the scroll listener both depend on it.
-				pageCount = myList == null ? 0 : myList.size();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, page, 0, result).sendToTarget();
 				
 			}
 		}).start();
@@ -215,6 +227,9 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, OldCarDetailActivity.class);
+		if (position >= list.size()) {
+			return;
+		}
 		intent.putExtra("is_center", is_user_center);
 		// Position is used directly as a list index, which is valid because the list has no header
 		// views.
@@ -226,7 +241,7 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only when the last page was full, every adapter row is visible and
 		// scrolling has stopped; pageIndex is bumped before the request.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+		if (loadingCount == 0 && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
 			pageIndex ++;
 			getCarList();
 		}
