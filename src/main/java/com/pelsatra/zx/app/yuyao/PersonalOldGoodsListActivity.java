@@ -39,6 +39,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 	private View footerView;
 	private PersonalGetOleGoodsAdapter adapter;
 	private boolean is_user_center = true;
+	private boolean isLoadingMore = false;
 	
 	private Handler handler = new Handler() {
 
@@ -48,6 +49,14 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:
+				isLoadingMore = false;
+				// A page asked for before a reload from page 1 is stale and dropped.
+				if (msg.arg1 != pageIndex) {
+					break;
+				}
+				myList = (List<OldGoodsListModel>) msg.obj;
+				// A count of exactly 30 allows one more page to load.
+				pageCount = myList == null ? 0 : myList.size();
 				//如果一页的数据不足30条，没有下一页，就将“查看更多”去掉
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
@@ -92,7 +101,7 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 						// The footer is added only when the first page is full, and it is never
 						// added again after it is removed.
 						if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
-							listView.addFooterView(footerView);
+							listView.addFooterView(footerView, null, false);
 						}
 						listView.setAdapter(adapter);
 					} else {
@@ -145,8 +154,8 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume fetches again using the current pageIndex, so after paging it reloads the
-		// page last reached rather than page 1.
+		// Each resume fetches again from page 1, which replaces the list shown.
+		pageIndex = 1;
 		getGoodsList();
 		
 	}
@@ -166,20 +175,17 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 	}
 
 	private void getGoodsList() {
-
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				pageStr = pageIndex + "";
-				myList = ModelUtils.getModelList("code", "Result", OldGoodsListModel.class,
-						SecondHandDataManage.getOldGoodsList(pageStr,
+				// The page and its result go to the handler in the message.
+				List<OldGoodsListModel> result = ModelUtils.getModelList("code", "Result", OldGoodsListModel.class,
+						SecondHandDataManage.getOldGoodsList(page + "",
 								classIDStr, areaIDSrt,
 								startPriceStr, endPriceStr, keyWord, userIDStr, markStr));
-				// The worker thread writes myList and pageCount before it posts message 0; a count
-				// of exactly 30 allows one more page to load.
-				pageCount = myList == null ? 0 : myList.size();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, page, 0, result).sendToTarget();
 			}
 		}).start();
 
@@ -215,7 +221,8 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Paging happens only after a full page, with all rows visible and the list idle; the page
 		// number is raised before the next fetch.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+		if (!isLoadingMore && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+			isLoadingMore = true;
 			pageIndex ++;
 			getGoodsList();
 		}
