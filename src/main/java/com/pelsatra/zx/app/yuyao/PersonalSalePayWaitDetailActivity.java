@@ -177,7 +177,7 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity implemen
 		totalTextView.setText(String.format(getString(R.string.sale_total_price),String.valueOf( df.format(total))));
 		//赠送积分
 		String interger = orderModel.getIntegral();
-		// A missing or "0" integral hides the line, but the raw value still reaches setText below.
+		// A missing or "0" integral hides the line, but the raw value (empty if missing) still reaches setText below.
 		if (TextUtils.isEmpty(interger)||interger.equals("0")) {
 			intergerTextView.setVisibility(View.GONE);
 		}else {
@@ -190,7 +190,7 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity implemen
 							(count * Integer.valueOf(orderModel.getGoodsNum())) + "");
 		}
 		// Html.fromHtml lets the formatted string resource carry markup.
-		intergerTextView.setText(Html.fromHtml(interger));
+		intergerTextView.setText(Html.fromHtml(interger == null ? "" : interger));
 	}
 	/**
 	 * json解析【获取团购订单详情】
