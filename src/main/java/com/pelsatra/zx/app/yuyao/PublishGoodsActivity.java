@@ -299,6 +299,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements Vi
 					Log.i("anan", "list.get(j)==" + imageModels.get(j) + "model" + model);
 					if (imageModels.get(j).equals(model)) {
 						imageModels.remove(j);
+						add = true;
 						Log.i("anan", "delete==" + j);
 					}
 				}
@@ -324,6 +325,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements Vi
 			for (int i = 0; i < imageList.size(); i++) {
 				imageModels.add(imageList.get(i));
 				addViewByData(sourceFilePath.get(i), imageList.get(i));
+				add = true;
 			}
 		}
 		// A fresh path is set after each result, so the next capture does not reuse the previous
@@ -332,8 +334,8 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements Vi
 	}
 
 	/**
-	 * Guards the photostr build below so it runs only on the first submit. Later submits, such as
-	 * a retry after a failed publish, resend the same string.
+	 * Guards the photostr build below so it runs on the first submit and again after images are
+	 * added or deleted. Otherwise a retry resends the same string.
 	 */
 	private boolean add = true;
 
@@ -341,6 +343,7 @@ public class PublishGoodsActivity extends MultiImageUploadActivity implements Vi
 		// photostr starts as "1" and gets each image's toString plus "|". With images a and b it
 		// becomes "1a|b|", and the trailing "|" is then cut to give "1a|b".
 		if (add) {
+			photostr = "1";
 			for (int i = 0; i < imageModels.size(); i++) {
 				if (i != imageModels.size()) {
 					photostr += "" + imageModels.get(i).toString() + "|";
