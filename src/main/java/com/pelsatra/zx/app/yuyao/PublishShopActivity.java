@@ -339,6 +339,7 @@ public class PublishShopActivity extends MultiImageUploadActivity implements Vie
 						Log.i("anan", "delete==" + j);
 					}
 				}
+				add = true;
 				// Removing an image frees a slot, so the add tile is shown again.
 				if (list.size() < 4) {
 					first.setVisibility(View.VISIBLE);
@@ -365,6 +366,7 @@ public class PublishShopActivity extends MultiImageUploadActivity implements Vie
 					// be at least as long as imageList.
 					addViewByData(sourceFilePath.get(i), imageList.get(i));
 				}
+				add = true;
 			}
 			// The path is renewed after every result, so the next capture writes to a fresh file.
 			savePath = ConstantParam.BASE_CACHR_DIR + System.currentTimeMillis() + ".jpg";
@@ -440,9 +442,10 @@ public class PublishShopActivity extends MultiImageUploadActivity implements Vie
 
 	private void addShop() {
 
-		// The photo string is built only once. If publishing fails and the user taps again, the
-		// same images are not appended a second time.
+		// The photo string is rebuilt only when the images have changed since it was last built.
+		// If publishing fails and the user taps again, the same images are not appended a second time.
 		if (add) {
+			photostr = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (i == list.size()) {
 					photostr += list.get(i).toString();
