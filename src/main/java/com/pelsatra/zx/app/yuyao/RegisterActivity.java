@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.img_pwd:
 			// The state flips on every tap. Starting from true, the first tap switches to reg_unse
-			// and the bare password variation.
+			// and the visible password text type.
 			Entering = (Boolean)v.getTag();
 			if(!Entering)
 				Entering = true;
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}else{
 				pwdImageView.setBackgroundResource(R.drawable.reg_unse);
-				pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.img_sure_pwd:
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				sureEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}else{
 				sureImageView.setBackgroundResource(R.drawable.reg_unse);
-				sureEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				sureEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		// Registration starts only after every checkEdit rule passes, so the worker never sees
