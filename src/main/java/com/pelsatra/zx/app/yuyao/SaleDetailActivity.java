@@ -342,6 +342,12 @@ public class SaleDetailActivity extends MainBaseActivity implements
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (startData == null) {
+				startData = new Date(System.currentTimeMillis());
+			}
+			if (endData == null) {
+				endData = new Date(System.currentTimeMillis());
+			}
 		}
 		Log.i("sale_log", "startData==" +startData);
 		long startTime = startData.getTime();
@@ -368,8 +374,9 @@ public class SaleDetailActivity extends MainBaseActivity implements
 					buyTextView.setText(R.string.sale_detail_buy);
 					buyTextView.setOnClickListener(null);
 					// Seconds until the sale opens, truncated toward zero. For example, a start
-					// 5500 ms ahead gives 5.
-					have_time = (int) ((startTime - date) / 1000);
+					// 5500 ms ahead gives 5; a start some 68 years ahead is capped to fit an int
+					// rather than wrapping below zero.
+					have_time = (int) Math.min((startTime - date) / 1000, Integer.MAX_VALUE);
 					// Any earlier countdown is cancelled first, so a reload from onResume never
 					// leaves two timers ticking the same field.
 					if (timer != null) {
@@ -386,7 +393,8 @@ public class SaleDetailActivity extends MainBaseActivity implements
 						@Override
 						public void run() {
 							have_time =have_time - 1;
-							if (have_time == 0) {
+							if (have_time <= 0) {
+								have_time = 0;
 								timer.cancel();
 							}
 							Message msg = handler.obtainMessage();
