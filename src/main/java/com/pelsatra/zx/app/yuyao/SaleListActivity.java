@@ -145,10 +145,13 @@ public class SaleListActivity extends MainBaseActivity implements
 					return;
 				}
 				LoggerUtils.i("xiao", "id==" + classIDStr);
+				SaleClassModel allModel = new SaleClassModel();
+				allModel.setClassname(getString(R.string.all));
+				classModels.add(0, allModel);
 				// The class window is built from the full class list. If the current class is top
 				// level (pid "0"), its children are offered. Otherwise its siblings, the classes
-				// sharing its pid, are offered. These are appended after the "all" entry that
-				// getSubclassList already put at index 0.
+				// sharing its pid, are offered. These are appended after the "all" entry that is
+				// put at index 0 just above.
 				for (int i = 0; i < subclassModels.size(); i++) {
 					if (subclassModels.get(i).getId().equals(classIDStr)) {
 						LoggerUtils.i("xiao","id=="+classIDStr);
@@ -307,8 +310,9 @@ public class SaleListActivity extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This reloads with the current pageIndex and no dialog each time the screen returns to
-		// the foreground, on top of the load started in initListeners.
+		// This reloads from page 1 with no dialog each time the screen returns to the foreground,
+		// on top of the load started in initListeners.
+		pageIndex = 1;
 		getNetookShopGroupGoodsList(false);
 	}
 	@Override
@@ -398,6 +402,7 @@ public class SaleListActivity extends MainBaseActivity implements
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		pageIndex = 1;
 		getNetookShopGroupGoodsList(false);
 	}
 
@@ -530,11 +535,8 @@ public class SaleListActivity extends MainBaseActivity implements
 				final String pid_str="";
 				subclassModels = ModelUtils.getModelList("code", "result", SaleClassModel.class,
 						SaleDataManage.getGroupClassList(pid_str));
-				SaleClassModel model = new SaleClassModel();
-				model.setClassname(getString(R.string.all));
-				// The "all" entry is inserted before the handler runs, so it stays at index 0
-				// ahead of the filtered classes.
-				classModels.add(0, model);
+				// The "all" entry is inserted by the handler on the main thread, so it stays at
+				// index 0 ahead of the filtered classes.
 				Message msg=handler.obtainMessage();
 				msg.what=2;
 				handler.sendMessage(msg);
