@@ -48,6 +48,7 @@ public class SaleMainActivity extends MainBaseActivity implements
 	 * on the UI thread, so it always describes the latest response.
 	 */
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
+	private boolean isLoading = false;
 	private List<SaleListModel> list;
 	/**
 	 * classList is what the grid shows, built from the flash-sale entry first, then the server
@@ -162,12 +163,13 @@ public class SaleMainActivity extends MainBaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Another page is requested only when the previous page had exactly 5 items, the last item
-		// is visible, scrolling has stopped and pageIndex is 10 or less. At most 11 pages can be
-		// requested.
-		if (pageCount == 5 && visibleCount == saleAdapter.getCount()
+		// Another page is requested only when the previous page had exactly 5 items (the pageSize
+		// the request asks for), no request is pending, the last item is visible, scrolling has
+		// stopped and pageIndex is 10 or less. At most 11 pages can be requested.
+		if (pageCount == 5 && !isLoading && visibleCount == saleAdapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& pageIndex <= 10) {
+			isLoading = true;
 			pageIndex++;
 			getIsRecommendGoodsList();
 		}
@@ -202,14 +204,17 @@ public class SaleMainActivity extends MainBaseActivity implements
 				gridView.setAdapter(adapter);
 				break;
 			case 1:
+				isLoading = false;
 				// The footer is added only when a first page holds exactly 30 items. Any page
 				// smaller than 30 removes it again.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
 				if (tempList == null) {
-					listView.setAdapter(new SaleMainGridAdapter(context,
-							new ArrayList<NetookClassModel>(), 1));
+					if (pageIndex == 1) {
+						listView.setAdapter(new SaleMainGridAdapter(context,
+								new ArrayList<NetookClassModel>(), 1));
+					}
 				} else {
 					if (tempList.size() == 0) {
 						// An empty first page shows no toast. Only later pages report that there
