@@ -114,8 +114,9 @@ public class SaleMiaoShaListActivity extends MainBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Resuming reloads the current pageIndex without resetting it, so after paging it fetches
-		// a later page and appends it.
+		// Resuming resets to page 1, so the handler rebuilds list and the adapter instead of
+		// appending.
+		pageIndex = 1;
 		getSecondBuyGoodsList(false);
 	}
 
