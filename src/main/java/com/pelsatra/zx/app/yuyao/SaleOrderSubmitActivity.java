@@ -100,7 +100,7 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements
 										/ Float.valueOf(goodsInteger);
 							}
 						}
-						String good_num = getIntData(goods_num);
+						String good_num = String.valueOf((int) goods_num);
 						int goods_num_interger = Integer.valueOf(good_num);
 						float current_num = Float.valueOf(numEditText.getText()
 								.toString());
@@ -281,26 +281,26 @@ public class SaleOrderSubmitActivity extends BaseDataActivity implements
 		switch (arg0.getId()) {
 		case R.id.btn_order_submit_num_cut:// 减
 			String num = numEditText.getText().toString();
-			int number = Integer.parseInt(num);
+			int number = TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
 			if (number > 1) {
 				number -= 1;
 				numEditText.setText(number + "");
 			}
 			break;
 		case R.id.btn_order_submit_num_add:// 加
+			String addNum = numEditText.getText().toString();
+			int addNumber = TextUtils.isEmpty(addNum) ? 0 : Integer.parseInt(addNum);
 			if(isms.equals("1")){
 				// 限制购买数量为一个
-				if (Integer.parseInt(numEditText.getText().toString()) == 1) {
+				if (addNumber == 1) {
 					TipUtils.showToast(context, R.string.goods_buy_one);
 				} else {
-					numEditText.setText(Integer.parseInt(numEditText.getText()
-							.toString())
+					numEditText.setText(addNumber
 							+ 1
 							+ "");
 				}
 			} else {
-				numEditText.setText(Integer.parseInt(numEditText.getText()
-						.toString())
+				numEditText.setText(addNumber
 						+ 1
 						+ "");
 			}
