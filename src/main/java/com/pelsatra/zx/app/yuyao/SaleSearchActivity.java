@@ -203,6 +203,7 @@ public class SaleSearchActivity extends BaseActivity implements
 			list = new ArrayList<SaleListModel>();
 			adapter = new SaleListAdapter(context, list);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			// Clearing keyList switches item taps to product mode before the results arrive.
 			if(keyList !=null){
 				keyList.clear();
