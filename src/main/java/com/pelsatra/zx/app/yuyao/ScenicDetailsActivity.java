@@ -241,8 +241,11 @@ public class ScenicDetailsActivity extends MainBaseActivity implements
 								
 									if (UserInfoUtils.isLogin(context)) {
 										// Collect reads the model title on its worker thread, so
-										// it must only run after the detail has loaded. The more
-										// button stays hidden until then.
+										// it must only run after the detail has loaded.
+										if (model == null) {
+											showToast(R.string.get_content_first);
+											return;
+										}
 										addCollect();
 									} 
 									else {
