@@ -82,9 +82,9 @@ public class ScenicListActivity extends MainBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The request always uses pageIndex, which nothing here changes, so every fetch
-				// asks for the same page.
-				pageStr = pageIndex;
+				// The request uses pageStr, which the scroll listener advances; pageIndex follows
+				// it so the reply is handled as the page that was asked for.
+				pageIndex = pageStr;
 				String result = ScenicDataManage.getSceniclist(pageStr,
 						scenicAreaIDStr);
 				// A null tempList means the request or parsing failed; an empty list means the
@@ -102,8 +102,10 @@ public class ScenicListActivity extends MainBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// The footer is kept only while pageCount is 30; pageCount starts at 0 and is
-				// never assigned here, so a footer is removed on every reply.
+				// The footer is kept only while pageCount is 30; pageCount holds the size of the
+				// last page received (0 for a failed one), so a footer is removed once a reply is
+				// short.
+				pageCount = tempList == null ? 0 : tempList.size();
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
