@@ -102,10 +102,11 @@ public class ServeIllegalQueryActivity extends MainBaseActivity implements
 				areaTextView.setText(data.getStringExtra("cityname"));
 			}
 
-			// An empty abbr clears the displayed prefix but leaves the abbr field as it was. The
-			// next query still sends the previous prefix.
+			// An empty abbr clears both the displayed prefix and the abbr field, so the next
+			// query sends no prefix.
 			if (TextUtils.isEmpty(data.getStringExtra("abbr"))) {
 				headTextView.setText("");
+				abbr = "";
 			} else {
 				headTextView.setText(data.getStringExtra("abbr"));
 				abbr = data.getStringExtra("abbr");
