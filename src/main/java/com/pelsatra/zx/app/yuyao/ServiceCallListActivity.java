@@ -199,12 +199,14 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Removes the header rows so the position lines up with calllist. The first photo must
-		// exist, or get(0) throws.
+		// Removes the header rows so the position lines up with calllist. A shop with no photo
+		// is saved with an empty thumbnail.
 		int posi=position-listView.getHeaderViewsCount();
 		 model = calllist.get(posi);
+		String thumb = model.getPhotostr().isEmpty() ? ""
+				: ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img();
 		manager.saveServiceInfo(model.getShopid(), model.getShopname(),
-				model.getShopphone(), ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img());
+				model.getShopphone(), thumb);
 		showDetailDialog();
 	}
 	
