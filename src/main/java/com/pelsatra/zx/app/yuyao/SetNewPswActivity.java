@@ -41,6 +41,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	private int code = 0;// 接口返回码
 
 	private int countdown = 0;// 验证码发送倒计时
+	private Timer countdownTimer;// 当前倒计时
 
 	private String verificationCode = "";
 	private String newLoginPwd = "";//新密码
@@ -127,7 +128,11 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void showtime() {
 
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		final Timer timer = new Timer();
+		countdownTimer = timer;
 		countdown = 60;
 		timer.schedule(new TimerTask() {
 			@Override
@@ -226,7 +231,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 				pwdEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				pwdImageView.setBackgroundResource(R.drawable.reg_unse);
-				pwdEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+				pwdEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT| EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.img_sure_pwd:
@@ -243,7 +248,7 @@ public class SetNewPswActivity extends BaseActivity implements View.OnClickListe
 				sureEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				sureImageView.setBackgroundResource(R.drawable.reg_unse);
-				sureEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+				sureEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT| EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.tv_reg:// 写好的验证码有个变量接收，然后跟edittext输入的验证码进行比较
