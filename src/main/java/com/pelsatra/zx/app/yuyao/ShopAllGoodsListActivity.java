@@ -75,6 +75,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 				getResources().getDimensionPixelSize(R.dimen.height_base_top)));
 		View view = View.inflate(context, R.layout.activity_allgoods_list, null);
 		listView = (ListView) view.findViewById(R.id.allgoods_listview);
+		footerView = View.inflate(context, R.layout.footer_view, null);
 		addViewToContainer(view);
 	}
 	@Override
@@ -88,6 +89,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				pageCount = tempList == null ? 0 : tempList.size();
 				// Drops the loading footer before the result is shown when the page size is not
 				// 30.
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
@@ -121,7 +123,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 							// The footer has to be added before setAdapter so the ListView wraps
 							// the adapter with footer support.
 							if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
-								listView.addFooterView(footerView);
+								listView.addFooterView(footerView, null, false);
 							}
 							listView.setAdapter(adapter);
 						}else {
@@ -163,6 +165,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements AbsLis
 		if(pageCount == 30 && visibleCount == adapter.getCount()){
 			if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				
+				pageCount = 0;
 				pageIndex++;
 				getGoodlist();
 				
