@@ -80,13 +80,12 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 	private int state = 9;
 	
 	/**
-	 * Changes how the delete position is mapped, the first time an image is deleted from a full
-	 * grid of four.
+	 * Set the first time an image is deleted from a full grid of four.
 	 */
 	private boolean isFirst = true;
 	
 	/**
-	 * Keeps imagePath from being built again on a second submit, which would repeat the images.
+	 * Keeps imagePath from being built again while a submit is under way.
 	 */
 	private boolean add = true;
 
@@ -119,9 +118,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 						InputMethodManager inputmanger = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 						inputmanger.hideSoftInputFromWindow(softview.getWindowToken(), 0);
 						// The keyboard is hidden first so it does not cover the picker. The count
-						// passed is 4 minus the grid size, placeholder included. For example, one
-						// image gives a grid of 2, so 2 is passed.
-						showSelectPhotoWindow(false, false, 4-list.size());
+						// passed is 4 minus the number of images. For example, one image gives a
+						// grid of 2, so 3 is passed.
+						showSelectPhotoWindow(false, false, 4-imageModels.size());
 					}else {
 						showChooseDialog(position);
 					}
@@ -190,9 +189,9 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 				int position = 0;
 				smallList.clear();
 				bigList.clear();
-				// Starts at 1 to skip the placeholder cell. The viewer always opens at the first
-				// image, whichever cell was tapped.
-				for (int i = 1; i < list.size(); i++) {
+				// Skips the placeholder cell when one is shown at 0. The viewer always opens at the
+				// first image, whichever cell was tapped.
+				for (int i = "image".equals(list.get(0).getBigImage()) ? 1 : 0; i < list.size(); i++) {
 					WindowPhotos model = list.get(i);
 					if (model != null) {
 						smallList.add(model.getThumbImage());
@@ -236,7 +235,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 						isFirst = false;
 						imageModels.remove(position);
 					}else {
-						imageModels.remove(position-1);
+						imageModels.remove(position);
 					}
 				}
 				list.clear();
@@ -392,6 +391,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 	}
 	private void addShopClaim(){
 		if (add) {
+			imagePath = "";
 			// Joins the image strings with "|" and trims the trailing separator. For example,
 			// images a and b give "a|b".
 			for (int i = 0; i < imageModels.size(); i++) {
@@ -436,6 +436,7 @@ public class ShopClaimActivity extends MultiImageUploadActivity implements View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				add = true;
 				int code = msg.arg1;
 				// Server result codes: 100 means the claim succeeded, 101 that it failed, and 103
 				// and 105 that the shop is already claimed. -1 is a network error. The screen
