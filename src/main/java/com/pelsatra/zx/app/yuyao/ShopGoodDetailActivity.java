@@ -175,7 +175,7 @@ public class ShopGoodDetailActivity extends MainBaseActivity implements View.OnC
 			topImageView.setImageResource(R.drawable.default_big);
 		}
 		// The lists are appended on every successful load, so a second load adds the photos again.
-		for (int i = 0; i < model.getPhotostr().size(); i++) 
+		for (int i = 0; model.getPhotostr() != null && i < model.getPhotostr().size(); i++) 
 		{
 			smallList.add(DecodeUtils.decode(model.getPhotostr().get(i).getThumb_img()));
 			bigList.add(DecodeUtils.decode(model.getPhotostr().get(i).getBig_img()));
