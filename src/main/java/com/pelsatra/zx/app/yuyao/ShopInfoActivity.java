@@ -304,9 +304,9 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 			public void run() {
 				String logo_id = model.getId();
 				String title = model.getShopname();
-				// The first photo is used as the collect image, so this expects photostr to have
-				// at least one entry.
-				String imagePath = model.getPhotostr().get(0).getSource_img();
+				// The first photo is used as the collect image; a shop with no photos sends an
+				// empty image path.
+				String imagePath = model.getPhotostr().size() > 0 ? model.getPhotostr().get(0).getSource_img() : "";
 				String type = "9";
 				String result = CommonDataManage.addCommonCollect(logo_id, title, imagePath, user_id, type);
 				int code = JsonParse.getResponceCode(result);
@@ -591,7 +591,10 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 				// On any failure the player is released and cleared, so the next tap builds a
 				// fresh one.
 				if (player!=null) {
-					player.stop();
+					try {
+						player.stop();
+					} catch (IllegalStateException ignored) {
+					}
 					player.release();
 					player = null;
 					
