@@ -52,11 +52,22 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 	private List<ShopModel> tempList;
 	private ShoplistAdapter adapter;
 	private List<ShopModel> shopList;
+	private boolean loading = false;
+	private int requestId = 0;
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == 0) {
+				if (msg.arg1 != requestId) {
+					return;
+				}
+				loading = false;
+				tempList = (List<ShopModel>) msg.obj;
+				pageCount = msg.arg2;
+			}
 			dismissProgressDialog();
 			listView.onRefreshComplete();
 			switch (msg.what) {
@@ -210,6 +221,9 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 		if (showDialog) {
 			showProgressDialog();
 		}
+		final int page = pageIndex;
+		final int id = ++requestId;
+		loading = true;
 
 		new Thread(new Runnable() {
 
@@ -217,13 +231,12 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 			public void run() {
 				// Runs off the main thread; the page number and filters are read as they stand
 				// when the thread starts, and the result goes back through message 0.
-				String data = ShopDataManage.getShoplist(pageIndex + "", keyWord, strAreaID, strClassID, markstr, userIDStr, tradeIDstr);
+				String data = ShopDataManage.getShoplist(page + "", keyWord, strAreaID, strClassID, markstr, userIDStr, tradeIDstr);
 				Log.i("dyx", "data==" + data);
-				tempList = ModelUtils.getModelList("code", "Result", ShopModel.class, data);
+				List<ShopModel> list = ModelUtils.getModelList("code", "Result", ShopModel.class, data);
 				// pageCount holds the size of the last page and drives both the footer and the
 				// next-page check; a failed load gives 0, so paging stops.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, id, list == null ? 0 : list.size(), list).sendToTarget();
 			}
 		}).start();
 	}
@@ -394,7 +407,7 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 		// Loads the next page only when the last page came back full (30 items), the user has
 		// scrolled past the last adapter row and the list has come to rest; a short page means the
 		// server has no more, so scrolling stops requesting.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!loading && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getShopList(false);
 		}
