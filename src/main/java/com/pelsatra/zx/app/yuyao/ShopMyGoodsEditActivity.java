@@ -31,6 +31,7 @@ import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.TipUtils;
 import com.albetia.utils.view.AtMostGridView;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
                     // The value "image" marks the add-photo cell. Blank padding cells have an
                     // empty big_img and ignore taps.
                     if (image.equals("image")) {
-                        showSelectPhotoWindow(false, false, 4 - list.size());
+                        showSelectPhotoWindow(false, false, 4 - imageModels.size());
                     } else {
                         showChooseDialog(position);
                     }
@@ -203,10 +204,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 smallList.clear();
                 bigList.clear();
-                // Starts at 1 to skip the first grid cell, which holds the add-photo placeholder
-                // whenever fewer than four images exist.
-                for (int i = 1; i < list.size(); i++) {
-                    GoodsImageModel model = list.get(i);
+                // Reads imageModels, so the add-photo placeholder and blank padding cells are
+                // left out.
+                for (int i = 0; i < imageModels.size(); i++) {
+                    GoodsImageModel model = imageModels.get(i);
                     if (model != null) {
                         smallList.add(model.getThumbImage());
                         bigList.add(model.getSource_img());
@@ -215,7 +216,7 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
                 Intent intent = new Intent(ShopMyGoodsEditActivity.this, ImageBrowerActivity.class);
                 intent.putExtra("list", smallList);
                 intent.putExtra("big", bigList);
-                intent.putExtra("posi", posi);
+                intent.putExtra("posi", imageModels.size() < 4 ? posi - 1 : posi);
                 startActivity(intent);
             }
         });
@@ -247,13 +248,9 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
                 if (imageModels.size() < 4) {
                     imageModels.remove(position - 1);
                 } else {
-                    if (isFirst) {
-                        isFirst = false;
-                        imageModels.remove(position);
-                    } else {
-                        imageModels.remove(position - 1);
-                    }
+                    imageModels.remove(position);
                 }
+                add = true;
                 list.clear();
                 // After a deletion with fewer than four images left, the add cell returns at index
                 // 0.
@@ -338,6 +335,7 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
                 }
             }
             adapter.notifyDataSetChanged();
+            add = true;
         }
         // Makes a new cache file name after every result, so the next capture does not overwrite
         // the previous one.
@@ -349,12 +347,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
      */
     private void setValueByModel() {
         nameEditText.setText(DecodeUtils.decode(model.getGoodsname()));
-        // The pattern "#" keeps no decimals and rounds half-even, so a stored price of 13.7 shows
-        // as "14" and 12.5 shows as "12".
-        DecimalFormat df = new DecimalFormat("#");
+        // The price keeps its decimals without trailing zeros, so 13.70 shows as "13.7".
         // The price must be a numeric string; parseDouble throws on null or non-numeric text.
         double now = Double.parseDouble(model.getShopprice());
-        priceEditText.setText(String.valueOf(df.format(now)));
+        priceEditText.setText(BigDecimal.valueOf(now).stripTrailingZeros().toPlainString());
         detailEditText.setText(DecodeUtils.decode(model.getGoodsinfo()));
         isrecommen = model.getIsrecommend();
         LoggerUtils.i("xiao", "isrecommen==" + isrecommen);
@@ -386,6 +382,9 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
                     // Only a non-empty model sets imageModels; otherwise it stays null, and the
                     // submit check treats that as having no images.
                     imageModels = model.getPhotostr();
+                    if (imageModels == null) {
+                        imageModels = new ArrayList<GoodsImageModel>();
+                    }
                     Log.i("xiao", "getGoodInfoModel==" + imageModels.size());
                 }
                 // Sent even when parsing fails, so the handler can report a network error or no
@@ -399,9 +398,10 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
      * 网络请求修改好的商品信息
      */
     private void goodsInfoEdit() {
-        // Builds photostr only on the first submit; later taps reuse the joined string instead of
-        // appending the same images again.
+        // Rebuilds photostr only when the images changed since the last build; otherwise later
+        // taps reuse the joined string.
         if (add) {
+            photostr = "";
             for (int i = 0; i < imageModels.size(); i++) {
                 if (i != imageModels.size()) {
                     photostr += imageModels.get(i).toString() + "|";
