@@ -293,6 +293,7 @@ public class ShopMyGoodsListActivity extends MainBaseActivity implements View.On
 			// arg1.
 			switch (msg.what) {
 			case 0://商品列表
+				pageCount = tempList == null ? 0 : tempList.size();
 				// When the page size is not a full 30, there is no further page, so the footer is
 				// removed.
 				if (pageCount < 30
