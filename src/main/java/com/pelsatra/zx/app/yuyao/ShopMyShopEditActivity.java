@@ -239,8 +239,8 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 		builder.setTitle(R.string.hint);
 		builder.setMessage(R.string.choose_act);
 		// The grid keeps a placeholder tile at index 0 while fewer than four images exist, so grid
-		// position posi maps to image index posi - 1; the browser list starts at 1 to skip that
-		// tile.
+		// position posi maps to image index posi - start; the browser list starts past that tile
+		// when it is shown.
 		builder.setPositiveButton(R.string.look_big,
 				new android.content.DialogInterface.OnClickListener() {
 
@@ -248,7 +248,8 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						smallList.clear();
 						bigList.clear();
-						for (int i = 1; i < list.size(); i++) {
+						int start = "image".equals(list.get(0).getBigImage()) ? 1 : 0;
+						for (int i = start; i < list.size(); i++) {
 							WindowPhotos model = list.get(i);
 							if (model != null) {
 								smallList.add(model.getThumbImage());
@@ -260,7 +261,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 								ImageBrowerActivity.class);
 						intent.putExtra("list", smallList);
 						intent.putExtra("big", bigList);
-						intent.putExtra("posi", posi - 1);
+						intent.putExtra("posi", posi - start);
 						startActivity(intent);
 					}
 				});
@@ -286,8 +287,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				// Below four images the grid starts with the placeholder tile, so grid position p
 				// is image p - 1. At four or more there is no placeholder and grid position equals
-				// image index; the first delete in that state uses position directly, and after
-				// that isFirst keeps later deletes on the p - 1 mapping.
+				// image index, so every delete in that state uses position directly.
 				if (imageModels.size() < 4) {
 					imageModels.remove(position - 1);	
 				}else {
@@ -295,9 +295,10 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 						isFirst = false;
 						imageModels.remove(position);
 					}else {
-						imageModels.remove(position-1);
+						imageModels.remove(position);
 					}
 				}
+				add = true;
 				// The grid list is rebuilt from imageModels after every removal so the placeholder
 				// reappears once the count drops below four. Example: 4 images, delete one, and
 				// the grid becomes the placeholder plus 3 images.
@@ -409,6 +410,9 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 					list.addAll(imageModels);
 				}
 			}else {
+				if (imageModels == null) {
+					imageModels = new ArrayList<>();
+				}
 				GoodsImageModel model = new GoodsImageModel();
 				model.setBig_img("image");
 				list.add(model);
@@ -525,6 +529,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 					list.addAll(imageModels);
 				}
 			}
+			add = true;
 			imageAdapter.notifyDataSetChanged();
 			// A fresh timestamped cache path is set so the next capture does not overwrite the
 			// file just uploaded.
@@ -533,10 +538,11 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements
 	}
 	
 	private void shopEdit() {
-		// photostr is built only on the first save, because add becomes false afterward. Images
-		// added or removed after a failed save are therefore not sent again. Entries are joined
+		// photostr is rebuilt only when add is true; add becomes false afterward and is set again
+		// whenever images are added or removed. Entries are joined
 		// with "|" and the trailing separator is cut, e.g. "a|b|" becomes "a|b".
 		if (add) {
+			photostr = "";
 			for (int i = 0; i < imageModels.size(); i++) {
 				if (i != imageModels.size()) {
 					photostr = photostr + imageModels.get(i).toString() + "|";
