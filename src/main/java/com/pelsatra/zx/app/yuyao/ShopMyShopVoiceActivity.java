@@ -101,11 +101,16 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements
 										audioPath), url,"");
 								Log.i("xiao", "voice=="+result);
 								// Only a name with exactly one dot is rewritten. For example
-								// "a/b.mp3" becomes "a/b.amr". Any other shape leaves shopVoice at
-								// its old value, and that value is still sent to updateShopVoice.
-								String[] split=JsonParse.getParamInfo(result, "upload_url").split("\\.");
+								// "a/b.mp3" becomes "a/b.amr". A failed upload (no url) or any other
+								// shape is reported as an upload failure and nothing is sent to
+								// updateShopVoice.
+								String uploadUrl=JsonParse.getParamInfo(result, "upload_url");
+								String[] split=uploadUrl==null?new String[0]:uploadUrl.split("\\.");
 								if(split.length==2){
 									shopVoice=split[0]+".amr";
+								}else{
+									handler.sendMessage(handler.obtainMessage(0, 101, 0, time+""));
+									return;
 								}
 								Log.i("xiao", "shopVoice=="+shopVoice);
 								// The time is passed separately so the handler can show it without
