@@ -40,8 +40,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	private List<ShopModel> tempList;
 	private List<ShopModel> shopList;
 	/**
-	 * pageIndex starts at 1. pagestr is fixed from it at construction, so a later increment of
-	 * pageIndex does not change the page that is requested.
+	 * pageIndex starts at 1. pagestr is set from it before every request.
 	 */
 	private int pageIndex = 1;
 	private int pageCount = 0;
@@ -105,6 +104,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	private void getList() {
 		showProgressDialog();
 		cleanLayout.setVisibility(View.GONE);
+		pagestr = pageIndex + "";
 		new Thread(new Runnable() {
 
 			@Override
@@ -188,6 +188,7 @@ public class ShopSearchActivity extends BaseActivity implements
 			shopList = new ArrayList<ShopModel>();
 			adapter = new ShoplistAdapter(context, shopList);
 			listView.setAdapter(adapter);
+			pageIndex = 1;
 			if (keyList != null) {
 				keyList.clear();
 			}
@@ -210,7 +211,7 @@ public class ShopSearchActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-
+		visibleCount = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
