@@ -127,6 +127,7 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 					// playVoice plays it directly without downloading.
 					voicePath = data.getString("path");
 					voiceTimeTextView.setText(data.getString("time") + "'");
+					voiceLayout.setVisibility(View.VISIBLE);
 					break;
 				default:
 					showToast(R.string.update_shop_voice_failed);
@@ -327,7 +328,10 @@ public class ShopVoiceActivity extends BaseDataActivity implements View.OnClickL
 				// Sets player to null so the next tap does not try to stop a player that failed to
 				// start.
 				if (player != null) {
-					player.stop();
+					try {
+						player.stop();
+					} catch (IllegalStateException ignored) {
+					}
 					player.release();
 					player = null;
 				}
