@@ -42,8 +42,9 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 		titleBaseTextView.setText(R.string.toppub_paysuccess);
 		tittle = getIntent().getStringExtra("tittle");
 		typestr = getIntent().getStringExtra("typestr");
-		BigDecimal fees = new BigDecimal(getIntent().getStringExtra(
-				"fees")).setScale(0, BigDecimal.ROUND_HALF_UP);
+		String feesExtra = getIntent().getStringExtra("fees");
+		BigDecimal fees = new BigDecimal(feesExtra != null ? feesExtra
+				: "0").setScale(0, BigDecimal.ROUND_HALF_UP);
 		if (fees.toString().equals("0")) {
 			buysuccessTextView.setText(R.string.toppub_paypoint_su);
 		} else {
