@@ -40,6 +40,8 @@ public class TradeShopListActivity extends MainBaseActivity implements View.OnCl
 	private List<ShopModel> shopList;
 	/** 临时集合 */
 	private List<ShopModel> tempList;
+	/** Number of the latest request; an answer to an older one is dropped. */
+	private int requestId = 0;
 
 	private String keyWord = "";
 
@@ -111,25 +113,34 @@ public class TradeShopListActivity extends MainBaseActivity implements View.OnCl
 	private void getShopList(final boolean isShowProgress) {
 		if (isShowProgress)
 			showProgressDialog();
+		final int page = pageIndex;
+		final int id = ++requestId;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String data = ShopDataManage.getShoplist("" + pageIndex, keyWord, strAreaID, strClassID, markstr, userIDStr, tradeIDstr);
+				String data = ShopDataManage.getShoplist("" + page, keyWord, strAreaID, strClassID, markstr, userIDStr, tradeIDstr);
 				LoggerUtils.i("xiao", "data==" + data);
-				tempList = ModelUtils.getModelList("code", "Result", ShopModel.class, data);
-				// pageCount drives footer and load-more decisions: 30 means another page may
+				List<ShopModel> list = ModelUtils.getModelList("code", "Result", ShopModel.class, data);
+				// The page and its size (pageCount) go to the handler: 30 means another page may
 				// exist, and a failed parse counts as 0.
-				pageCount = tempList == null ? 0 : tempList.size();
-				Log.i("anan", "list===" + tempList + "count==" + pageCount);
-				handler.sendEmptyMessage(0);
+				Log.i("anan", "list===" + list);
+				handler.obtainMessage(0, id, list == null ? 0 : list.size(), list).sendToTarget();
 			}
 		}).start();
 	}
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// An answer to a request older than the latest (a page still loading when the list is
+			// pulled to refresh) is dropped.
+			if (msg.arg1 != requestId) {
+				return;
+			}
+			tempList = (List<ShopModel>) msg.obj;
+			pageCount = msg.arg2;
 			// Runs on every result, success or failure, so the progress dialog and refresh header
 			// never stay open.
 			dismissProgressDialog();
@@ -218,6 +229,7 @@ public class TradeShopListActivity extends MainBaseActivity implements View.OnCl
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 数据个数等于30，且最后一条可见item索引等于adapter个数，停止滚动时才加载下一页
 		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+			pageCount = 0;
 			pageIndex++;
 			getShopList(false);
 		}
