@@ -247,10 +247,10 @@ public class UserFixManinfoActivity extends BaseImageActivity implements
 				// Image precedence: a newly uploaded image, otherwise the first existing one,
 				// otherwise an empty string.
 				if (addModel != null) {
-					// If loading failed and model is null, reaching the second branch without an
-					// upload throws on this thread.
+					// If loading failed and model is null and nothing was uploaded, an empty
+					// image path is sent.
 					ImagePath = addModel.toString();
-				} else if (model.getImagePath() != null
+				} else if (model != null && model.getImagePath() != null
 						&& model.getImagePath().size() > 0) {
 					ImagePath = model.getImagePath().get(0).toString();
 				} else {
