@@ -192,9 +192,12 @@ public class UserFixSpecailinfoActivity extends BaseImageActivity implements
 		intrudEditText.setText(URLDecoder.decode(model.getIntroduction()));
 		// Unlike the other screen, the country ID is URL-decoded before being sent back.
 		countyIDStr = URLDecoder.decode(model.getCountryID());
-		// The stored coordinates are shown, but laStr and loStr stay empty until a location is
+		// The stored coordinates are shown and kept in laStr and loStr until a location is
 		// picked.
 		locationTextView.setText(model.getLa() + "," + model.getLo());
+		Object la = model.getLa(), lo = model.getLo();
+		laStr = la == null ? "" : la.toString();
+		loStr = lo == null ? "" : lo.toString();
 	}
 
 	@Override
@@ -265,15 +268,15 @@ public class UserFixSpecailinfoActivity extends BaseImageActivity implements
 				// Same image precedence: new upload, then first existing image, then empty.
 				if (addModel != null) {
 					imagePath = addModel.toString();
-				} else if (model.getImagePath() != null
+				} else if (model != null && model.getImagePath() != null
 						&& model.getImagePath().size() > 0) {
 					imagePath = model.getImagePath().get(0).toString();
 				} else {
 					imagePath = "";
 				}
 
-				// laStr and loStr are sent as they stand, so without a new pick from the location
-				// screen the update carries empty coordinates.
+				// laStr and loStr are sent as they stand: the stored coordinates unless a new
+				// location was picked.
 				String result = CountryDataManage.updateSpecialyInfo(
 						specialtyIDStr, countyIDStr, title, introduction ,
 						imagePath, contact, contactphone, laStr, loStr);
