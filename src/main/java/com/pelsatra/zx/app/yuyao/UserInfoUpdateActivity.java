@@ -309,6 +309,10 @@ public class UserInfoUpdateActivity extends BaseImageActivity implements
 	}
 
 	private void updataUserInfo() {
+		if (model == null) {
+			TipUtils.showToast(context, R.string.net_error);
+			return;
+		}
 		showProgressDialog(R.string.uploading);
 		new Thread(new Runnable() {
 			@Override
