@@ -288,6 +288,7 @@ public class UserPublishManinfoActivity extends MultiImageUploadActivity impleme
 		if (imageList != null) {
 			for (int i = 0; i < imageList.size(); i++) {
 				list.add(imageList.get(i));
+				add = true;
 				addViewByData(sourceFilePath.get(i),imageList.get(i));
 			}
 		}
@@ -300,9 +301,10 @@ public class UserPublishManinfoActivity extends MultiImageUploadActivity impleme
 	 */
 	private void addManInfo(){
 		showProgressDialog(R.string.uploading);
-		// The add flag makes the image string be built only once, so a retry after a failed
-		// publish does not append the images again.
+		// The add flag makes the image string be rebuilt only after the images change, so a retry
+		// after a failed publish does not append the images again.
 		if (add) {
+			ImagePath = "";
 			for (int i = 0; i < list.size(); i++) {
 				// This check always holds inside the loop; the trailing separator is cut off below
 				// instead.
