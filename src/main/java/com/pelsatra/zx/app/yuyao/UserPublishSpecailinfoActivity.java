@@ -243,6 +243,8 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 						// Deleting clears every image, not only model, and then restores the add
 						// slot.
 						list.clear();
+						imagePath = "";
+						add = true;
 						addViewByData("", null);
 
 					}
@@ -363,6 +365,9 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 0 || data == null) {
+			return;
+		}
 		// Only RESULT_OK (-1) is handled. An empty latitude falls back to the "add position" hint
 		// instead of showing the formatted coordinates.
 		switch (resultCode) {
@@ -429,7 +434,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
 	};
 
 	/**
-	 * Builds imagePath once, then sets add to false so a retried submit does not append the same
+	 * Builds imagePath once for the current images, then sets add to false so a retried submit does not append the same
 	 * entries again. Each list entry's toString() is joined with "|", so entries a, b give "a|b".
 	 */
 	private void addSpecail() {
