@@ -290,6 +290,8 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
                 } else {
                     viewHolder.friendNameTextView.setText(model.getUserName());
                 }
+            } else {
+                viewHolder.friendNameTextView.setText(model.getUserName());
             }
 
             viewHolder.friendLayout.setVisibility(View.VISIBLE);
@@ -404,6 +406,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
                                     position));
                     viewHolder.userPhotoLayout.setVisibility(View.VISIBLE);
                     viewHolder.userVoiceLayout.setVisibility(View.GONE);
+                    viewHolder.userContentTextView.setVisibility(View.GONE);
                     viewHolder.userVoiceTimeTextView.setVisibility(View.GONE);
                 }
             }
@@ -534,11 +537,13 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 
             // Any clip that is still playing is stopped before the next one starts, so only one
             // voice message plays at a time.
-            if (player != null && player.isPlaying()) {
-                player.stop();
-                player.reset();
-                animationDrawable.stop();
-
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                    animationDrawable.stop();
+                }
+                player.release();
+                player = null;
             }
             String voicePath = "";
             if (model.isLocal()) {
