@@ -214,16 +214,16 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 		}
 
 		private boolean isOper(int type) {
-			return type == MotionEvent.ACTION_DOWN;
+			return type == MotionEvent.ACTION_UP;
 		}
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean result = false;
+			boolean result = event.getAction() == MotionEvent.ACTION_DOWN;
 			int type = event.getAction();
 			Log.i("chenyuan", "执行textview的touch事件=====" + type);
-			// Actions fire on ACTION_DOWN and the event is consumed, so a touch that starts a
-			// scroll over these views still triggers them and the list cannot scroll from there.
+			// Actions fire on ACTION_UP; a touch that turns into a scroll is taken over by the
+			// list, which sends ACTION_CANCEL instead, so nothing is triggered.
 			if (isOper(type)) {
 				result = true;
 				switch (v.getId()) {
