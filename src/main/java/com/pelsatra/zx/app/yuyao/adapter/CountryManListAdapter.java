@@ -82,8 +82,8 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 		viewHolder.greaTextView.setText(DecodeUtils.decode(countrySightListModel.getGreatNum()));
 		viewHolder.shareTextView.setText(DecodeUtils.decode(countrySightListModel.getCount_share()));
 		viewHolder.commentTextView.setText(DecodeUtils.decode(countrySightListModel.getCount_comment()));
-		// Only null is checked here; an empty image list would still fail on get(0).
-		if(countrySightListModel.getImagePath()!=null){
+		// The photo is loaded only when the item has at least one image.
+		if(countrySightListModel.getImagePath()!=null && !countrySightListModel.getImagePath().isEmpty()){
 			Log.i("anan", "imagepath=="+countrySightListModel.getImagePath().get(0).getThumb_img()+"all image"+countrySightListModel.getImagePath());
 			imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP+DecodeUtils.decode(countrySightListModel.getImagePath().get(0).getSource_img()), null);
 		}
@@ -124,12 +124,14 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 			switch (v.getId())  {
 	
 			// Share builds a ShareModel with type "5" and the CountryMan page link. Unlike the row
-			// binding, it decodes the image path with URLDecoder and does not check it for null.
+			// binding, it decodes the image path with URLDecoder, and sets it only when an image exists.
 			case R.id.ll_turn: {//转发
 				ShareModel sharingManageModel = new ShareModel();
 				sharingManageModel.setTitle(DecodeUtils.decode(list.get(position).getTitle()));
 				sharingManageModel.setContent(DecodeUtils.decode(list.get(position).getIntroduction()));
-				sharingManageModel.setImageUrl(ConstantParam.IP+URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				if (list.get(position).getImagePath() != null && !list.get(position).getImagePath().isEmpty()) {
+					sharingManageModel.setImageUrl(ConstantParam.IP+URLDecoder.decode(list.get(position).getImagePath().get(0).getSource_img()));
+				}
 				sharingManageModel.setKeyID( list.get(position).getManID());
 				sharingManageModel.setTypeID("5");
 				sharingManageModel.setImageBitmap(null);
