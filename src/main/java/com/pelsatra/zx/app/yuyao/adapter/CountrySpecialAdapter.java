@@ -83,8 +83,8 @@ public class CountrySpecialAdapter  extends SimpleBaseAdapter<CountrySpecialList
 		viewHolder.intrudTextView.setText(DecodeUtils.decode(countrySpecialListModel.getIntroduction()).replace("\n", "").replace("\r\n","")); 
 		viewHolder.greaTextView.setText(DecodeUtils.decode(countrySpecialListModel.getGreatNum()));
 	
-		// Only null is guarded here; an empty image list would fail at get(0).
-		if(countrySpecialListModel.getImagePaths()!=null){
+		// Null and empty image lists are both skipped before get(0).
+		if(countrySpecialListModel.getImagePaths()!=null && !countrySpecialListModel.getImagePaths().isEmpty()){
 			imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP+DecodeUtils.decode(countrySpecialListModel.getImagePaths().get(0).getSource_img()), null);
 			Log.i("anan", "imagepate=="+countrySpecialListModel.getImagePaths().get(0).getSource_img());
 		}
@@ -119,14 +119,16 @@ public class CountrySpecialAdapter  extends SimpleBaseAdapter<CountrySpecialList
 			
 			switch (v.getId())  {
 			// Share uses type "4" and the CountrySpecialty page, and it reads the first image
-			// without a null check.
+			// only when one is present.
 			case R.id.ll_turn: {//转发
 				ShareModel sharingManageModel = new ShareModel();
 				sharingManageModel.setTitle(DecodeUtils.decode(list.get(position).getTitle()));
 				sharingManageModel.setContent(DecodeUtils.decode(list.get(position).getIntroduction()));
 				sharingManageModel.setKeyID(list.get(position).getSpecialyID());
 				sharingManageModel.setTypeID("4");
-				sharingManageModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				if (list.get(position).getImagePaths() != null && !list.get(position).getImagePaths().isEmpty()) {
+					sharingManageModel.setImageUrl(ConstantParam.IP+DecodeUtils.decode(list.get(position).getImagePaths().get(0).getSource_img()));
+				}
 				sharingManageModel.setImageBitmap(null);
 				sharingManageModel.setLinkUrl(ConstantParam.Share_URL+"CountrySpecialty.aspx");
 				ShareUtils.showShareMenu(activity.getActivity(), sharingManageModel);
