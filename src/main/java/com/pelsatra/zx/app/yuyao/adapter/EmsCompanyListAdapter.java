@@ -49,10 +49,10 @@ public class EmsCompanyListAdapter extends IndexAdapter{
 		holder.nameTextView.setText(DecodeUtils.decode(model.getTransportname()));
 		if(null!=model.getLogo()&&model.getLogo().length()>0){
 			// The decoded logo value is split on commas and the third field is taken as the path,
-			// so a value with fewer than three fields throws ArrayIndexOutOfBoundsException.
+			// or the first field when the value has fewer than three fields.
 			String[] log=DecodeUtils.decode(model.getLogo()).split(",");
 			// The path is appended to ConstantParam.IP and then URL-decoded as a whole.
-			imageUtils.loadImage(holder.logoImageView,URLDecoder.decode( ConstantParam.IP+log[2]), null);
+			imageUtils.loadImage(holder.logoImageView,URLDecoder.decode( ConstantParam.IP+log[log.length>2?2:0]), null);
 		}
 		return convertView;
 	}
