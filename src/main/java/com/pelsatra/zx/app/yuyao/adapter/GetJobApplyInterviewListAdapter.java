@@ -103,9 +103,9 @@ public class GetJobApplyInterviewListAdapter extends SimpleBaseAdapter<GetJobApp
 					case 100:
 						//成功
 						TipUtils.showToast(context, R.string.delete_success);
-						// Removes by index, so if the list changed while the request ran, this can
-						// remove a different row or go out of range.
-						list.remove(posi);
+						// Removes the row object captured when delete was pressed, so earlier
+						// removals do not shift which row is removed.
+						list.remove(msg.obj);
 						notifyDataSetChanged();
 						break;
 					case 101:
@@ -135,13 +135,13 @@ public class GetJobApplyInterviewListAdapter extends SimpleBaseAdapter<GetJobApp
 	 */
 	private void deleteJobApplyInterview(final int position) {
 		// The network call runs off the UI thread; the result comes back only through the handler.
+		final GetJobApplyInterviewListModel item = list.get(position);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The list is read from the worker thread, so it must not shrink before this line
-				// runs.
-				String idStr = list.get(position).getID();
+				// The row was read on the UI thread before the worker started.
+				String idStr = item.getID();
 
 				String result = ResumeDataManage.deleteJobApplyInterview(idStr);
 
@@ -151,6 +151,7 @@ public class GetJobApplyInterviewListAdapter extends SimpleBaseAdapter<GetJobApp
 				msg.what = 0;
 				msg.arg1 = code;
 				msg.arg2 = position;
+				msg.obj = item;
 				handler.sendMessage(msg);
 			}
 		}).start();
