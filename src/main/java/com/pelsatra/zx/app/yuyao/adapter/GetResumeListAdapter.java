@@ -43,9 +43,9 @@ public class GetResumeListAdapter extends SimpleBaseAdapter<GetResumeListModel> 
 		}
 		GetResumeListModel model = list.get(position);
 		viewHolder.positionTextView.setText(DecodeUtils.decode(model.getExpectedPositionName()));
-		// The label and value are joined before format, so a % in the decoded experience would
-		// break String.format.
-		String experience = String.format(context.getText(R.string.experienced)+DecodeUtils.decode(model.getWorkExperience()));
+		// Only the label goes through format; the decoded experience is appended
+		// afterwards.
+		String experience = String.format(context.getText(R.string.experienced).toString())+DecodeUtils.decode(model.getWorkExperience());
 		viewHolder.experienceTextView.setText(Html.fromHtml(experience));
 		viewHolder.wageTextView.setText(DecodeUtils.decode(model.getSalary()));
 
