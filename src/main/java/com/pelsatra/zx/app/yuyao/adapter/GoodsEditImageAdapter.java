@@ -64,6 +64,7 @@ public class GoodsEditImageAdapter extends SimpleBaseAdapter<GoodsImageModel> {
 						+DecodeUtils.decode(list.get(position).getThumb_img()),null);
 			}
 		}else {
+			holder.imageView.setImageDrawable(null);
 			holder.imageView.setBackgroundResource(R.drawable.empty_img);
 		}
 		return convertView;
