@@ -514,13 +514,14 @@ public class NewsArticleListAdapter extends SimpleBaseAdapter<NewsArticleModel> 
 				// With exactly three entries the middle one is loaded; otherwise the last entry is
 				// used as the small image.
 				if (image.length == 3) {
-					// Visibility is set only in this branch, so a recycled row hidden by GONE
-					// stays hidden if its new item has one or two image entries.
+					// Visibility is set in both branches, since a recycled row may have been
+					// hidden by GONE for an item without images.
 					holder.photoImageView.setVisibility(View.VISIBLE);
 					imageUtils.loadImage(holder.photoImageView,
 							ConstantParam.IP + image[1], null);
 				} else {
 					// 加载最后一张小图
+					holder.photoImageView.setVisibility(View.VISIBLE);
 					imageUtils.loadImage(holder.photoImageView,
 							ConstantParam.IP + image[image.length - 1], null);
 				}
