@@ -43,7 +43,7 @@ public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListMo
 		// Same status rules as the other published-list adapters: a non-numeric or null status
 		// throws.
 		Integer state=Integer.parseInt(model.getStatus());
-		// Unlike the car adapter, the title is set inside the cases; status 2 and unknown statuses
+		// Unlike the car adapter, the title is set inside the cases; unknown statuses
 		// leave the recycled row's title in place.
 		switch (state) {
 		// Pending rows show the title and a fixed HTML message, hiding price, state and arrow.
@@ -70,9 +70,9 @@ public class PersonalGetOleGoodsAdapter extends SimpleBaseAdapter<OldGoodsListMo
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
 			break;       
         
-		// Approved rows show a fixed HTML message and hide the other views, without setting the
-		// title.
+		// Approved rows show the title and a fixed HTML message and hide the other views.
 		case 2:
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 			String checked_pass=String.format(context.getString(R.string.checked_pass));
 			viewHolder.timeTextView.setText(Html.fromHtml(checked_pass));	
 			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
