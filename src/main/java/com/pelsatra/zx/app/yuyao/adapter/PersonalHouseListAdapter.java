@@ -63,9 +63,9 @@ public class PersonalHouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 			viewHolder.timeTextView.setText(DecodeUtils.decode(model.getAddtime()));
 			viewHolder.nextTextView.setBackgroundResource(R.drawable.calllist_go);
 			break;
-		// Approved rows set only the message and hidden views, so the title stays from whatever
-		// the reused row held.
+		// Approved rows set the title, the message and hidden views.
 		case 2:
+			viewHolder.titleTextView.setText(DecodeUtils.decode(model.getTitle()));
 			String checked_pass=String.format(context.getString(R.string.checked_pass));
 			viewHolder.timeTextView.setText(Html.fromHtml(checked_pass));
 			viewHolder.numberTextView.setVisibility(View.INVISIBLE);
