@@ -42,8 +42,8 @@ public class ShopEditImageAdapter extends SimpleBaseAdapter<WindowPhotos> {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// The background is reset on recycling, but the image drawable set by the previous
-			// bind is not cleared.
+			// The background is reset on recycling; the image drawable set by the previous bind is
+			// replaced below, or cleared for an empty big image.
 			holder.imageView
 					.setBackgroundResource(R.drawable.default_image);
 		}
@@ -67,6 +67,7 @@ public class ShopEditImageAdapter extends SimpleBaseAdapter<WindowPhotos> {
 		else {
 			holder.imageView
 			.setBackgroundResource(R.drawable.empty_img);
+			holder.imageView.setImageDrawable(null);
 		}
 		
 		return convertView;
