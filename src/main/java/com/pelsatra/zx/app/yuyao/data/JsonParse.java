@@ -42,6 +42,8 @@ public class JsonParse {
 			 codeId = Integer.valueOf(object.getString(codename));
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		} 
 
@@ -79,6 +81,7 @@ public class JsonParse {
 				
 			}catch (JSONException e) {
 				e.printStackTrace();
+				object = null;
 			}
 		}
 		return object;
