@@ -67,6 +67,7 @@ public class NewsListFragment  extends Fragment implements AdapterView.OnItemCli
     private boolean isDestory = false;
     private boolean isCache = false;
     private boolean isDelete = false;
+    private boolean isLoading = false;
 
     /**
      * This handles results posted by the worker thread in getNewsList. msg.what 1 is the only
@@ -76,6 +77,7 @@ public class NewsListFragment  extends Fragment implements AdapterView.OnItemCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            isLoading = false;
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
@@ -249,11 +251,14 @@ public class NewsListFragment  extends Fragment implements AdapterView.OnItemCli
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if(adapter == null){
+            return;
+        }
         Log.i("xiao", "pageCount==" + pageCount+"=="+visibleCount+"=="+adapter.getCount());
         // More rows load only when the last page was full and the last data row is on screen, and
         // only once scrolling stops.
         if(pageCount == 30 && visibleCount == adapter.getCount()){
-            if (scrollState == SCROLL_STATE_IDLE) {
+            if (scrollState == SCROLL_STATE_IDLE && !isLoading) {
                 isFirst=true;
                 pageIndex++;
                 getNewsList();
@@ -367,6 +372,8 @@ public class NewsListFragment  extends Fragment implements AdapterView.OnItemCli
                             showProgressDialog();
                             getNewsList();
                         }else{
+                            adapter = null;
+                            pageIndex = 1;
                             showProgressDialog();
                             setCacheValues();
                         }
@@ -444,6 +451,7 @@ public class NewsListFragment  extends Fragment implements AdapterView.OnItemCli
      */
     private void getNewsList() {
         if(isFirst){
+            isLoading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
