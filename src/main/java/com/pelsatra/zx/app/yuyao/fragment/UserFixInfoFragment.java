@@ -252,6 +252,12 @@ public class UserFixInfoFragment extends Fragment implements View.OnClickListene
 		context = activity;
 	}
 	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		context = null;
+	}
+	
 	private void getInfo()
 	{
 		TipUtils.showProgressDialog(getActivity());
@@ -434,7 +440,7 @@ public class UserFixInfoFragment extends Fragment implements View.OnClickListene
 			// which never opened one.
 			TipUtils.dismissProgressDialog();
 			Log.i("testui", "context is==="+context);
-			// Skips all work when the fragment has never been attached.
+			// Skips all work when the fragment is not attached.
 			if(context==null)
 			{
 				return;
