@@ -206,10 +206,13 @@ public class UserInfoFragment extends  Fragment implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// getActivity is used directly, so this handler assumes the fragment is still attached
-			// when the reply arrives.
+			// Replies that arrive after the fragment is detached are ignored.
 			switch (msg.what) {
 			case 0:
+				if(getActivity()==null)
+				{
+					return;
+				}
 				if(model==null)
 				{
 					TipUtils.showToast(getActivity(), R.string.net_error);
