@@ -460,7 +460,8 @@ public class ChatActivity extends BaseImageActivity implements
 				} else {
 					notifyNewMessage(model);
 				}
-			} else if (action.equals(ConstantParam.ACTION_UPDATE_MESSAGE)) {// 发送消息结果
+			} else if (action.equals(ConstantParam.ACTION_UPDATE_MESSAGE)
+					&& adapter != null) {// 发送消息结果
 				MsgModel msgModel = (MsgModel) intent
 						.getSerializableExtra("model");
 				String msgID = intent.getStringExtra("id");
