@@ -141,7 +141,10 @@ public class FriendCircleDetail extends BaseCommentActivity implements View.OnCl
 			case 3:
 				// An empty or failed praise list leaves the previous grid adapter in place, so
 				// stale avatars stay visible.
-				if (priselist != null && priselist.size() > 0) {
+				@SuppressWarnings("unchecked")
+				List<CirclePriseModel> loadedPrise = (List<CirclePriseModel>) msg.obj;
+				if (loadedPrise != null && loadedPrise.size() > 0) {
+					priselist = loadedPrise;
 					priseGridAdapter = new CirclePriseGridAdapter(context, priselist);
 					priseGridView.setAdapter(priseGridAdapter);
 					listView.setSelection(0);
@@ -154,6 +157,10 @@ public class FriendCircleDetail extends BaseCommentActivity implements View.OnCl
 					// After a successful like the count is raised locally, and getPrise is called
 					// to fetch the avatar row again. An empty count is treated as "0" so that
 					// Integer.valueOf does not throw. A non-numeric count would still throw here.
+					if (model == null) {
+						getPrise();
+						break;
+					}
 					String greatNum = model.getCountpraise();
 					if (TextUtils.isEmpty(greatNum)) {
 						greatNum = "0";
@@ -402,9 +409,9 @@ public class FriendCircleDetail extends BaseCommentActivity implements View.OnCl
 
 			@Override
 			public void run() {
-				priselist = ModelUtils.getModelList("code", "result", CirclePriseModel.class,
+				List<CirclePriseModel> loadedPrise = ModelUtils.getModelList("code", "result", CirclePriseModel.class,
 						FriendsDataManage.getUserDynamicPraiseList(pageStr, dynamicIDstr));
-				handler.sendEmptyMessage(3);
+				handler.obtainMessage(3, loadedPrise).sendToTarget();
 
 			}
 		}).start();
