@@ -78,7 +78,7 @@ public class EmsManager {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public synchronized void checkEmsList() {
-		SQLiteDatabase db = helper.getReadableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.query("ems_Sql", null, null, null, null, null, null);
 
 		if (cursor.getCount() > 0) {
@@ -102,9 +102,8 @@ public class EmsManager {
 				
 				// 保存超过7天的记录删除
 				if((curTime-saveTime)>604800){
-					// Deletes while the cursor is still open, each time through its own database
-					// handle.
-					delete(num);
+					// Deletes while the cursor is still open, through the same database handle.
+					db.delete("ems_Sql", "num=?", new String[] { num });
 				}
 			}
 		}
