@@ -613,7 +613,7 @@ public class MessageManager {
 			msgValues.put(MSG.MESSAGE_STATE, MESSAGE_READ_YES);
 			msgValues
 					.put(MSG.MESSAGE_TIME, FormatUtils.getFormatDateString(
-							"yyyy-h-d HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
+							"yyyy-M-d HH:mm:ss", "yyyy-MM-dd HH:mm:ss",
 							urModel.getCreate_time()));
 			msgValues.put(MSG.MESSAGE_TYPE, MESSAGE_FROM_FRIEND);
 			msgValues.put(MSG.RECEIVER_ID, urModel.getUserID());
@@ -646,12 +646,12 @@ public class MessageManager {
 	 * @param msgID  消息的本地ID
 	 */
 	public synchronized void updateVoiceListeneState(final String msgID) {
-		// The write runs on its own thread and locks on helper, not on this manager. It can
-		// therefore interleave with the synchronized methods that hold the manager lock.
+		// The write runs on its own thread and locks on this manager, so it waits for the
+		// synchronized methods that hold the manager lock.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (helper) {
+				synchronized (MessageManager.this) {
 					SQLiteDatabase db = helper.getWritableDatabase();
 					ContentValues values = new ContentValues();
 					values.put(MSG.MESSAGE_MEDIA_STATE, "1");
