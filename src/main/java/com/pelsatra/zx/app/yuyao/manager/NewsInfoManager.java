@@ -22,6 +22,7 @@ public class NewsInfoManager {
 	private final static int VERSION = 4;
 
 	private DBHelper helper;
+	private final Object dbLock = new Object();
 	/**
 	 * Created on the constructing thread's looper, so results posted from worker threads reach
 	 * listeners on that thread; construct this manager on the main thread.
@@ -41,11 +42,12 @@ public class NewsInfoManager {
 
 	/**
 	 * Returns at once; rows are written on a new thread, so synchronized only guards starting the
-	 * thread, not the writes, and calls can interleave.
+	 * thread; the worker threads share one lock so their database use does not overlap.
 	 */
 	public synchronized void insert(final List<NewsInfoModel> cacheList) {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (dbLock) {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				// A null list still opens and closes the database without writing anything.
 				if (cacheList != null) {
@@ -64,9 +66,10 @@ public class NewsInfoManager {
 						db.insert(NewsClass.TABLE_NAME, null, values);
 					}
 				}
-				// Closing here can overlap with another worker still using the same helper, since
-				// the threads are not serialized.
+				// Closing here cannot overlap with another worker of this manager, since the
+				// threads are serialized on a shared lock.
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -79,6 +82,7 @@ public class NewsInfoManager {
 			final List<NewsInfoModel> cacheList) {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (dbLock) {
 				SQLiteDatabase db = getDataBase();
 				// Deletion runs before the inserts so the new rows for this class are not dropped
 				// with the old ones.
@@ -99,6 +103,7 @@ public class NewsInfoManager {
 					}
 				}
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -106,9 +111,11 @@ public class NewsInfoManager {
 	public synchronized void deleteAll() {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (dbLock) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(NewsClass.TABLE_NAME, null, null);
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -154,6 +161,7 @@ public class NewsInfoManager {
 	public void getCacheNews(final OnGetDataListener listener) {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (dbLock) {
 				SQLiteDatabase db = getDataBase();
 				Cursor cursor = db.query(NewsClass.TABLE_NAME, null, null,
 						null, null, null, null);
@@ -187,6 +195,7 @@ public class NewsInfoManager {
 				// Posting rather than calling directly makes the listener run on the handler's
 				// thread.
 				handler.post(task);
+				}
 			}
 		}).start();
 	}
