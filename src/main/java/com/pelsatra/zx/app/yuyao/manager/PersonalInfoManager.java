@@ -58,6 +58,7 @@ public class PersonalInfoManager {
 	public synchronized void insert(final PsersonalInfoReadModel model) {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (PersonalInfoManager.this) {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put(MsgClass.Msg_ID, model.getID());
@@ -72,6 +73,7 @@ public class PersonalInfoManager {
 				// one.
 				db.insert(MsgClass.TABLE_NAME, null, values);
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -79,10 +81,12 @@ public class PersonalInfoManager {
 	public synchronized void delete(final String id) {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (PersonalInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(MsgClass.TABLE_NAME, MsgClass.Msg_ID + "=?",
 						new String[] { id });
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -90,9 +94,11 @@ public class PersonalInfoManager {
 	public synchronized void deleteAll() {
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (PersonalInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				db.delete(MsgClass.TABLE_NAME, null, null);
 				db.close();
+				}
 			}
 		}).start();
 	}
@@ -131,6 +137,7 @@ public class PersonalInfoManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (PersonalInfoManager.this) {
 				SQLiteDatabase db = getDataBase();
 				Cursor cursor = db.query(MsgClass.TABLE_NAME, null, null, null,
 						null, null, null);
@@ -160,6 +167,7 @@ public class PersonalInfoManager {
 				db.close();
 				GetDataTask task = new GetDataTask(list, listener);
 				handler.post(task);
+				}
 			}
 		}).start();
 	}
