@@ -54,9 +54,9 @@ public class AllPositionModel implements Indexable {
      */
     @Override
     public int compareTo(Indexable another) {
-        // Compares the raw letter against the other item's uppercased index, so a lowercase letter
-        // sorts after every uppercase one; a null Letter throws here.
-        return Letter.compareTo(another.getIndex());
+        // Compares this item's uppercased index against the other item's uppercased index;
+        // a null Letter throws here.
+        return getIndex().compareTo(another.getIndex());
     }
 
     /**
