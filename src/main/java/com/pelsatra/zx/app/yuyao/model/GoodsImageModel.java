@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Getters return stored values unchanged, but the WindowPhotos methods differ: getThumbImage
- * decodes thumb_img while getBigImage returns big_img as stored.
+ * decodes thumb_img and getBigImage decodes big_img.
  */
 public class GoodsImageModel implements WindowPhotos, Serializable {
 
@@ -47,6 +47,6 @@ public class GoodsImageModel implements WindowPhotos, Serializable {
 	}
 	@Override
 	public String getBigImage() {
-		return big_img;
+		return DecodeUtils.decode(big_img);
 	}
 }
