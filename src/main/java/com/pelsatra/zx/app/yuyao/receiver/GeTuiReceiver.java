@@ -312,6 +312,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 		});
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, 4);
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.format = -3;
@@ -349,6 +350,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 		});
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, 4);
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
