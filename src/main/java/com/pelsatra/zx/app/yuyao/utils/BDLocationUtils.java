@@ -64,6 +64,7 @@ public class BDLocationUtils {
 		// Every call builds a new LocationClient and replaces the static one, so listeners
 		// registered earlier stay on the old client.
 		initLocationClient(context);
+		final LocationClient client = locationClient;
 		
 		// 注册定位监听事件
 		locationClient.registerLocationListener(new BDLocationListener() {
@@ -73,7 +74,7 @@ public class BDLocationUtils {
 					Log.i("test", "========查看定位结果");
 					// The client is stopped on the first result, so each call gives a single fix;
 					// with a null listener it keeps running.
-					locationClient.stop();
+					client.stop();
 					Log.i("albetia", "关闭定位========");
 					listener.getLocation(location);
 				}
