@@ -12,6 +12,7 @@ import com.albetia.utils.tools.ImageUtils;
 import com.albetia.utils.tools.TipUtils;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +82,7 @@ public class UploadMultiFileUtils {
 					while(iterator.hasNext()){
 						String key = iterator.next();
 						String value = paramMap.get(key);
-						multipartContent.addPart(key, new StringBody(value));
+						multipartContent.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					}
 				}
 			    httpPost.setEntity(multipartContent);
