@@ -277,8 +277,11 @@ public class RecordButton extends Button {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
-        // Runs even if prepare threw; the exception is only logged.
+        // Only reached when prepare succeeded.
         recorder.start();
         // A new polling thread starts for each recording; stopRecording ends it through exit.
         thread = new ObtainDecibelThread();
@@ -298,7 +301,11 @@ public class RecordButton extends Button {
         }
         Log.i("99", "time11==" + System.currentTimeMillis());
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
