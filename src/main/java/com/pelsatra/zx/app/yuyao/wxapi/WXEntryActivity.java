@@ -103,6 +103,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			Log.i("wxdebug", "transaction==" + resp.transaction);
 			if (resp.errCode == 0) {
 				getAccessToken(resp.code);
+			} else {
+				this.finish();
 			}
 		} else {
 			// 分享
