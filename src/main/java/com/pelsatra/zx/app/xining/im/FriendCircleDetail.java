@@ -245,9 +245,9 @@ public class FriendCircleDetail extends BaseCommentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// priselist may have been replaced by a later getPrise call. The position indexes
-				// the list that backs the grid adapter only while both refer to the same list.
-				CirclePriseModel priseModel = priselist.get(position);
+				// The grid's own adapter is read, since a later getPrise call may have left priselist
+				// null or empty while the grid still shows the earlier avatars.
+				CirclePriseModel priseModel = (CirclePriseModel) parent.getItemAtPosition(position);
 				// Tapping your own avatar opens your own circle. Tapping anyone else opens their
 				// profile.
 				if (priseModel.getUserID().equals(user_id)) {
