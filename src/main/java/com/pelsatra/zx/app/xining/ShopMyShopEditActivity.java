@@ -173,6 +173,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 					list.addAll(imageModels);
 				}
 			}
+			add = true;
 			imageAdapter.notifyDataSetChanged();
 
 			// A fresh timestamped cache path is set so the next capture does not overwrite the
@@ -337,6 +338,7 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 						imageModels.remove(position);
 					}
 				}
+				add = true;
 				// After removal the grid list is rebuilt with the same placeholder rule, and a new
 				// adapter is set on the grid.
 				list.clear();
@@ -449,6 +451,9 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 					list.addAll(imageModels);
 				}
 			} else {
+				if (imageModels == null) {
+					imageModels = new ArrayList<ShopInfoImageModel>();
+				}
 				GoodsImageModel model = new GoodsImageModel();
 				model.setBig_img("image");
 				list.add(model);
@@ -540,9 +545,10 @@ public class ShopMyShopEditActivity extends MultiImageUploadActivity implements 
 	}
 
 	private void shopEdit() {
-		// The photo string is built only on the first save because add is then cleared; later
-		// saves resend the same string.
+		// The photo string is rebuilt only when add is set: on the first save and after images are
+		// added or deleted; otherwise a later save resends the same string.
 		if (add) {
+			photostr = "";
 			for (int i = 0; i < imageModels.size(); i++) {
 				if (i != imageModels.size()) {
 					// Images are joined with "|" and the trailing separator is cut, e.g. two
