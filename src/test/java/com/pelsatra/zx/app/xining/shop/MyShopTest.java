@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -77,6 +79,38 @@ public class MyShopTest extends ShopTest {
 		// back on my shop, the page loads again
 		ReflectionHelpers.callInstanceMethod(shop, "onResume");
 		waitFor("the new hours", () -> text(shop, R.id.tv_my_shop_date).contains("08:00-23:30"));
+	}
+
+	/** B10: a save refused (another shop's name and address), a photo added, saved again: the shop has both photos. */
+	@Test
+	public void aPhotoAddedAfterARefusedSaveIsSaved() throws Exception {
+		String photos = server.store().get("shop", "1").get("photostr");
+		try {
+			PersonalShopHaveActivity shop = myShop();
+			click(shop, R.id.tv_my_shop_edit);
+			ShopMyShopEditActivity edit = next(ShopMyShopEditActivity.class);
+			type(edit, R.id.et_add_shopname, "东关牛肉面");
+			type(edit, R.id.et_add_shopaddress, "城东区东关大街66号");
+			click(edit, R.id.tv_my_shop_edit);
+			waitFor("the save refused", () -> edit.getString(R.string.shop_have).equals(toast()));
+
+			type(edit, R.id.et_add_shopname, "夏都小吃店");
+			type(edit, R.id.et_add_shopaddress, "城中区莫家街18号");
+			GridView grid = (GridView) edit.findViewById(R.id.gv_add_shop_img);
+			assertEquals(2, grid.getAdapter().getCount());
+			grid.performItemClick(null, 0, 0);
+			pickPhoto(edit);
+			waitFor("the photo uploaded", () -> grid.getAdapter().getCount() == 3);
+			click(edit, R.id.tv_my_shop_edit);
+			waitFor("the shop saved", () -> edit.getString(R.string.fix_success).equals(toast()));
+			String saved = server.store().get("shop", "1").get("photostr");
+			assertEquals(saved, 2, saved.split("\\|").length);
+			assertTrue(saved, saved.startsWith(photos + "|UploadFiles/img/"));
+		} finally {
+			Map<String, String> back = new LinkedHashMap<String, String>();
+			back.put("photostr", photos);
+			server.store().update("shop", "1", back);
+		}
 	}
 
 	/** B11: hold the record button, let go: the voice is uploaded and becomes the shop's voice. */
