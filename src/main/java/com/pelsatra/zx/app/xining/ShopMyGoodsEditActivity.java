@@ -446,6 +446,9 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 				// null, and checkEdit treats that as no images.
 				if (model!=null && !model.isEmpty()) {
 					imageModels = model.getPhotostr();
+					if (imageModels == null) {
+						imageModels = new ArrayList<GoodsImageModel>();
+					}
 					Log.i("xiao", "getGoodInfoModel=="+imageModels.size());
 				}
 				handler.sendEmptyMessage(0);
