@@ -143,11 +143,15 @@ public class ShopMyShopVoiceActivity extends MainBaseActivity implements View.On
 						String result = UploadUtils.uploadFile(new File(audioPath),url,"");
 						Log.i("xiao", "voice=="+result);
 						// The upload path keeps everything before its single dot and takes an .amr
-						// extension, so "a/b_12.mp3" becomes "a/b_12.amr". With no dot or several
-						// dots shopVoice keeps its previous value.
-						String[] split = JsonParse.getParamInfo(result, "upload_url").split("\\.");
+						// extension, so "a/b_12.mp3" becomes "a/b_12.amr". A failed upload (no url),
+						// no dot or several dots is reported as an upload failure and nothing is sent.
+						String uploadUrl = JsonParse.getParamInfo(result, "upload_url");
+						String[] split = uploadUrl == null ? new String[0] : uploadUrl.split("\\.");
 						if (split.length==2) {
 							shopVoice = split[0]+".amr";
+						} else {
+							handler.sendMessage(handler.obtainMessage(0, 101, 0, time+""));
+							return;
 						}
 						Log.i("xiao", "shopVoice=="+shopVoice);
 						// time is sent as text and comes back in msg.obj for the length label.
