@@ -452,21 +452,22 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 			switch (msg.what)
 			{
 			case 0:
-				// On failure or empty data the bottom tabs are removed, so no tab click can reach
-				// a null or empty model.
+				// On failure or empty data the bottom tabs are hidden, so no tab click can reach
+				// a null or empty model; a later successful load shows them again.
 				if (model == null)
 				{
 					onFirstLoadDataFailed();
-					bottomBaseLayout.removeAllViews();
+					bottomBaseLayout.setVisibility(View.GONE);
 				} else if (model.isEmpty())
 				{
 					onFirstLoadNoData();
-					bottomBaseLayout.removeAllViews();
+					bottomBaseLayout.setVisibility(View.GONE);
 					Log.i("chen","#############没数据####################"+model.getName()+"###########");
 				} else
 				{
 
 					onFirstLoadSuccess();
+					bottomBaseLayout.setVisibility(View.VISIBLE);
 					showText();
 				}
 				break;
@@ -534,7 +535,7 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 					
 					break;
 				default:
-					TipUtils.showToast(context, 2131427973+code);
+					TipUtils.showToast(context, R.string.is_open_edit_fail);
 					break;
 				}
 				break;
