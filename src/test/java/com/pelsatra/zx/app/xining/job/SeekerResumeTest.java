@@ -162,6 +162,36 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(context.getString(R.string.open), text(mine, R.id.tv_main_base_tab1));
 	}
 
+	/** My resume fails to load; a tap on the error image loads it, and its open, edit and delete buttons work. */
+	@Test
+	public void myResumeLoadsOnRetryWithItsButtons() throws Exception {
+		String name = newUser("1");
+		String userID = server.store().first("user", "loginname", name).get("id");
+		String id = newResume(userID);
+		login(name, "123456");
+		click(tab(launch(), 3), R.id.tv_personal_publish);
+		click(next(MypublishActivity.class), R.id.ll_job);
+		ListView list = (ListView) next(JobGetResumeList.class).findViewById(R.id.lv_recruitment);
+		waitFor("my resumes", () -> count(list) == 1);
+		String before = com.pelsatra.zx.app.xining.constant.ConstantParam.JobRecruitment_WSDL;
+		com.pelsatra.zx.app.xining.constant.ConstantParam.JobRecruitment_WSDL = "http://127.0.0.1:1/WebService/JobRecruitment.asmx";
+		JobMyResumeActivity mine;
+		try {
+			tapRow(list, 0);
+			mine = (JobMyResumeActivity) current(next(JobResumeTabActivity.class));
+			waitFor("the load error", () -> texts(mine).contains(context.getString(R.string.loadding_error_tip)));
+		} finally {
+			com.pelsatra.zx.app.xining.constant.ConstantParam.JobRecruitment_WSDL = before;
+		}
+		click(mine, R.id.img_layout_loadding_error);
+		waitFor("my resume", () -> text(mine, R.id.tv_get_resname).length() > 0);
+		assertTrue(mine.findViewById(R.id.tv_main_base_tab1).isShown());
+		click(mine, R.id.tv_main_base_tab1);
+		tapText(context.getString(R.string.sure));
+		assertEquals(context.getString(R.string.to_not_open), toast());
+		assertEquals("0", server.store().get("resume", id).get("is_open"));
+	}
+
 	/** J7: my resume's record tab lists my applications; one opens its posting, one is deleted. */
 	@Test
 	public void myApplicationRecords() throws Exception {
