@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				pwdImageView.setBackgroundResource(R.drawable.reg_unse);
 				// 密码为可见状态.
-				pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.img_sure_pwd:
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				sureImageView.setBackgroundResource(R.drawable.reg_unse);
 				// 确认密码为可见状态.
-				sureEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				sureEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.tv_reg:
