@@ -43,6 +43,7 @@ public class SetNewPswActivity extends BaseActivity implements
 	private int code = 0;
 	private static final int TIME_OUT = 3;
 	private int i = 0;
+	private Timer countdownTimer;
 	private String verificationCode = "";
 	private String newLoginPwd = "";
 	private final int VERIFICATION = 0;
@@ -121,7 +122,11 @@ public class SetNewPswActivity extends BaseActivity implements
 	 * 获取验证码倒计时
 	 */
 	private void showtime(){
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		final Timer timer = new Timer();
+		countdownTimer = timer;
     	i = 60;
     	timer.schedule(new TimerTask() {
     		
@@ -219,7 +224,7 @@ public class SetNewPswActivity extends BaseActivity implements
 				pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}else {
 				pwdImageView.setBackgroundResource(R.drawable.reg_unse);
-				pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.img_sure_pwd://确认密码可见性
@@ -233,7 +238,7 @@ public class SetNewPswActivity extends BaseActivity implements
 				sureEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}else {
 				sureImageView.setBackgroundResource(R.drawable.reg_unse);
-				sureEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				sureEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			break;
 		case R.id.tv_reg://提交新密码
