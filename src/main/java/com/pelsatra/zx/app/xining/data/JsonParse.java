@@ -42,7 +42,8 @@ public class JsonParse {
 	 * @return 如果响应码存在，返回它；否则，返回-1
 	 */
 	public static int getResponceCode(String result, String code) {
-		// Returns -1 for empty input, input that is not a JSON object, or a missing key.
+		// Returns -1 for empty input, input that is not a JSON object, a missing key or a value
+		// that is not a number.
 		int id = -1;
 		if (!TextUtils.isEmpty(result)) {
 			try {
@@ -52,6 +53,8 @@ public class JsonParse {
 				String responceCode = jsonObject.getString(code);
 				id = Integer.valueOf(responceCode);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -84,16 +87,13 @@ public class JsonParse {
 	
 	/**
 	 * Returns the first element of the "custom_content" array, or null if that array is empty.
-	 * Returns null for empty or unparsable input.
+	 * Returns null for empty or unparsable input, or when "custom_content" is missing or not an array.
 	 */
 	public static JSONObject getPushJsonObject(String jsonData) {
 		JSONObject contentObject = null;
 		if (!TextUtils.isEmpty(jsonData)) {
 			try {
-				// if "custom_content" cannot be read, the whole parsed object is returned
 				contentObject = new JSONObject(jsonData);
-				// If the input parses but has no "custom_content" array, the exception leaves
-				// contentObject holding the whole parsed object, and that is returned.
 				JSONArray content =  contentObject.getJSONArray("custom_content");
 				if (content.length() > 0) {
 					contentObject = content.getJSONObject(0);
@@ -102,6 +102,7 @@ public class JsonParse {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				contentObject = null;
 			}
 		}
 
