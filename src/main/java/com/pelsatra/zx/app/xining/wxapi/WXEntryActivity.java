@@ -118,9 +118,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			Log.i("chen", "transaction=="+resp.transaction);
 			//登陆成功之后可以根据code跟微信通信获取用户个人的信息
 			if (resp.errCode==BaseResp.ErrCode.ERR_OK) {
-				// Any other errCode, such as a cancelled or denied login, does nothing here and
-				// the activity stays open without finishing.
 				getAccessToken(resp.code);
+			} else {
+				// A cancelled or denied login closes this screen.
+				finish();
 			}
 		}else {//微信官方分享的回复
 			// Every response that is not SendAuth.Resp is cast as a share response, so a third
