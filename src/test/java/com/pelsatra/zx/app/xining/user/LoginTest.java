@@ -94,6 +94,17 @@ public class LoginTest extends UserAppTest {
 		assertEquals(String.format(me(main).getString(R.string.user_name), nickname), text(backToMe(main), R.id.tv_user_name));
 	}
 
+	/** U3 cancelled: WeChat's entry screen closes at once, so no blank screen stays in front of the user. */
+	@Test
+	public void weixinLoginCancelledClosesItsScreen() throws Exception {
+		TabActivity main = launch();
+		click(me(main), R.id.tv_login);
+		click(next(LoginActivity.class), R.id.tv_login_weixin);
+		WXEntryActivity entry = next(WXEntryActivity.class);
+		assertTrue(entry.isFinishing());
+		assertEquals("", pref("user_id"));
+	}
+
 	/** U3: WeChat login; cancelled, nobody is logged in; signed in (the test's call), WXEntryActivity exchanges
 	 * the code WeChat's stand-in issued for a token and the user info, and the user lands in the Me tab. */
 	@Test
