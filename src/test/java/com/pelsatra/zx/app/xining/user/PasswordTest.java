@@ -11,6 +11,7 @@ import java.util.Map;
 
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.os.Looper;
 import android.view.View;
 
 import com.pelsatra.zx.app.xining.EditPasswordActivity;
@@ -64,6 +65,34 @@ public class PasswordTest extends UserAppTest {
 		assertEquals("newpw1", user(id).get("loginpwd"));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Asking for a new code during the countdown starts it again at one second a second, not two. */
+	@Test
+	public void aNewCodeRestartsTheCountdownOnce() throws Exception {
+		String id = newUser("1", "普通会员");
+		LookForPswActivity look = openLookFor();
+		type(look, R.id.et_tel, user(id).get("tel_phone"));
+		click(look, R.id.tv_next);
+		SetNewPswActivity set = next(SetNewPswActivity.class);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		tip.findViewById(R.id.tv_check_sure).performClick();
+		click(set, R.id.tv_code);
+		waitFor("the new code", () -> ShadowDialog.getLatestDialog() != tip);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_check_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		long start = System.currentTimeMillis();
+		int from = countdown(set);
+		for (int i = 0; i < 75; i++) {
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		int to = countdown(set);
+		assertTrue(from + " to " + to, to > 0 && from - to <= (System.currentTimeMillis() - start) / 1000 + 1);
+	}
+
+	private int countdown(SetNewPswActivity set) {
+		return Integer.parseInt(text(set, R.id.tv_code).replace(set.getString(R.string.remain_yime), ""));
 	}
 
 	/** An unknown phone gets no code; a wrong code changes nothing. */
