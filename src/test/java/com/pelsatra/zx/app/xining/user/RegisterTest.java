@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.Map;
 
 import android.app.TabActivity;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.R;
@@ -56,6 +59,21 @@ public class RegisterTest extends UserAppTest {
 		assertEquals(user.get("id"), pref("user_id"));
 		assertEquals(name, pref("login_user_name"));
 		assertEquals(View.GONE, backToMe(main).findViewById(R.id.tv_login).getVisibility());
+	}
+
+	/** The eye icons show the passwords in a visible-password text field (a text keyboard), and hide them again. */
+	@Test
+	public void eyeIconsShowAndHideThePasswords() throws Exception {
+		RegisterActivity reg = openRegister();
+		int[][] fields = { { R.id.img_pwd, R.id.et_user_pwd }, { R.id.img_sure_pwd, R.id.et_user_sure_pwd } };
+		for (int[] field : fields) {
+			EditText edit = (EditText) reg.findViewById(field[1]);
+			click(reg, field[0]);
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.getInputType());
+			assertFalse(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
+			click(reg, field[0]);
+			assertTrue(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 	}
 
 	/** Checked on the phone: empty name, passwords that differ, a malformed phone; then the server's 104 and 105. */
