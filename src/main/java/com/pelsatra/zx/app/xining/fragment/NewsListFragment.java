@@ -371,6 +371,10 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 							showProgressDialog();
 							getNewsList();
 						}else {
+							// The list now holds the cached rows, so the adapter is built again on
+							// it and paging starts over from page 1.
+							adapter = null;
+							pageIndex = 1;
 							showProgressDialog();
 							setCacheValues();
 						}
