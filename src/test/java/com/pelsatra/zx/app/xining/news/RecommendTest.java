@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -21,6 +24,7 @@ import com.pelsatra.zx.app.xining.model.NewsListModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 public class RecommendTest extends NewsTest {
@@ -56,5 +60,42 @@ public class RecommendTest extends NewsTest {
 		assertTrue(texts(article.getWindow().getDecorView()).contains("2条评论"));
 		assertEquals(Integer.parseInt(looks) + 1, Integer.parseInt(server.store().get("news", "1").get("LookNum")));
 		Screens.save(article, "news_article");
+	}
+
+	/** N1: 31 news in 头条: after the second page, a look at 财经 and back, the last row shown opens its own news. */
+	@Test
+	public void afterMoreNewsAndAnotherChannelTheRowsShownOpenTheirNews() throws Exception {
+		List<String> added = new ArrayList<String>();
+		try {
+			for (int i = 0; i < 28; i++) {
+				Map<String, String> row = server.store().get("news", "1");
+				row.remove("id");
+				row.put("Title", "旧闻" + i);
+				row.put("PublishTime", "2014-12-01 08:00:00");
+				row.put("isTop", "0");
+				added.add(server.store().insert("news", row));
+			}
+			Activity recommend = shown(openNews());
+			ListView list = (ListView) recommend.findViewById(R.id.lv_news_re_data);
+			rows(list);
+			dragToEnd(list);
+			waitFor("page 2", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 31);
+
+			ViewPager pager = (ViewPager) recommend.findViewById(R.id.vp_news_re);
+			pager.setCurrentItem(1);
+			settle();
+			pager.setCurrentItem(0);
+			settle();
+
+			int last = list.getCount() - list.getFooterViewsCount() - 1;
+			String id = ((NewsListModel) list.getItemAtPosition(last)).getId();
+			assertTrue(list.performItemClick(null, last, list.getAdapter().getItemId(last)));
+			settle();
+			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals(id, opened.getStringExtra("id"));
+		} finally {
+			server.store().delete("news", row -> added.contains(row.get("id")));
+		}
 	}
 }
