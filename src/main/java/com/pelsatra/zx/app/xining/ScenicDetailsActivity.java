@@ -231,6 +231,10 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 								switch (position) {
 								case 0:
 									if (UserInfoUtils.isLogin(context)) {
+										if (model == null) {
+											showToast(R.string.get_content_first);
+											break;
+										}
 										addCollect();
 									} else {
 										TipUtils.showToast(context,
@@ -414,8 +418,8 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// model is read on the worker thread; collect is only reachable after a successful
-				// load has made the more button visible.
+				// model is read on the worker thread; collect is only started once the detail has
+				// loaded.
 				logo_id = scenicAreaIDStr;
 				title = model.getTitle();
 				imagePath = model.getImagePath();
