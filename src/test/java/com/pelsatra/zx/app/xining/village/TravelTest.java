@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,7 @@ import com.pelsatra.zx.app.xining.ScenicCommentActivity;
 import com.pelsatra.zx.app.xining.ScenicDetailsActivity;
 import com.pelsatra.zx.app.xining.ScenicListActivity;
 import com.pelsatra.zx.app.xining.ScenicMapActivity;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.model.ScenicModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
@@ -144,6 +147,27 @@ public class TravelTest extends VillageAppTest {
 		waitFor("the collect", () -> !server.store().find("collect",
 				r -> "1".equals(r.get("user_id")) && "3".equals(r.get("logoID")) && "11".equals(r.get("type"))).isEmpty());
 		waitFor("the toast", () -> spot.getString(R.string.collect_success).equals(latestToast()));
+	}
+
+	// R2: the spot's page is slow to come; collect tapped before it has loaded asks to wait and collects nothing
+	@Test
+	public void collectBeforeTheSpotHasLoadedAsksToWait() throws Exception {
+		login("test", "123456");
+		ListView list = spots(openTravel());
+		int collects = server.store().find("collect", r -> true).size();
+		String before = ConstantParam.Scenic_WSDL;
+		try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			ConstantParam.Scenic_WSDL = "http://127.0.0.1:" + slow.getLocalPort() + "/WebService/Scenic.asmx";
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			ScenicDetailsActivity spot = next(ScenicDetailsActivity.class);
+			click(spot, R.id.ll_base_top_more);
+			pickMenu(0);
+			assertEquals(spot.getString(R.string.get_content_first), latestToast());
+		} finally {
+			ConstantParam.Scenic_WSDL = before;
+		}
+		settle();
+		assertEquals(collects, server.store().find("collect", r -> true).size());
 	}
 
 	// R3
