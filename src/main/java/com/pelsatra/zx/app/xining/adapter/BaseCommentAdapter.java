@@ -391,6 +391,7 @@ public class BaseCommentAdapter extends SimpleBaseAdapter<BaseComment> {
 							.setOnClickListener(new OnImageClickListener(posi));
 					viewHolder.userPhotoLayout.setVisibility(View.VISIBLE);
 					viewHolder.userVoiceLayout.setVisibility(View.GONE);
+					viewHolder.userContentTextView.setVisibility(View.GONE);
 					viewHolder.userVoiceTimeTextView.setVisibility(View.GONE);
 				}
 			} else {
