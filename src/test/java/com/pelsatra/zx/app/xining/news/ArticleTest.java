@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ import com.pelsatra.zx.app.xining.NewsCommentListActivity;
 import com.pelsatra.zx.app.xining.NewsDetailsActivity;
 import com.pelsatra.zx.app.xining.NewsTabActivity;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.imp.BaseComment;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.model.NewsListModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
@@ -102,6 +104,44 @@ public class ArticleTest extends NewsTest {
 		waitFor("the comments", () -> shown.getAdapter() != null && shown.getAdapter().getCount() == before + 2);
 		assertTrue(texts(shown).contains("鸟岛的棕头鸥真多"));
 		Screens.save(list, "news_comments");
+	}
+
+	/** N4: among the user's own comments, a photo one shows the photo and no text box. */
+	@Test
+	public void theUsersPhotoCommentShowsNoTextBox() throws Exception {
+		login("test", "123456");
+		Map<String, String> photo = new HashMap<String, String>();
+		photo.put("NewsID", "1");
+		photo.put("UserID", userId());
+		photo.put("Conmment", "UploadFiles/seed/news1.jpg");
+		photo.put("Type", "1");
+		photo.put("CommentTime", "2015-01-07 12:00:00");
+		String id = server.store().insert("newscomment", photo);
+		try {
+			ListView list = recommended();
+			int index = 0;
+			while (!"1".equals(item(list, index).getId())) {
+				index++;
+			}
+			click(open(list, index), R.id.tv_check_comment);
+			NewsCommentListActivity comments = next(NewsCommentListActivity.class);
+			ListView shown = (ListView) comments.findViewById(R.id.lv_msg);
+			int count = comments("1").size();
+			waitFor("the comments", () -> shown.getAdapter() != null && shown.getAdapter().getCount() == count);
+			int photos = 0;
+			for (int i = 0; i < shown.getChildCount(); i++) {
+				Object row = shown.getItemAtPosition(shown.getFirstVisiblePosition() + i);
+				if (row instanceof BaseComment && "1".equals(((BaseComment) row).getMessageType())) {
+					View view = shown.getChildAt(i);
+					assertTrue(view.findViewById(R.id.ll_user_photo).isShown());
+					assertFalse(view.findViewById(R.id.tv_user_content).isShown());
+					photos++;
+				}
+			}
+			assertEquals(1, photos);
+		} finally {
+			server.store().delete("newscomment", row -> id.equals(row.get("id")));
+		}
 	}
 
 	/** N5: collect the article (a second time is refused), then share it, which earns points. */
