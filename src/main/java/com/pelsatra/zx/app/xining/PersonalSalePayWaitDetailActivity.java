@@ -225,8 +225,8 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity implemen
 			interger=String.format(getString(R.string.sale_interger),""+Integer.valueOf(orderModel.getGoodsNum())*count);
 		}
 		// The points string is parsed as HTML, so markup in R.string.sale_interger is rendered.
-		// When the view is hidden it still receives the raw value.
-		intergerTextView.setText(Html.fromHtml(interger));
+		// When the view is hidden it still receives the raw value, or "" when there is none.
+		intergerTextView.setText(Html.fromHtml(interger == null ? "" : interger));
 
 	}
 	//===========================获取拼团商品的一条订单的详情====================================
