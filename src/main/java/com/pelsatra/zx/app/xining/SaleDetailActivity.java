@@ -430,8 +430,9 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 					buyTextView.setText(R.string.sale_detail_buy);
 					buyTextView.setOnClickListener(null);
 					// Holds the whole seconds left until the sale starts. Any leftover
-					// milliseconds are dropped, so 5500 ms becomes 5.
-					have_time = (int)((startTime - date)/1000);
+					// milliseconds are dropped, so 5500 ms becomes 5; a start some 68 years
+					// ahead is capped to fit an int rather than wrapping below zero.
+					have_time = (int)Math.min((startTime - date)/1000, Integer.MAX_VALUE);
 					// Cancels any earlier countdown first. Each reload calls this method again,
 					// and without this two timers would both decrement have_time.
 					if(timer != null){
@@ -448,9 +449,10 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 						@Override
 						public void run() {
 							have_time--;
-							// Cancels the timer once the count reaches zero, so the zero tick is
-							// the last one posted.
-							if(have_time == 0){
+							// Cancels the timer once the count reaches zero (a start under a
+							// second ahead begins at 0), so the zero tick is the last one posted.
+							if(have_time <= 0){
+								have_time = 0;
 								timer.cancel();
 							}
 							Message msg = handler.obtainMessage();
