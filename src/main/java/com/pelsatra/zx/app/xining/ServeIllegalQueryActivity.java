@@ -170,11 +170,11 @@ public class ServeIllegalQueryActivity extends MainBaseActivity implements View.
 			if(TextUtils.isEmpty(data.getStringExtra("abbr")))
 			{
 				headTextView.setText("");
+				abbr = "";
 			}else
 			{
 				headTextView.setText(data.getStringExtra("abbr"));//车牌号的省份简称赋值
-				// abbr is updated only when a value is returned. An empty abbr clears the label
-				// but leaves the old prefix in the request.
+				// An empty abbr clears both the label and the prefix the request sends.
 				abbr = data.getStringExtra("abbr");
 			}
 			
