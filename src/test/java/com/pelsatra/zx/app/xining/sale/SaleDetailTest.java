@@ -134,6 +134,43 @@ public class SaleDetailTest extends SaleTestBase {
 		assertTrue(now.findViewById(R.id.tv_sale_detail_buy).performClick());
 	}
 
+	// O2: the shop moves a flash item's start to less than a second ahead; back on its page, buying opens at the start
+	@Test
+	public void flashSaleOpensWhenItStartsUnderASecondAhead() throws Exception {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Map<String, String> goods = new java.util.LinkedHashMap<String, String>(server.store().get("sale", "6"));
+		goods.remove("ID");
+		goods.put("GoodsName", "秒杀 甜醅一碗");
+		goods.put("StartTime", format.format(new java.util.Date(System.currentTimeMillis() + 3600000)));
+		String id = server.store().insert("sale", goods);
+		try {
+			SaleMainActivity sale = openSale();
+			GridView grid = (GridView) sale.findViewById(R.id.gv_sale_main);
+			waitFor("the category grid", () -> grid.getAdapter() != null);
+			grid.performItemClick(null, 0, 0);
+			SaleMiaoShaListActivity flash = next(SaleMiaoShaListActivity.class);
+			ListView list = (ListView) flash.findViewById(R.id.lv_sale_food);
+			waitForRows(list);
+			tapRow(list, firstTexts(list).indexOf("秒杀 甜醅一碗"));
+			ActivityController<SaleDetailActivity> controller = nextController(SaleDetailActivity.class);
+			SaleDetailActivity detail = controller.get();
+			waitFor("the countdown", () -> text(detail, R.id.tv_sale_detail_time).startsWith("距开始还有"));
+
+			// the start is the next whole second, under a second ahead when the page loads again
+			while (System.currentTimeMillis() % 1000 > 50) {
+				Thread.sleep(5);
+			}
+			server.store().update("sale", id, java.util.Collections.singletonMap("StartTime",
+					format.format(new java.util.Date(System.currentTimeMillis() / 1000 * 1000 + 1000))));
+			comeBack(controller);
+			waitFor("the start", () -> detail.getString(R.string.buy_start_have).equals(text(detail, R.id.tv_sale_detail_time)));
+			assertTrue(detail.findViewById(R.id.tv_sale_detail_buy).performClick());
+			detail.finish();
+		} finally {
+			server.store().delete("sale", r -> id.equals(r.get("ID")));
+		}
+	}
+
 	// O3: search by keyword from the Sale home; nothing found, then a hit that opens the item
 	@Test
 	public void searchGoods() throws Exception {
