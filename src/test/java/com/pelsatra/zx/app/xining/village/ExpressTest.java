@@ -190,4 +190,48 @@ public class ExpressTest extends VillageAppTest {
 		assertEquals("A12345", UserInfoUtils.getUserParam(context, "carnumStr"));
 		Screens.save(result, "violation_result");
 	}
+
+	// W1: after a query saved the 青 prefix, a city whose plates carry none queries and keeps the plate as typed
+	@Test
+	public void aCityWithoutAPlatePrefixQueriesThePlateAsTyped() throws Exception {
+		UserInfoUtils.saveIll(context, "西宁", "QH_XN", "青", "A12345", "123456", "");
+		java.util.Map<String, String> city = new java.util.LinkedHashMap<String, String>();
+		for (String[] pair : new String[][] { { "province", "青海" }, { "province_code", "QH" }, { "city_name", "格尔木" },
+				{ "city_code", "QH_GEM" }, { "abbr", "" }, { "engine", "0" }, { "engineno", "0" }, { "classa", "0" }, { "classno", "0" } }) {
+			city.put(pair[0], pair[1]);
+		}
+		String cityId = server.store().insert("wzcity", city);
+		try {
+			ServiceMainActivity service = openService();
+			click(service, R.id.img_service_vio);
+			ServeIllegalQueryActivity query = next(ServeIllegalQueryActivity.class);
+			assertEquals("青", text(query, R.id.tv_car_num_head));
+			click(query, R.id.tv_car_area);
+			ServeSupportCityActivity provinces = next(ServeSupportCityActivity.class);
+			ListView list = loaded(provinces, R.id.lv_car_listview);
+			int qinghai = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (Screens.texts(list.getAdapter().getView(i, null, list)).contains("青海")) {
+					qinghai = i;
+				}
+			}
+			list.performItemClick(list.getAdapter().getView(qinghai, null, list), qinghai, qinghai);
+			ServeChooseCityActivity cities = next(ServeChooseCityActivity.class);
+			pickAndReturn(provinces, cities, loaded(cities, R.id.lv_car_listview), "格尔木");
+			ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
+			shadowOf(query).receiveResult(request.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+			settle();
+
+			assertEquals("格尔木", text(query, R.id.tv_car_area));
+			assertEquals("", text(query, R.id.tv_car_num_head));
+			type(query, R.id.et_car_num, "青H11111");
+			click(query, R.id.tv_query);
+			ServeInllegalResultActivity result = next(ServeInllegalResultActivity.class);
+			waitFor("the answer", () -> !text(result, R.id.tv_car_num).isEmpty());
+			assertEquals("青H11111", text(result, R.id.tv_car_num));
+			assertEquals("", UserInfoUtils.getUserParam(context, "abbr"));
+		} finally {
+			server.store().delete("wzcity", r -> cityId.equals(r.get("id")));
+		}
+	}
 }
