@@ -180,6 +180,7 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements
             // Zero is SCROLL_STATE_IDLE, so loading waits until scrolling stops, not on every
             // fling.
             if (scrollState == 0) {
+                this.pageCount = 0;
                 pageIndex++;
                 getGoodlist();
             }
