@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -237,6 +241,48 @@ public class ShopPageTest extends ShopTest {
 		} finally {
 			server.store().delete("shopgoods", r -> added.contains(r.get("id")));
 		}
+	}
+
+	/** B8: a shop with 61 products; a second drag at the end while page 2 loads still shows each product once. */
+	@Test
+	public void dragAgainWhilePageLoadsShowsEachProductOnce() throws Exception {
+		List<String> added = fillShop(61);
+		try {
+			ShopInfoActivity info = openShop("1", "夏都小吃店");
+			click(info, R.id.tv_good_all);
+			ShopAllGoodsListActivity goods = next(ShopAllGoodsListActivity.class);
+			ListView list = (ListView) goods.findViewById(R.id.allgoods_listview);
+			waitFor("the first page", () -> rows(list).size() == 30);
+			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+			list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			while (list.getLastVisiblePosition() < list.getCount() - 1) {
+				dragOnce(list);
+			}
+			// page 2 is asked for; the finger drags once more before it comes
+			dragOnce(list);
+			// the server's answers are in before the screen shows the first
+			Thread.sleep(300);
+			settle();
+			dragToEnd(list);
+			settle();
+			List<String> shown = rows(list);
+			assertEquals(shown.toString(), 61, shown.size());
+			assertEquals(61, new HashSet<String>(shown).size());
+		} finally {
+			server.store().delete("shopgoods", r -> added.contains(r.get("id")));
+		}
+	}
+
+	/** One drag of the finger up the list; it stops, then lifts, and nothing is waited for. */
+	private static void dragOnce(ListView list) {
+		float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** Starts the screen again with the intent it was started with. */
