@@ -36,6 +36,8 @@ public class TradeShopListActivity extends MainBaseActivity implements
 	private int pageIndex = 1, pageCount = 0;
 	private int visibleCount =0;
 	private boolean isLoadingMore = false;
+	/** Number of the latest request; an answer to an older one is dropped. */
+	private int requestId = 0;
     private String keyWord ="";
 	private String strAreaID = "";
 	private String strClassID = "";
@@ -102,29 +104,37 @@ public class TradeShopListActivity extends MainBaseActivity implements
 		if (isRefresh) {
 			showProgressDialog();
 		}
+		final String pageString = "" + pageIndex;
+		final int id = ++requestId;
 		new Thread(new Runnable() {
 
 			public void run() {
-				String pageString = "" + pageIndex;
 				String data = ShopDataManage.getShoplist(pageString, keyWord,
 						strAreaID, strClassID, markstr, userIDStr,tradeIDstr);
 				
 				LoggerUtils.i("xiao", "data==" + data);
-				tempList = ModelUtils.getModelList("code",
+				List<ShopModel> list = ModelUtils.getModelList("code",
 						"Result", ShopModel.class, data);
-				// pageCount holds the size of the last page, not a total; 30 means another page
-				// may follow.
-				pageCount = tempList == null ? 0 : tempList.size();
-				Log.i("anan", "list===" + tempList + "count==" + pageCount);
-				handler.sendEmptyMessage(0);
+				// The page and its size (pageCount, not a total; 30 means another page may follow)
+				// go to the handler.
+				Log.i("anan", "list===" + list);
+				handler.obtainMessage(0, id, list == null ? 0 : list.size(), list).sendToTarget();
 			}
 		}).start();
 
 	}
 
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// An answer to a request older than the latest (a page still loading when the list is
+			// pulled to refresh) is dropped.
+			if (msg.arg1 != requestId) {
+				return;
+			}
+			tempList = (List<ShopModel>) msg.obj;
+			pageCount = msg.arg2;
 			dismissProgressDialog();
 			// Refresh and dialog state end on every result, success or not.
 			listView.onRefreshComplete();
