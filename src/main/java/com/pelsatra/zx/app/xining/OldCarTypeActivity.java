@@ -33,10 +33,10 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 			case 0:
 				//判断集合是否为空,如果为空加载失败,如果长度为0执行加载无数据
 				if (list == null) {
-					// A null list means the request failed, while an empty list means it succeeded
-					// with no types.
+					// A null list means the request failed, while a list of no more than the two
+					// dropped entries means it succeeded with no types.
 					onFirstLoadDataFailed();
-				}else if(list.size() == 0){
+				}else if(list.size() <= 2){
 					onFirstLoadNoData();
 				}else{
 					onFirstLoadSuccess();
