@@ -547,6 +547,9 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 								break;
 							case 1:
 								// 分享
+								if (goodsDetailModel == null) {
+									break;
+								}
 								ShareModel shareModel = new ShareModel();
 								shareModel
 										.setTitle(DecodeUtils.decode(goodsDetailModel.getTitle()));
