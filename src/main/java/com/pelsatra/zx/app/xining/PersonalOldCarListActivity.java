@@ -114,21 +114,17 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
     }
 
     /**
-     * Fetches page pageIndex on a worker thread and hands the result to the main thread through
-     * handler message 0. The shared fields myList and pageCount are written off the UI thread and
-     * read in handleMessage.
+     * Fetches page pageIndex on a worker thread and hands the page number and the result to the
+     * main thread through handler message 0.
      */
     private void getCarList() {
+        final int page = pageIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageStr = pageIndex + "";
-                String jstring = SecondHandDataManage.getCarList(pageStr, oldcarClassIDStr, areaStr, autoStr, mileageStr, lowPriceStr, highPriceStr, strWhereStr, strOrder, userIDStr);
-                myList = ModelUtils.getModelList("code", "Result", CarModel.class, jstring);
-                // A null list (request or parse failure) counts as 0 rows, so paging stops.
-                // handleMessage still tells it apart from an empty page through myList.
-                pageCount = myList == null ? 0 : myList.size();
-                handler.sendEmptyMessage(0);
+                String jstring = SecondHandDataManage.getCarList(page + "", oldcarClassIDStr, areaStr, autoStr, mileageStr, lowPriceStr, highPriceStr, strWhereStr, strOrder, userIDStr);
+                handler.obtainMessage(0, page, 0,
+                        ModelUtils.getModelList("code", "Result", CarModel.class, jstring)).sendToTarget();
             }
         }).start();
     }
@@ -144,6 +140,13 @@ public class PersonalOldCarListActivity extends MainBaseActivity implements View
             dismissProgressDialog();
             switch (msg.what) {
                 case 0:
+                    // A page asked for before a reload from page 1 is stale and dropped.
+                    if (msg.arg1 != pageIndex) {
+                        break;
+                    }
+                    myList = (List<CarModel>) msg.obj;
+                    // A null list (request or parse failure) counts as 0 rows, so paging stops.
+                    pageCount = myList == null ? 0 : myList.size();
                     // 是否已经加载完毕
                     if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
                         listView.removeFooterView(footerView);
