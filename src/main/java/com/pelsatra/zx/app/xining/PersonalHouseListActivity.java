@@ -119,14 +119,12 @@ public class PersonalHouseListActivity extends MainBaseActivity implements OnCli
 		if (showDialog) {
 			showProgressDialog();
 		}
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = HouseDataManage.getHouseList(pageIndex,keyWords,typeID,areaID,maxPrice,minPrice,order,userID);
-				tempList = ModelUtils.getModelList("code", "Result", HouseModel.class, result);
-				// Set on the worker thread; 0 after a failure, which also blocks further paging.
-				pageCount = tempList == null ? 0 : tempList.size();
-				handler.sendEmptyMessage(0);
+				String result = HouseDataManage.getHouseList(page,keyWords,typeID,areaID,maxPrice,minPrice,order,userID);
+				handler.obtainMessage(0, page, 0, ModelUtils.getModelList("code", "Result", HouseModel.class, result)).sendToTarget();
 			}
 		}).start();
 	}
@@ -141,6 +139,13 @@ public class PersonalHouseListActivity extends MainBaseActivity implements OnCli
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
+				// A page asked for before a reload from page 1 is stale and dropped.
+				if (msg.arg1 != pageIndex) {
+					break;
+				}
+				tempList = (List<HouseModel>) msg.obj;
+				// 0 after a failure, which also blocks further paging.
+				pageCount = tempList == null ? 0 : tempList.size();
 				// 移除底部
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
