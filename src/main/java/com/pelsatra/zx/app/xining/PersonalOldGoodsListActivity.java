@@ -112,21 +112,18 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
     }
 
     /**
-     * Runs the request off the UI thread, then posts message 0 so the result is applied on the
-     * main thread. myList and pageCount are shared between the two threads.
+     * Runs the request off the UI thread, then posts message 0 with the page number and the
+     * result, so the result is applied on the main thread.
      */
     private void getGoodsList() {
+        final int page = pageIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageStr = pageIndex + "";
                 String jstring = SecondHandDataManage.getOldGoodsList
-                        (pageStr, classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
-                myList = ModelUtils.getModelList("code", "Result", OldGoodsListModel.class, jstring);
-                // Null from the parser means the request failed. It counts as zero rows, so paging
-                // stops, while the null check in handleMessage decides which message to show.
-                pageCount = myList == null ? 0 : myList.size();
-                handler.sendEmptyMessage(0);
+                        (page + "", classIDStr, areaIDSrt, startPriceStr, endPriceStr, keyWord, userIDStr, markStr);
+                handler.obtainMessage(0, page, 0,
+                        ModelUtils.getModelList("code", "Result", OldGoodsListModel.class, jstring)).sendToTarget();
             }
         }).start();
     }
@@ -142,6 +139,14 @@ public class PersonalOldGoodsListActivity extends MainBaseActivity implements Vi
             dismissProgressDialog();
             switch (msg.what) {
                 case 0:
+                    // A page asked for before a reload from page 1 is stale and dropped.
+                    if (msg.arg1 != pageIndex) {
+                        break;
+                    }
+                    myList = (List<OldGoodsListModel>) msg.obj;
+                    // Null from the parser means the request failed. It counts as zero rows, so
+                    // paging stops, while the null check below decides which message to show.
+                    pageCount = myList == null ? 0 : myList.size();
                     // 是否已经加载完毕
                     if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
                         listView.removeFooterView(footerView);
