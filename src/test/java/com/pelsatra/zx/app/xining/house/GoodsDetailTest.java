@@ -2,6 +2,7 @@ package com.pelsatra.zx.app.xining.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,28 @@ public class GoodsDetailTest extends OldAppTest {
 		waitFor("the second collect answer", () -> detail.getString(R.string.collect_re).equals(toast()));
 
 		click(detail, R.id.tv_goods_share);
+		assertNotNull("the share menu did not open", windowView(R.id.tv_share_cancel));
+	}
+
+	@Test
+	public void shareFromTheMenuWaitsForTheListingToLoad() throws Exception {
+		String title = "旧书桌 " + System.nanoTime() % 100000;
+		myGoods(title);
+		OldGoodsTypeActivity types = (OldGoodsTypeActivity) currentTab(openOld());
+		tapRow((GridView) types.findViewById(R.id.gv_item_type), R.id.tv_second_type, "家具");
+		OldGoodsListActivity goods = next(OldGoodsListActivity.class);
+		OldGoodsDetailActivity detail;
+		// a slow server: the listing has not come yet when the user picks share from the menu
+		synchronized (server.store()) {
+			tapRow((ListView) goods.findViewById(R.id.lv_car_listview), R.id.tv_car_list_brand, title);
+			detail = next(OldGoodsDetailActivity.class);
+			click(detail, R.id.ll_base_top_more);
+			tapWindowItem(R.id.listview, "分享");
+			assertNull("a share menu opened for nothing", windowView(R.id.tv_share_cancel));
+		}
+		waitFor("the listing", () -> title.equals(text(detail, R.id.tv_goods_dt_name)));
+		click(detail, R.id.ll_base_top_more);
+		tapWindowItem(R.id.listview, "分享");
 		assertNotNull("the share menu did not open", windowView(R.id.tv_share_cancel));
 	}
 
