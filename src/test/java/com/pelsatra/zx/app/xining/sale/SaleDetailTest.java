@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -107,16 +111,21 @@ public class SaleDetailTest extends SaleTestBase {
 		assertEquals(1, server.store().find("collect", r -> "1".equals(r.get("user_id")) && "8".equals(r.get("type")) && "1".equals(r.get("logoID"))).size());
 	}
 
-	// O2: the flash sale list; an item that has not started counts down and cannot be bought
-	@Test
-	public void flashSaleCountsDownAndBuyingWaitsForTheStart() throws Exception {
+	/** Sale home → the flash sale list, once its rows show. */
+	private ListView openFlashList() throws Exception {
 		SaleMainActivity sale = openSale();
 		GridView grid = (GridView) sale.findViewById(R.id.gv_sale_main);
 		waitFor("the category grid", () -> grid.getAdapter() != null);
 		grid.performItemClick(null, 0, 0);
-		SaleMiaoShaListActivity flash = next(SaleMiaoShaListActivity.class);
-		ListView list = (ListView) flash.findViewById(R.id.lv_sale_food);
+		ListView list = (ListView) next(SaleMiaoShaListActivity.class).findViewById(R.id.lv_sale_food);
 		waitForRows(list);
+		return list;
+	}
+
+	// O2: the flash sale list; an item that has not started counts down and cannot be bought
+	@Test
+	public void flashSaleCountsDownAndBuyingWaitsForTheStart() throws Exception {
+		ListView list = openFlashList();
 		assertEquals(Arrays.asList("秒杀 酸奶两杯", "秒杀 牛肉面一碗"), firstTexts(list));
 
 		tapRow(list, 1);
@@ -137,20 +146,14 @@ public class SaleDetailTest extends SaleTestBase {
 	// O2: the shop moves a flash item's start to less than a second ahead; back on its page, buying opens at the start
 	@Test
 	public void flashSaleOpensWhenItStartsUnderASecondAhead() throws Exception {
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Map<String, String> goods = new java.util.LinkedHashMap<String, String>(server.store().get("sale", "6"));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Map<String, String> goods = new LinkedHashMap<String, String>(server.store().get("sale", "6"));
 		goods.remove("ID");
 		goods.put("GoodsName", "秒杀 甜醅一碗");
-		goods.put("StartTime", format.format(new java.util.Date(System.currentTimeMillis() + 3600000)));
+		goods.put("StartTime", format.format(new Date(System.currentTimeMillis() + 3600000)));
 		String id = server.store().insert("sale", goods);
 		try {
-			SaleMainActivity sale = openSale();
-			GridView grid = (GridView) sale.findViewById(R.id.gv_sale_main);
-			waitFor("the category grid", () -> grid.getAdapter() != null);
-			grid.performItemClick(null, 0, 0);
-			SaleMiaoShaListActivity flash = next(SaleMiaoShaListActivity.class);
-			ListView list = (ListView) flash.findViewById(R.id.lv_sale_food);
-			waitForRows(list);
+			ListView list = openFlashList();
 			tapRow(list, firstTexts(list).indexOf("秒杀 甜醅一碗"));
 			ActivityController<SaleDetailActivity> controller = nextController(SaleDetailActivity.class);
 			SaleDetailActivity detail = controller.get();
@@ -160,8 +163,8 @@ public class SaleDetailTest extends SaleTestBase {
 			while (System.currentTimeMillis() % 1000 > 50) {
 				Thread.sleep(5);
 			}
-			server.store().update("sale", id, java.util.Collections.singletonMap("StartTime",
-					format.format(new java.util.Date(System.currentTimeMillis() / 1000 * 1000 + 1000))));
+			server.store().update("sale", id, Collections.singletonMap("StartTime",
+					format.format(new Date(System.currentTimeMillis() / 1000 * 1000 + 1000))));
 			comeBack(controller);
 			waitFor("the start", () -> detail.getString(R.string.buy_start_have).equals(text(detail, R.id.tv_sale_detail_time)));
 			assertTrue(detail.findViewById(R.id.tv_sale_detail_buy).performClick());

@@ -11,8 +11,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -230,11 +228,7 @@ public class ShopPageTest extends ShopTest {
 	public void allProductsShowAfterScrolling() throws Exception {
 		List<String> added = fillShop(31);
 		try {
-			ShopInfoActivity info = openShop("1", "夏都小吃店");
-			click(info, R.id.tv_good_all);
-			ShopAllGoodsListActivity goods = next(ShopAllGoodsListActivity.class);
-			ListView list = (ListView) goods.findViewById(R.id.allgoods_listview);
-			waitFor("the first page", () -> rows(list).size() == 30);
+			ListView list = allProducts();
 			dragToEnd(list);
 			waitFor("page 2", () -> rows(list).size() == 31);
 			assertTrue(rows(list).toString().contains("甜醅"));
@@ -248,11 +242,7 @@ public class ShopPageTest extends ShopTest {
 	public void dragAgainWhilePageLoadsShowsEachProductOnce() throws Exception {
 		List<String> added = fillShop(61);
 		try {
-			ShopInfoActivity info = openShop("1", "夏都小吃店");
-			click(info, R.id.tv_good_all);
-			ShopAllGoodsListActivity goods = next(ShopAllGoodsListActivity.class);
-			ListView list = (ListView) goods.findViewById(R.id.allgoods_listview);
-			waitFor("the first page", () -> rows(list).size() == 30);
+			ListView list = allProducts();
 			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
 			list.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			while (list.getLastVisiblePosition() < list.getCount() - 1) {
@@ -273,16 +263,13 @@ public class ShopPageTest extends ShopTest {
 		}
 	}
 
-	/** One drag of the finger up the list; it stops, then lifts, and nothing is waited for. */
-	private static void dragOnce(ListView list) {
-		float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+	/** Shop 1's page → all products, once the first page of 30 shows. */
+	private ListView allProducts() throws Exception {
+		ShopInfoActivity info = openShop("1", "夏都小吃店");
+		click(info, R.id.tv_good_all);
+		ListView list = (ListView) next(ShopAllGoodsListActivity.class).findViewById(R.id.allgoods_listview);
+		waitFor("the first page", () -> rows(list).size() == 30);
+		return list;
 	}
 
 	/** Starts the screen again with the intent it was started with. */

@@ -117,16 +117,21 @@ public abstract class AppTest {
 	/** A finger drags the list up, a screen at a time, until its last row shows; each time it stops, then lifts. */
 	protected void dragToEnd(ListView list) throws Exception {
 		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+			dragOnce(list);
 			settle();
 		}
+	}
+
+	/** One drag of the finger up the list; it stops, then lifts, and nothing is waited for. */
+	protected static void dragOnce(ListView list) {
+		float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	protected void click(Activity activity, int id) throws Exception {

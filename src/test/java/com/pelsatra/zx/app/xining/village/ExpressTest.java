@@ -43,6 +43,26 @@ public class ExpressTest extends VillageAppTest {
 		return next(ServiceMainActivity.class);
 	}
 
+	/** The query screen's city picker: province 青海, then the named city, whose answer goes back to the query screen */
+	ServeSupportCityActivity pickQinghaiCity(ServeIllegalQueryActivity query, String city) throws Exception {
+		click(query, R.id.tv_car_area);
+		ServeSupportCityActivity provinces = next(ServeSupportCityActivity.class);
+		ListView list = loaded(provinces, R.id.lv_car_listview);
+		int qinghai = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains("青海")) {
+				qinghai = i;
+			}
+		}
+		list.performItemClick(list.getAdapter().getView(qinghai, null, list), qinghai, qinghai);
+		ServeChooseCityActivity cities = next(ServeChooseCityActivity.class);
+		pickAndReturn(provinces, cities, loaded(cities, R.id.lv_car_listview), city);
+		ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
+		shadowOf(query).receiveResult(request.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+		settle();
+		return provinces;
+	}
+
 	/** Picks the row showing text in the answered screen's list and hands its result back to the asking screen */
 	void pickAndReturn(Activity asked, Activity answered, ListView list, String text) throws Exception {
 		int at = -1;
@@ -152,23 +172,9 @@ public class ExpressTest extends VillageAppTest {
 		ServiceMainActivity service = openService();
 		click(service, R.id.img_service_vio);
 		ServeIllegalQueryActivity query = next(ServeIllegalQueryActivity.class);
-		click(query, R.id.tv_car_area);
-		ServeSupportCityActivity provinces = next(ServeSupportCityActivity.class);
-		ListView list = loaded(provinces, R.id.lv_car_listview);
-		assertEquals(3, list.getAdapter().getCount());
-		int qinghai = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (Screens.texts(list.getAdapter().getView(i, null, list)).contains("青海")) {
-				qinghai = i;
-			}
-		}
-		list.performItemClick(list.getAdapter().getView(qinghai, null, list), qinghai, qinghai);
-		ServeChooseCityActivity cities = next(ServeChooseCityActivity.class);
-		pickAndReturn(provinces, cities, loaded(cities, R.id.lv_car_listview), "西宁");
-		ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
+		ServeSupportCityActivity provinces = pickQinghaiCity(query, "西宁");
+		assertEquals(3, ((ListView) provinces.findViewById(R.id.lv_car_listview)).getAdapter().getCount());
 		assertTrue(provinces.isFinishing());
-		shadowOf(query).receiveResult(request.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
-		settle();
 
 		assertEquals("西宁", text(query, R.id.tv_car_area));
 		assertEquals("青", text(query, R.id.tv_car_num_head));
@@ -206,21 +212,7 @@ public class ExpressTest extends VillageAppTest {
 			click(service, R.id.img_service_vio);
 			ServeIllegalQueryActivity query = next(ServeIllegalQueryActivity.class);
 			assertEquals("青", text(query, R.id.tv_car_num_head));
-			click(query, R.id.tv_car_area);
-			ServeSupportCityActivity provinces = next(ServeSupportCityActivity.class);
-			ListView list = loaded(provinces, R.id.lv_car_listview);
-			int qinghai = -1;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (Screens.texts(list.getAdapter().getView(i, null, list)).contains("青海")) {
-					qinghai = i;
-				}
-			}
-			list.performItemClick(list.getAdapter().getView(qinghai, null, list), qinghai, qinghai);
-			ServeChooseCityActivity cities = next(ServeChooseCityActivity.class);
-			pickAndReturn(provinces, cities, loaded(cities, R.id.lv_car_listview), "格尔木");
-			ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
-			shadowOf(query).receiveResult(request.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
-			settle();
+			pickQinghaiCity(query, "格尔木");
 
 			assertEquals("格尔木", text(query, R.id.tv_car_area));
 			assertEquals("", text(query, R.id.tv_car_num_head));
