@@ -287,7 +287,7 @@ public class CircleTabActivity extends MultiImageUploadActivity implements View.
 				String result = UserCenterDataManage.getUserInfo(userID);
 				// The model is written on the worker thread and read by the handler only after
 				// message 0 is delivered.
-				model = (CircleUserInfoModel) ModelUtils.getModel("code", "Result", CircleUserInfoModel.class, result);
+				model = ModelUtils.getModel("code", "Result", CircleUserInfoModel.class, result);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();

@@ -21,7 +21,6 @@ import com.pelsatra.zx.app.xining.data.CommonDataManage;
 import com.pelsatra.zx.app.xining.data.CountryDataManage;
 import com.pelsatra.zx.app.xining.data.JsonParse;
 import com.pelsatra.zx.app.xining.imp.OnPublishItemClickListener;
-import com.pelsatra.zx.app.xining.model.CarImageModel;
 import com.pelsatra.zx.app.xining.model.CountrySpecialDetialModel;
 import com.pelsatra.zx.app.xining.model.ShareModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
@@ -336,11 +335,11 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 		intrudTextView.setText(DecodeUtils.decode(model.getIntroduction()));
 		
 		// 设置图片
-		if(model.getImagePath() == null || model.getImagePath().isEmpty() || TextUtils.isEmpty(((CarImageModel) model.getImagePath().get(0)).getSource_img())){
+		if(model.getImagePath() == null || model.getImagePath().isEmpty() || TextUtils.isEmpty(model.getImagePath().get(0).getSource_img())){
 			photoImageView.setVisibility(View.GONE);
 		}else{
 			ImageUtils.getInstance().loadImage(photoImageView,
-					URLDecoder.decode(ConstantParam.IP + ((CarImageModel) model.getImagePath().get(0)).getSource_img()),
+					URLDecoder.decode(ConstantParam.IP + model.getImagePath().get(0).getSource_img()),
 					new ImageUtils.OnLoadFinishListener() {
 						@Override
 						public void onLoadFinishListener(Bitmap bitmap) {
@@ -354,7 +353,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 								// Scales the bitmap to the screen width less 20dp, keeping its
 								// aspect ratio; e.g. a 400x300 bitmap on a 1080px screen at 3x
 								// density gives width 1020 and height 0.75 * 1020 = 765.
-								float height = ((float)bitmapHeight /(float) bitmapWidth) * width;
+								float height = (bitmapHeight / bitmapWidth) * width;
 								
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)width,(int)height);
 								
@@ -370,8 +369,8 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 			smallList = new ArrayList<String>();
 			bigList = new ArrayList<String>();
 			
-			smallList.add(URLDecoder.decode(((CarImageModel) model.getImagePath().get(0)).getSource_img()));
-			bigList.add(URLDecoder.decode(((CarImageModel) model.getImagePath().get(0)).getSource_img()));
+			smallList.add(URLDecoder.decode(model.getImagePath().get(0).getSource_img()));
+			bigList.add(URLDecoder.decode(model.getImagePath().get(0).getSource_img()));
 		
 		}
 	}
@@ -390,7 +389,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 				String logo_id = model.getSpecialtyID();
 				String title = model.getTitle();
 				String imagePath = (model.getImagePath() == null || model.getImagePath().isEmpty()) ? ""
-						: ((CarImageModel) model.getImagePath().get(0)).getThumb_img();
+						: model.getImagePath().get(0).getThumb_img();
 				String user_id = userIDStr;
 				String type_str = "4";
 				String result = CommonDataManage.addCommonCollect(logo_id, title,
@@ -529,9 +528,9 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 											&& !model.getImagePath().isEmpty()) {
 									shareModel
 											.setImageUrl(ConstantParam.IP
-													+ DecodeUtils.decode(((CarImageModel) model
+													+ DecodeUtils.decode(model
 															.getImagePath()
-															.get(0))
+															.get(0)
 															.getSource_img()));
 									}
 									shareModel.setKeyID(model

@@ -162,7 +162,7 @@ public class JobCkeckRecruitmentActivity extends MainBaseActivity implements Vie
 				Log.i("chen", "产看招聘结果===" + result);
 				// model is assigned on the worker thread and only read by the UI after message 0
 				// arrives.
-				model = (GetRecruitmentModel) ModelUtils.getModel("code", "Result", GetRecruitmentModel.class, result);
+				model = ModelUtils.getModel("code", "Result", GetRecruitmentModel.class, result);
 				handler.sendEmptyMessage(0);
 				if (model != null) {
 					Log.i("225114", "=====" + model.getPulishTime() + "------" + model.getTitle() + "........" + model.getCompanyName() + "+++++++++"
