@@ -179,7 +179,7 @@ public class AllTypeActivity extends MainBaseActivity implements OnItemClickList
 				String result = ShopDataManage.getMainShopClassList("4");
 				Log.i("xiao", "result==" + result);
 				tempList = ModelUtils.getModelList("code", "result", NetookClassModel.class, result);
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(GET_CLASS_LIST);
 			}
 		}).start();
 	}

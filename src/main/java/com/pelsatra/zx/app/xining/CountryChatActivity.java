@@ -102,7 +102,7 @@ public class CountryChatActivity extends BaseCommentActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case NEW:
 				if(destroyed){
 					break;
 				}
