@@ -273,9 +273,9 @@ public class JobUpdateJobRecruitmentActivity extends MainBaseActivity implements
 					// isOnly is a field, not a local, so it is reset for every candidate before
 					// its inner scan begins.
 					isOnly = true;
-					for (int i2 = 0; i2 < PositiontModels.size(); i2++) {
+					for (int j = 0; j < PositiontModels.size(); j++) {
 						if (PositiontModels.get(i).getPid()
-								.equals(PositiontModels.get(i2).getID())) {
+								.equals(PositiontModels.get(j).getID())) {
 							isOnly = false;
 						}
 					}
