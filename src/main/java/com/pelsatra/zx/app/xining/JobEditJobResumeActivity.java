@@ -607,29 +607,29 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 			if (TextUtils.isEmpty(image[imageIndex])) {
 				continue;
 			}
-			int l, m, n;
+			int first, seconed, third;
 			String[] singleimg = image[imageIndex].split(",");
 			Log.i("ResumeEdit", "照片成都==="+singleimg.length);
 			// Picks the indexes for the model's three values. One part fills all three; two parts
 			// give (0, 1, 0); three give (0, 1, 2). Four or more parts use only the first.
 			switch (singleimg.length) {
 			case 1:
-				l=0;m=0;n=0;
+				first=0;seconed=0;third=0;
 				break;
 			case 2:
-				l=0;m=1;n=0;
+				first=0;seconed=1;third=0;
 				break;
 			case 3:
-				l=0;m=1;n=2;
+				first=0;seconed=1;third=2;
 				break;
 			default:
-				n = 0;
-				m = 0;
-				l = 0;
+				third = 0;
+				seconed = 0;
+				first = 0;
 				break;
 			}
 
-			NewsImageModel model = new NewsImageModel(singleimg[l],singleimg[m],singleimg[n]);
+			NewsImageModel model = new NewsImageModel(singleimg[first],singleimg[seconed],singleimg[third]);
 			// Inserting at 0 keeps the add placeholder last, and the stored images end up in
 			// reverse order.
 			pathList.add(0,model);

@@ -265,7 +265,7 @@ public class JobGetResumeInfoActivity extends MainBaseActivity implements View.O
 		// empty path gives one entry with an empty string.
 		image=URLDecoder.decode(model.getImagePath()).split("\\|");
 		for (int i = 0; i < image.length; i++) {
-			int e,b,s;
+			int first,seconed,third;
 			Log.i("chen", " 图片image[i]==="+image[i]);
 			String[] singleimg;// 对最后字符串按","此处分隔，得到一个小图和大图地址
 			singleimg=image[i].split(",");
@@ -274,16 +274,16 @@ public class JobGetResumeInfoActivity extends MainBaseActivity implements View.O
 			// with three the third is also passed to the model; more than three falls back to the
 			// first part only.
 			switch (singleimg.length) {
-			case 1:e=0;b=0;s=0;break;
-			case 2:e=0;b=1;s=0;break;
-			case 3:e=0;b=1;s=2;break;
-			default:e=0;b=0;s=0;break;
+			case 1:first=0;seconed=0;third=0;break;
+			case 2:first=0;seconed=1;third=0;break;
+			case 3:first=0;seconed=1;third=2;break;
+			default:first=0;seconed=0;third=0;break;
 			}
 			/**得到一个小图和大图地址*/
-			smallList.add(URLDecoder.decode(singleimg[e]));
-			bigList.add(URLDecoder.decode(singleimg[b]));
-			NewsImageModel m = new NewsImageModel(singleimg[e], singleimg[b],
-					singleimg[s]);
+			smallList.add(URLDecoder.decode(singleimg[first]));
+			bigList.add(URLDecoder.decode(singleimg[seconed]));
+			NewsImageModel m = new NewsImageModel(singleimg[first], singleimg[seconed],
+					singleimg[third]);
 			pathList.add(0, m);
 
 		}
