@@ -80,10 +80,10 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 					smallList = new ArrayList<String>();
 					bigList = new ArrayList<String>();
 					if(list!=null){
-						for(CircleAlbumModel cc:list){
-							smallList.add(DecodeUtils.decode(cc.getThumb_img()));
-								Log.i("albumdebug", "image url is====="+cc.getThumb_img()+"===" + cc.getBig_img());
-							bigList.add(DecodeUtils.decode(cc.getSource_img()));
+						for(CircleAlbumModel circleAlbumModel:list){
+							smallList.add(DecodeUtils.decode(circleAlbumModel.getThumb_img()));
+								Log.i("albumdebug", "image url is====="+circleAlbumModel.getThumb_img()+"===" + circleAlbumModel.getBig_img());
+							bigList.add(DecodeUtils.decode(circleAlbumModel.getSource_img()));
 						}
 					}
 				}
