@@ -197,7 +197,7 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 			@Override
 			public void run() {
 				pageStr = pageIndex + "";
-				mylist = (List<CarModel>) ModelUtils.getModelList("code", "Result", CarModel.class,
+				mylist = ModelUtils.getModelList("code", "Result", CarModel.class,
 						CarlistDataManage.getCarList(pageStr, oldcarClassIDStr, areaStr, autoStr, mileageStr, lowPriceStr, highPriceStr, strWhereStr, strOrder, userIDStr));
 				// A null result counts as 0, which turns off scrolling to the next page.
 				pageCount = (mylist == null) ? 0 : mylist.size();
@@ -298,7 +298,7 @@ public class OldCarListActivity extends MainBaseActivity implements View.OnClick
 
 			@Override
 			public void run() {
-				areaModels = (List<AreaModel>) ModelUtils.getModelList("code", "Result", AreaModel.class, CommonDataManage.getAreaList());
+				areaModels = ModelUtils.getModelList("code", "Result", AreaModel.class, CommonDataManage.getAreaList());
 				// A "whole city" entry with an empty area ID is put at index 0, so picking it
 				// sends an empty area filter. A failed fetch stays null, and the handler reports a
 				// network error.

@@ -186,7 +186,7 @@ public class OldCarSearchActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				pageStr = pageIndex + "";
-				mylist = (List<CarModel>) ModelUtils
+				mylist = ModelUtils
 						.getModelList(
 								"code",
 								"Result",

@@ -272,7 +272,7 @@ public class PersonCenterLoginActivity extends Activity implements
 				String result = UserCenterDataManage.getUserInfo(userID);
 				Log.i("chen", "获取到的用户的信息是=====" + result);
 				// 模型解析
-				UserDetailModel model = (UserDetailModel) ModelUtils.getModel("code",
+				UserDetailModel model = ModelUtils.getModel("code",
 						"Result", UserDetailModel.class, result);
 				int code = JsonParse.getResponceCode(result);
 				Message msg = handler.obtainMessage();
