@@ -572,7 +572,7 @@ public class NewsArticleDetailsActivity extends MainBaseActivity implements
 	// 缩回软键盘
 	private void closeSoftWindow() {
 		// 关闭键盘
-		if (getWindow().getAttributes().softInputMode == 0) {
+		if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
