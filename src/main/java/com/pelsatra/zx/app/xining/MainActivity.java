@@ -251,9 +251,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		int bottomHeihgt = DensityUtils.dip2px(context, 55);
 		int topHeihgt = DensityUtils.dip2px(context, 50);
 		int statusHeight = ScreenUtils.getStatusBarHeight(context);
-		int height = ScreenUtils.getScreenHeight(context) - topHeihgt
+		return ScreenUtils.getScreenHeight(context) - topHeihgt
 				- bottomHeihgt - statusHeight;
-		return height;
 	}
 
 	@Override
@@ -323,13 +322,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * The task only posts a message, so the page change itself happens on the main thread.
 	 */
 	private TimerTask getTimerTask() {
-		TimerTask task = new TimerTask() {
+		return new TimerTask() {
 
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(TIMER_TASK);
 			}
 		};
-		return task;
 	}
 }

@@ -348,8 +348,7 @@ public class NewsDetailsActivity extends MainBaseActivity implements
 			
 		case R.id.tv_base_top_more: // 弹出窗
 			List<String> list = new ArrayList<String>();
-			String[] str = getResources().getStringArray(R.array.news_more_list);
-			List<String> more_list =Arrays.asList(str);
+			List<String> more_list =Arrays.asList(getResources().getStringArray(R.array.news_more_list));
 			WindowUtils.showPublishWindow(topBaseLayout, more_list,
 					new OnPublishItemClickListener() {
 

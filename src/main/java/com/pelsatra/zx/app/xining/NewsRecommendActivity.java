@@ -77,11 +77,9 @@ public class NewsRecommendActivity extends MainBaseActivity implements View.OnCl
 					//判断只显示5个新闻类别
 					if (classModels.size()>5) {
 						for (int i = 0; i < 5; i++) {
-							NewsClassModel temp = classModels.get(i);
-							
 							// showList is not cleared here, so a repeated load such as onLoad
 							// appends to the tabs already there.
-							showList.add(temp);
+							showList.add(classModels.get(i));
 						}
 					}else {
 						showList.addAll(classModels);

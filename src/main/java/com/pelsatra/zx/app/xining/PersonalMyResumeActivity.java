@@ -225,16 +225,13 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements
 	}
 
 	private void setValuesByModel() {
-		String str1 = context.getString(R.string.my_resume_name);
 		// This format call has no arguments, so the string is used as written apart from format
 		// escapes.
-		String s1 = String.format(str1);
+		String s1 = String.format(context.getString(R.string.my_resume_name));
 		nameTextView.setText(Html.fromHtml(s1));
-		String str2 = context.getString(R.string.my_resume_sex);
-		String s2 = String.format(str2);
+		String s2 = String.format(context.getString(R.string.my_resume_sex));
 		sexTextView.setText(Html.fromHtml(s2));
-		String str3 = context.getString(R.string.my_resume_district);
-		String s3 = String.format(str3);
+		String s3 = String.format(context.getString(R.string.my_resume_district));
 		districtTextView.setText(Html.fromHtml(s3));
 	}
 	/**
