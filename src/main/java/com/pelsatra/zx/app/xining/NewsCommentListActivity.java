@@ -30,12 +30,12 @@ public class NewsCommentListActivity extends BaseCommentActivity {
 	protected List<BaseComment> getCommentList() {
 		List<BaseComment> listComment = new ArrayList<BaseComment>();
 		// Fetches the page given by pageIndex. The second argument is always the fixed value "0".
-		String string = NewsDataManage.getCommentList(""+pageIndex, "0", id);
-		Log.i("chen", "result is==="+string);
+		String result = NewsDataManage.getCommentList(""+pageIndex, "0", id);
+		Log.i("chen", "result is==="+result);
 		try {
 			// Any parse error or missing field is swallowed. Items parsed before the error are
 			// still returned, so a bad reply yields a short or empty list, never an exception.
-			JSONObject object = new JSONObject(string);
+			JSONObject object = new JSONObject(result);
 			JSONArray array = object.getJSONArray("newresult");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object2 = array.getJSONObject(i);

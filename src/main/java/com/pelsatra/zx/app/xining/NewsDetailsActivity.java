@@ -388,19 +388,19 @@ public class NewsDetailsActivity extends MainBaseActivity implements
 									LoggerUtils.i("xiao",
 											"后image=="
 													+ model.getNewsImage());
-									ShareModel model1 = new ShareModel();
-									model1.setTitle(DecodeUtils
+									ShareModel shareModel = new ShareModel();
+									shareModel.setTitle(DecodeUtils
 											.decode(model.getTitle()));
-									model1.setContent(DecodeUtils
+									shareModel.setContent(DecodeUtils
 											.decode(model.getBiref()));
-									model1.setImageUrl(ConstantParam.IP+ image);
-									model1.setKeyID(model.getId());
-									model1.setTypeID("7");
-									model1.setImageBitmap(null);
-									model1.setLinkUrl(ConstantParam.Share_URL
+									shareModel.setImageUrl(ConstantParam.IP+ image);
+									shareModel.setKeyID(model.getId());
+									shareModel.setTypeID("7");
+									shareModel.setImageBitmap(null);
+									shareModel.setLinkUrl(ConstantParam.Share_URL
 											+ getString(R.string.share_news));
 									ShareUtils.showShareMenu(
-											NewsDetailsActivity.this, model1);
+											NewsDetailsActivity.this, shareModel);
 								} else {
 									TipUtils.showToast(context,
 											R.string.net_error);

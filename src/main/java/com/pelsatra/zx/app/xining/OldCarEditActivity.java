@@ -623,12 +623,12 @@ public class OldCarEditActivity extends MultiImageUploadActivity implements
 			carclassList = new ArrayList<>();
 			carclassidList = new ArrayList<>();
 			for (int i = 0; i < carTypeModels.size(); i++) {
-				String goodslist = new String(carTypeModels.get(i)
+				String carclass = new String(carTypeModels.get(i)
 						.getClassname());
-				carclassList.add(goodslist);
-				String goodid = new String(carTypeModels.get(i)
+				carclassList.add(carclass);
+				String carclassid = new String(carTypeModels.get(i)
 						.getOldcarclassid());
-				carclassidList.add(goodid);
+				carclassidList.add(carclassid);
 			}
 		}
 		DialogUtils.showSelectItemDialog(context, carclassList,

@@ -745,12 +745,12 @@ public class OldCarPublishActivity extends MultiImageUploadActivity implements
 			carclassList = new ArrayList<String>();
 			carclassidList = new ArrayList<String>();
 			for (int i = 0; i < carTypeModels.size(); i++) {
-				String goodslist = new String(carTypeModels.get(i)
+				String carclass = new String(carTypeModels.get(i)
 						.getClassname());
-				carclassList.add(goodslist);
-				String goodid = new String(carTypeModels.get(i)
+				carclassList.add(carclass);
+				String carclassid = new String(carTypeModels.get(i)
 						.getOldcarclassid());
-				carclassidList.add(goodid);
+				carclassidList.add(carclassid);
 			}
 		}
 

@@ -108,12 +108,12 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 			list.remove(0);
 		}
 		
-		int l = 0;
+		int count = 0;
 		//计算线性布局显示行数
 		if (list.size() % 3 == 0) {
-			l = list.size() / 3;
+			count = list.size() / 3;
 		}else{
-			l = (list.size() / 3) +1;
+			count = (list.size() / 3) +1;
 		}
 		// Screen width minus 20dp of margin; each cell takes a third of it, e.g. 1080px at 3x
 		// density gives 1020px rows and 340px cells.
@@ -124,7 +124,7 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 		LayoutParams lt = new LayoutParams(len/3, LayoutParams.WRAP_CONTENT);
 		
 		//循环添加线性布局显示文本
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < count; i++) {
 			//定义内部线性布局
 			LinearLayout layout = new LinearLayout(context);
 			//设置显示方向
@@ -160,7 +160,7 @@ public class OldCarTypeActivity extends MainBaseActivity implements OnClickListe
 			// The last row can hold one or two cells, since the inner loop stops at list.size().
 			typeLayout.addView(layout);
 			//判断是否为最后一个,不是最后一个就添加线
-			if (i != l-1) {
+			if (i != count-1) {
 				//定义每个分隔线
 				TextView textView = new TextView(context);
 				//定义分隔线的属性

@@ -227,12 +227,12 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements
 	private void setValuesByModel() {
 		// This format call has no arguments, so the string is used as written apart from format
 		// escapes.
-		String s1 = String.format(context.getString(R.string.my_resume_name));
-		nameTextView.setText(Html.fromHtml(s1));
-		String s2 = String.format(context.getString(R.string.my_resume_sex));
-		sexTextView.setText(Html.fromHtml(s2));
-		String s3 = String.format(context.getString(R.string.my_resume_district));
-		districtTextView.setText(Html.fromHtml(s3));
+		String nameString = String.format(context.getString(R.string.my_resume_name));
+		nameTextView.setText(Html.fromHtml(nameString));
+		String sexString = String.format(context.getString(R.string.my_resume_sex));
+		sexTextView.setText(Html.fromHtml(sexString));
+		String districtString = String.format(context.getString(R.string.my_resume_district));
+		districtTextView.setText(Html.fromHtml(districtString));
 	}
 	/**
 	 * 职位收藏

@@ -124,23 +124,23 @@ public class PersonalShopHaveActivity extends MainBaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.tv_my_shop_edit:// 编辑
-			Intent i3 = new Intent(this, ShopMyShopEditActivity.class);
-			i3.putExtra("model", model);
-			startActivity(i3);
+			Intent editIntent = new Intent(this, ShopMyShopEditActivity.class);
+			editIntent.putExtra("model", model);
+			startActivity(editIntent);
 			break;
 		case R.id.tv_my_shop_goods:// 添加商品
-			Intent i2 = new Intent(this, ShopMyGoodsListActivity.class);
+			Intent goodsIntent = new Intent(this, ShopMyGoodsListActivity.class);
 			// Reads model without a null check; the button only has data behind it once a load has
 			// set model.
-			i2.putExtra("shopid", model.getId());
-			startActivity(i2);
+			goodsIntent.putExtra("shopid", model.getId());
+			startActivity(goodsIntent);
 			break;
 		case R.id.img_layout_loadding_error:
 			// The error image leads to publishing a shop only when the server answered with an
 			// empty shop, not when the request failed.
 			if (model != null && model.isEmpty()) {
-				Intent i = new Intent(this, PublishShopActivity.class);
-				startActivity(i);
+				Intent publishIntent = new Intent(this, PublishShopActivity.class);
+				startActivity(publishIntent);
 			}
 			break;
 		default:
