@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.pelsatra.zx.app.xining.adapter.MyCallListAdapter;
 import com.pelsatra.zx.app.xining.data.ShopDataManage;
 import com.pelsatra.zx.app.xining.manager.ServiceManager;
-import com.pelsatra.zx.app.xining.model.ShopImageModel;
 import com.pelsatra.zx.app.xining.model.ShopModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.tools.DensityUtils;
@@ -196,7 +195,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 		model = calllist.get(posi);
 		// A shop without photos is saved with an empty thumbnail.
 		String thumb = model.getPhotostr().size() > 0
-				? ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img() : "";
+				? model.getPhotostr().get(0).getThumb_img() : "";
 		manager.saveServiceInfo(model.getShopid(), model.getShopname(),
 				model.getShopphone(), thumb);
 		showDetailDialog();

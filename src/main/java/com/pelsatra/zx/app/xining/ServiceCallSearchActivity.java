@@ -22,7 +22,6 @@ import com.pelsatra.zx.app.xining.data.ShopDataManage;
 import com.pelsatra.zx.app.xining.manager.KeyWordsManager;
 import com.pelsatra.zx.app.xining.manager.ServiceManager;
 import com.pelsatra.zx.app.xining.model.KeyWordModel;
-import com.pelsatra.zx.app.xining.model.ShopImageModel;
 import com.pelsatra.zx.app.xining.model.ShopModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.tools.DensityUtils;
@@ -212,7 +211,7 @@ public class ServiceCallSearchActivity extends BaseActivity implements
 			model = shopList.get(position);
 			manager.saveServiceInfo(model.getShopid(), model.getShopname(),
 					model.getShopphone(), model.getPhotostr().isEmpty() ? ""
-							: ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img());
+							: model.getPhotostr().get(0).getThumb_img());
 			showDetailDialog();
 		}
 

@@ -177,7 +177,7 @@ public class UserPublishSpecailinfoActivity extends BaseImageActivity implements
                     if ((list.get(i)).equals(model)) {
                         posi = i;
                     }
-                    NewsImageModel model = (NewsImageModel) list.get(i);
+                    NewsImageModel model = list.get(i);
                     if (model != null) {
                         smallList.add(model.getThumbImage());
                         bigList.add(model.getSource_img_url());
