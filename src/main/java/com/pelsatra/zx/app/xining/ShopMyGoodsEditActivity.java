@@ -182,8 +182,8 @@ public class ShopMyGoodsEditActivity extends MultiImageUploadActivity implements
 		bigList = new ArrayList<String>();
 		
 		titleTextView.setText(R.string.detail_info);
-		// 8 is View.GONE, which hides the right title button.
-		righTextView.setVisibility(8);
+		// Hides the right title button.
+		righTextView.setVisibility(View.GONE);
 		
 		nameTextView .setText(Html.fromHtml(String.format(context.getString(R.string.addgood_name))));
 		priceTextView.setText(Html.fromHtml(String.format(context.getString(R.string.addgood_price))));
