@@ -37,6 +37,7 @@ import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
 import com.albetia.utils.tools.TipUtils;
 import com.albetia.utils.tools.ViewHelper;
+import com.igexin.sdk.PushConsts;
 
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		Log.i("pushtrace", "上虞 onReceive() action=" + bundle.getInt("action"));
 		switch (bundle.getInt("action")) {
 		// 收到透传消息
-		case 10001:
+		case PushConsts.GET_MSG_DATA:
 			byte[] payload = bundle.getByteArray("payload");
 			if (payload != null) {
 				String data = new String(payload);
@@ -72,7 +73,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 			break;
 		// 收到clientid
-		case 10002:
+		case PushConsts.GET_CLIENTID:
 			final String cid = bundle.getString("clientid");
 			// 将cid保存到本地
 			UserInfoUtils.saveUserParam(this.context, "user_getui_token", cid);
@@ -345,7 +346,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 				- DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.format = PixelFormat.TRANSLUCENT;
-		params.flags = 2;
+		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
 		manager.addView(view, params);
 
@@ -387,7 +388,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		params.width = ScreenUtils.getScreenWidth(context)
 				- DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		params.flags = 2;
+		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.format = PixelFormat.TRANSLUCENT;
 		params.dimAmount = 0.5f;
 		manager.addView(view, params);

@@ -101,7 +101,7 @@ public class TextViewPager extends FrameLayout implements ViewPager.OnPageChange
 		});
 		Log.i("tagpager", "viepageradapter--list==" + list);
 		// Page transformers require API 11 or higher; this check applies them only above 11.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			viewPager.setPageTransformer(false, new DepthPageTransformer());
 		}
 		// With no data the adapter is still set but the indicator and page listener are left
