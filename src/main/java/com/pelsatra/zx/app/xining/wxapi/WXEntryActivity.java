@@ -221,9 +221,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		WXTokenModel model = null;
 		if (!TextUtils.isEmpty(data)) {
 			try {
-				Class<WXTokenModel> c = WXTokenModel.class;
 				JSONObject jsonObject = new JSONObject(data);
-				model=ModelUtils.setModelValues(c, jsonObject);
+				model=ModelUtils.setModelValues(WXTokenModel.class, jsonObject);
 			} catch (Exception e) {
 				Log.i("chen", "获取model==="+e.getClass()+"=="+e.getMessage());
 				e.printStackTrace();
@@ -240,9 +239,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		WXUserInfoModel model = null;
 		if (!TextUtils.isEmpty(data)) {
 			try {
-				Class<WXUserInfoModel> c = WXUserInfoModel.class;
 				JSONObject jsonObject = new JSONObject(data);
-				model=ModelUtils.setModelValues(c, jsonObject);
+				model=ModelUtils.setModelValues(WXUserInfoModel.class, jsonObject);
 			} catch (Exception e) {
 				Log.i("chen", "获取用户model==="+e.getClass()+"=="+e.getMessage());
 				e.printStackTrace();
