@@ -340,12 +340,12 @@ public class NewsListFragment extends Fragment implements AdapterView.OnItemClic
 								// ",", in the same order. Entry j of one must match entry j of the
 								// other.
 								String[] photos = photo.split("\\|");
-								String[] image = topid.split(",");
+								String[] topids = topid.split(",");
 								if (photos.length > 0) {
 									for (int j = 0; j < photos.length; j++) {
 										NewsListModel model1 = new NewsListModel();
 										model1.setNewsImage(photos[j]);
-										model1.setId(image[j]);
+										model1.setId(topids[j]);
 										imageModels.add(model1);
 										HouseImageModel model2 = new HouseImageModel();
 										// Each image entry is "source,big,thumb". Entries with any

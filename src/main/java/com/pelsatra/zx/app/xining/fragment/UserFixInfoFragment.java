@@ -444,11 +444,11 @@ public class UserFixInfoFragment extends Fragment implements
 			goalList = new ArrayList<String>();
 			goalidList = new ArrayList<String>();
 			for (int i = 0; i < goalModels.size(); i++) {
-				String goodslist = new String(goalModels.get(i)
+				String goalTitle = new String(goalModels.get(i)
 						.getGoaltitle());
-				goalList.add(goodslist);
-				String goodid = new String(goalModels.get(i).getId());
-				goalidList.add(goodid);
+				goalList.add(goalTitle);
+				String goalID = new String(goalModels.get(i).getId());
+				goalidList.add(goalID);
 			}
 		}
 		DialogUtils.showSelectItemDialog(context, goalList,

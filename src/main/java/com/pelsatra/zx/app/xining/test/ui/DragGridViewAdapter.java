@@ -17,11 +17,11 @@ import java.util.List;
  * the launcher icon above its text.
  */
 public class DragGridViewAdapter extends BaseAdapter  implements SpanVariableGridView.CalculateChildrenPosition {
-	private Context Context;
+	private Context context;
 	private List<String> list;
 	
 	public DragGridViewAdapter(Context context, List<String> list){
-		this.Context = context;
+		this.context = context;
 		this.list =list;
 	}
 	@Override
@@ -42,7 +42,7 @@ public class DragGridViewAdapter extends BaseAdapter  implements SpanVariableGri
 	}
 
 	@Override
-	public void onCalculatePosition(View view, int col, int row, int index) {
+	public void onCalculatePosition(View view, int position, int row, int column) {
 
 	}
 	
@@ -54,7 +54,7 @@ public class DragGridViewAdapter extends BaseAdapter  implements SpanVariableGri
 			viewHolder = new ViewHolder();
 			// A plain TextView is built in code, with no layout inflated. The ViewHolder is stored
 			// in its tag so recycled views can be reused.
-			convertView = new TextView(Context);
+			convertView = new TextView(context);
 			viewHolder.textView=(TextView) convertView;
 			viewHolder.textView.setText(list.get(position));
 			viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_launcher, 0, 0);
