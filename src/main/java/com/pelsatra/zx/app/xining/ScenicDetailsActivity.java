@@ -60,7 +60,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 	private String imagePath = "";
 	private String user_id = "";
 	private String type_str = "11";
-	private int code2;
+	private int collectCode;
 	private int code;
 	private RecordButton voiceTextView;
 	private EditText msgEditText;
@@ -73,7 +73,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 	private TextView praiseTextView, titleTextView, timeTextView,telTextView,locationTextView;
 	/**
 	 * Runs on the main thread; worker threads post what 0 (detail load), 1 (collect), 2 (comment)
-	 * or 3 (praise) and leave their result in model, code2 or code before posting, so each case
+	 * or 3 (praise) and leave their result in model, collectCode or code before posting, so each case
 	 * reads those fields rather than the message.
 	 */
 	private Handler handler = new Handler() {
@@ -122,9 +122,9 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 				break;
 			case 1:
 				Log.i("chen", "code&&&&&&&&&&&&&&&" );
-					// Collect results use code2, not code, so a collect reply cannot be mixed up
+					// Collect results use collectCode, not code, so a collect reply cannot be mixed up
 					// with a comment or praise reply that shares code.
-					switch (code2) {
+					switch (collectCode) {
 					case -1:
 						TipUtils.showToast(context, R.string.net_error);
 						break;
@@ -182,9 +182,9 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 						// The shown count is the loaded value plus one; model is not updated, so a
 						// second success would still show the same number. A non-numeric count
 						// throws here.
-						int a=Integer.valueOf(URLDecoder.decode(model.getGreatNum()))+1;
-						Log.i("114225", "a==========" + a);
-						praiseTextView.setText(String.valueOf(a));
+						int greatNum=Integer.valueOf(URLDecoder.decode(model.getGreatNum()))+1;
+						Log.i("114225", "a==========" + greatNum);
+						praiseTextView.setText(String.valueOf(greatNum));
 						break;
 					case 101:
 						TipUtils.showToast(context, R.string.click_fail);
@@ -425,7 +425,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 				imagePath = model.getImagePath();
 				String data = ResumeDataManage.addCommonCollect(logo_id, title,
 						imagePath, user_id, type_str);
-					code2 = JsonParse.getResponceCode(data);
+					collectCode = JsonParse.getResponceCode(data);
 					handler.sendEmptyMessage(1);
 			}
 		}).start();
