@@ -42,7 +42,7 @@ public class SetNewPswActivity extends BaseActivity implements
 	
 	private int code = 0;
 	private static final int TIME_OUT = 3;
-	private int i = 0;
+	private int remainTime = 0;
 	private Timer countdownTimer;
 	private String verificationCode = "";
 	private String newLoginPwd = "";
@@ -127,13 +127,13 @@ public class SetNewPswActivity extends BaseActivity implements
 		}
 		final Timer timer = new Timer();
 		countdownTimer = timer;
-    	i = 60;
+    	remainTime = 60;
     	timer.schedule(new TimerTask() {
     		
 			@Override
 			public void run() {
-				i--;
-				if(i==0){
+				remainTime--;
+				if(remainTime==0){
 					timer.cancel();
 					handler.sendEmptyMessage(TIME_OUT);
 				}
@@ -193,10 +193,10 @@ public class SetNewPswActivity extends BaseActivity implements
 			case SHOW://倒计时
 				String show = context.getString(R.string.remain_yime);
 				
-				if (i == 0) {
+				if (remainTime == 0) {
 					codeTextView.setText(R.string.send_again);
 				} else {
-					show = i + show;
+					show = remainTime + show;
 					codeTextView.setText(show);
 					
 				}

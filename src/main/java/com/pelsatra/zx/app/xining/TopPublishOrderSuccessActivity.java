@@ -47,10 +47,10 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 		if (value.toString().equals("0")) {
 			buysuccessTextView.setText(R.string.toppub_paypoint_su);
 		} else {
-			String aa = String
+			String payTip = String
 					.format(context.getString(R.string.toppub_paypoint),
 							value.toString());
-			buysuccessTextView.setText(aa);
+			buysuccessTextView.setText(payTip);
 		}
 		// 具体置顶类型显示
 		buyinfoTextView.setText(tittle);
