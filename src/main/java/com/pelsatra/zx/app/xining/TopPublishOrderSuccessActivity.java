@@ -42,7 +42,7 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 		tittle = getIntent().getStringExtra("title");
 		typestr = getIntent().getStringExtra("typestr");
 		BigDecimal value = new BigDecimal(getIntent().getStringExtra("fees"))
-				.setScale(0, 4);
+				.setScale(0, BigDecimal.ROUND_HALF_UP);
 		// 判断费用是否为0
 		if (value.toString().equals("0")) {
 			buysuccessTextView.setText(R.string.toppub_paypoint_su);
