@@ -681,8 +681,7 @@ public class SaleDetailActivity extends MainBaseActivity implements View.OnClick
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String group_goods_id = idStr;
-				String result = SaleDataManage.addGroupGoodsGreat(group_goods_id,user_id);
+				String result = SaleDataManage.addGroupGoodsGreat(idStr,user_id);
 				//获取json数据
 				int code = JsonParse.getResponceCode(result);
 				LoggerUtils.i("data", "model==="+URLDecoder.decode(result));

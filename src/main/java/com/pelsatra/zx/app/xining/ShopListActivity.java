@@ -292,8 +292,7 @@ public class ShopListActivity extends MainBaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		//右上角的更多
 		case R.id.tv_base_top_more:
-			boolean b = UserInfoUtils.isLogin(context);
-			if(b){								
+			if(UserInfoUtils.isLogin(context)){								
 				Intent intent = new Intent(ShopListActivity.this,PublishShopActivity.class);
 				startActivity(intent);
 			}else {
