@@ -47,9 +47,8 @@ public class GetJobRecruitmentAdapter extends
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
-			// A recycled row hides the top marker (4 is View.INVISIBLE); nothing in this method
-			// shows it again.
-			viewHolder.istopTextView.setVisibility(4);
+			// A recycled row hides the top marker; nothing in this method shows it again.
+			viewHolder.istopTextView.setVisibility(View.INVISIBLE);
 		}
 		// 根据位置得到对应的数据
 		GetJobRecruitmentListModel job = list.get(position);
