@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
-import com.pelsatra.zx.app.xining.model.CarImageModel;
 import com.pelsatra.zx.app.xining.model.CarModel;
 import com.pelsatra.zx.app.xining.utils.DateUtils;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
@@ -80,9 +79,8 @@ public class CarListAdapter extends SimpleBaseAdapter<CarModel> {
 		// The price template is parsed as HTML, so any markup it contains is rendered.
 		viewHolder.priceTextView.setText(Html.fromHtml(priceinfo));
 		if (carView.getPhotostr() != null && carView.getPhotostr().size() > 0) {
-			// Only the first photo's thumbnail is shown; the element is cast because getPhotostr
-			// has no element type here.
-			imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP + DecodeUtils.decode(((CarImageModel) carView.getPhotostr().get(0)).getThumb_img()), null);
+			// Only the first photo's thumbnail is shown.
+			imageUtils.loadImage(viewHolder.photoImageView, ConstantParam.IP + DecodeUtils.decode(carView.getPhotostr().get(0).getThumb_img()), null);
 		}
 
 		return convertView;

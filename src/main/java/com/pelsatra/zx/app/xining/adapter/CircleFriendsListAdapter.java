@@ -21,7 +21,6 @@ import com.pelsatra.zx.app.xining.data.JsonParse;
 import com.pelsatra.zx.app.xining.data.UserCenterDataManage;
 import com.pelsatra.zx.app.xining.im.FriendCircleDetail;
 import com.pelsatra.zx.app.xining.model.CircleFriendsModel;
-import com.pelsatra.zx.app.xining.model.CircleImageModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
@@ -129,9 +128,9 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 		/** 显示照片 */
 		if (model.getPhotostr() != null) {
 			for (int i = 0; i < model.getPhotostr().size(); i++) {
-				smallList.add(DecodeUtils.decode(((CircleImageModel) model.getPhotostr().get(i))
+				smallList.add(DecodeUtils.decode(model.getPhotostr().get(i)
 						.getThumb_img()));
-				bigList.add(DecodeUtils.decode(((CircleImageModel) model.getPhotostr().get(i))
+				bigList.add(DecodeUtils.decode(model.getPhotostr().get(i)
 						.getSource_img()));
 			}
 		}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
-import com.pelsatra.zx.app.xining.model.HouseImageModel;
 import com.pelsatra.zx.app.xining.model.HouseModel;
 import com.pelsatra.zx.app.xining.utils.DateUtils;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
@@ -107,9 +106,9 @@ public class HouseListAdapter extends SimpleBaseAdapter<HouseModel> {
 		// on a fresh row.
 		if(model.getPhotostr()!=null&&model.getPhotostr().size()>0){
 			Log.i("chen",
-					"image url==" + ((HouseImageModel) model.getPhotostr().get(0)).getThumb_img());
+					"image url==" + model.getPhotostr().get(0).getThumb_img());
 			imageUtils.loadImage(holder.photoImageView, ConstantParam.IP
-					+ ((HouseImageModel) model.getPhotostr().get(0)).getThumb_img(), null);
+					+ model.getPhotostr().get(0).getThumb_img(), null);
 		}
 		return convertView;
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
-import com.pelsatra.zx.app.xining.model.ShopImageModel;
 import com.pelsatra.zx.app.xining.model.ShopModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
@@ -58,7 +57,7 @@ public class MyCallListAdapter extends SimpleBaseAdapter<ShopModel> {
             // The decoding covers the whole URL, ConstantParam.IP included, not only the thumbnail
             // path.
             imageUtils.loadImage(holder.shopImageView, DecodeUtils.decode(ConstantParam.IP
-                    +((ShopImageModel) model.getPhotostr().get(0)).getThumb_img()), null);
+                    +model.getPhotostr().get(0).getThumb_img()), null);
         }
 
 

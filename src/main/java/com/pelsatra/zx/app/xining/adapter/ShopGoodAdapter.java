@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
-import com.pelsatra.zx.app.xining.model.ShopGoodsImageModel;
 import com.pelsatra.zx.app.xining.model.ShopGoodsModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
@@ -69,7 +68,7 @@ public class ShopGoodAdapter extends SimpleBaseAdapter<ShopGoodsModel>{
 		
 		// Only the first photo's thumbnail is used; with no photos the placeholder stays.
 		if(model.getPhotostr()!=null&&model.getPhotostr().size()>0){
-			imageUtils.loadImage(viewHolder.goodsImageView, ConstantParam.IP+ DecodeUtils.decode(((ShopGoodsImageModel) model.getPhotostr().get(0)).getThumb_img()), null);
+			imageUtils.loadImage(viewHolder.goodsImageView, ConstantParam.IP+ DecodeUtils.decode(model.getPhotostr().get(0).getThumb_img()), null);
 		}
 		return convertView;
 	}

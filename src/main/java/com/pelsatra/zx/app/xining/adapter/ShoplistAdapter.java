@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.constant.ConstantParam;
-import com.pelsatra.zx.app.xining.model.ShopImageModel;
 import com.pelsatra.zx.app.xining.model.ShopModel;
 import com.pelsatra.zx.app.xining.utils.DecodeUtils;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
@@ -115,7 +114,7 @@ public class ShoplistAdapter extends SimpleBaseAdapter<ShopModel> {
 		if (model.getPhotostr() != null && model.getPhotostr().size() > 0) {
 			imageUtils.loadImage(viewHolder.shopImageView, DecodeUtils
 					.decode(ConstantParam.IP
-							+ ((ShopImageModel) model.getPhotostr().get(0)).getThumb_img()), null);
+							+ model.getPhotostr().get(0).getThumb_img()), null);
 		}
 		
 		// An empty or blank grade shows as 0 and "0.0"; otherwise it is parsed as a float.
