@@ -27,7 +27,7 @@ public class CommonUtils {
 				} else {
 					// Distances of 1000 or more are rounded to whole kilometres: 1500 gives 2 and
 					// 1499 gives 1.
-					long distanceKillor = (long) Math
+					long distanceKillor = Math
 							.round(distance
 									/ Double.valueOf((double) 1000));
 					distanceText = String.format(
@@ -71,7 +71,7 @@ public class CommonUtils {
 					distanceText = String.format(
 							context.getString(R.string.metter), dis);
 				} else {
-					long distanceKillor = (long) Math
+					long distanceKillor = Math
 							.round(distance
 									/ Double.valueOf((double) 1000));
 					distanceText = String.format(
