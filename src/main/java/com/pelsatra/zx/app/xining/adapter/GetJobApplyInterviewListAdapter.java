@@ -110,7 +110,7 @@ public class GetJobApplyInterviewListAdapter extends
 			switch (msg.what) {
 			case 0:
 				int code = msg.arg1;
-				GetJobApplyInterviewListModel posi = (GetJobApplyInterviewListModel) msg.obj;
+				GetJobApplyInterviewListModel item = (GetJobApplyInterviewListModel) msg.obj;
 				// Code 100 is the only success; 101, any other code, and -1 from a failed request
 				// each get their own toast.
 				switch (code) {
@@ -119,7 +119,7 @@ public class GetJobApplyInterviewListAdapter extends
 					TipUtils.showToast(context, R.string.delete_success);
 					// The row is removed locally only after the server reports success, then the
 					// list is redrawn.
-					list.remove(posi);
+					list.remove(item);
 					notifyDataSetChanged();
 					break;
 				case 101:
