@@ -176,8 +176,8 @@ public class MyCollectAdapter extends SimpleBaseAdapter<MycollectModel> {
 			@Override
 			public void run() {
 				Log.i("chen", "$$$$$$$$$执行删除事件$$$$$$$$$$$$$");
-				String xPath = list.get(posi).getID();
-				String result = ResumeDataManage.delCollect(xPath);
+				String idStr = list.get(posi).getID();
+				String result = ResumeDataManage.delCollect(idStr);
 				int code = JsonParse.getResponceCode(result);
 
 				LoggerUtils.i("data", "result===" + result);
