@@ -789,8 +789,8 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 
         if (type == 2) {
             //本地路径
-            File soundFile = new File(msg);
-            if (soundFile.exists()) {
+            File imageFile = new File(msg);
+            if (imageFile.exists()) {
                 //文件存在先获取文件的大小
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // Reads only the image dimensions, without decoding pixels.
