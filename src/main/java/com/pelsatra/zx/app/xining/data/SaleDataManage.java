@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.net.URLEncoder;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -93,7 +94,7 @@ public class SaleDataManage {
 		Object response = null;// 获取返回数据
 		try {
 			// 设置soap的相关信息，使用SOAP 1.1
-			soapSerializationEnvelope = new SoapSerializationEnvelope(110);
+			soapSerializationEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapSerializationEnvelope.bodyOut = rpc;
 			// 服务端为dotNet开发，这里使用
 			soapSerializationEnvelope.dotNet = true;
