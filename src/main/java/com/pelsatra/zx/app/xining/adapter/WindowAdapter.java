@@ -30,7 +30,7 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName> {
 			viewHolder = new ViewHolder();
 			viewHolder.nameTextView = (TextView) convertView
 					.findViewById(R.id.tv_window_name);
-			viewHolder.selectTextView = (ImageView) convertView
+			viewHolder.selectImageView = (ImageView) convertView
 					.findViewById(R.id.tv_window_select);
 			
 			convertView.setTag(viewHolder);
@@ -40,10 +40,10 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName> {
 		WindowName model = list.get(position);
 		// Hide the check first on every bind so recycled rows do not keep an old selection;
 		// INVISIBLE keeps the row width stable.
-		viewHolder.selectTextView.setVisibility(View.INVISIBLE);
+		viewHolder.selectImageView.setVisibility(View.INVISIBLE);
 		viewHolder.nameTextView.setText(model.getWindowShowName());
 		if (model.getSelectState()) {
-			viewHolder.selectTextView.setVisibility(View.VISIBLE);
+			viewHolder.selectImageView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -51,7 +51,7 @@ public class WindowAdapter extends SimpleBaseAdapter<WindowName> {
 
 	private class ViewHolder {
 		TextView nameTextView;
-		ImageView selectTextView;
+		ImageView selectImageView;
 	}
 
 }
