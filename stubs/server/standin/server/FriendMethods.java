@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 朋友圈、个人主页、关注和私信（issue 19）的方法，数据在 seed_friend.txt 的表里：
+ * 朋友圈、个人主页、关注和私信的方法，数据在 seed_friend.txt 的表里：
  * usergoal（家乡）、circle（圈子）、userphoto（相册）、dynamic（动态）、dynamicpraise（赞）、
  * dynamiccomment（评论）、attention（关注 type 0 / 拉黑 type 1）、userreport（举报），
  * 以及 user 表的 lat、lng、lastlogintime 列（附近的人）。私信由 StandInServer 存进 letter 表。

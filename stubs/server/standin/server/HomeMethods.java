@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 首页、推送、分享、看图、设置和系统消息（issue 11）的方法，数据在 seed_home.txt 的表里。
+ * 首页、推送、分享、看图、设置和系统消息的方法，数据在 seed_home.txt 的表里。
  * 首页广告、版本和推送 token 的方法在 StartMethods；系统消息只存在应用本地（由推送送来），这里没有。
  */
 final class HomeMethods {

@@ -13,7 +13,7 @@ import java.util.function.BiPredicate;
 import java.util.function.Function;
 
 /**
- * 房屋、二手物品、二手车和置顶（issue 15）的方法，数据在 seed_house.txt 的表里：
+ * 房屋、二手物品、二手车和置顶的方法，数据在 seed_house.txt 的表里：
  * housetype、houseclass、house、oldgoodsclass、oldgoods、oldcarclass、oldcar、toptime、toporder。
  * <p>
  * 列表每页 30 条（界面按 30 判断还有没有下一页）。参数里的用户编号为空时是公开列表，只列已通过审核的

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * 招聘和简历（issue 14）的方法，数据在 seed_job.txt 的表里：
+ * 招聘和简历的方法，数据在 seed_job.txt 的表里：
  * position（职位）、job（招聘）、resume（简历）、jobapply（求职申请）、collect（收藏，GetCollectList 服务）。
  * 列表每页 30 条（界面在一页满 30 条时才加载下一页）。
  */

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * 新闻和段子（issue 13）的方法，数据在 seed_news.txt 的表里：
+ * 新闻和段子的方法，数据在 seed_news.txt 的表里：
  * newsclass（频道）、news（新闻，areaID 1 是本地新闻）、newscomment（新闻评论）、
  * newsjoke（段子，Type 0 文章、1 语音）、jokecomment（段子评论）、jokesupport（谁赞过哪条段子）。
  */

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * 团购商品和订单（issue 16）的方法，数据在 seed_sale.txt 的表里：
+ * 团购商品和订单的方法，数据在 seed_sale.txt 的表里：
  * groupclass（分类）、sale（商品）、salegreat（点赞）、salecomment（评论）、grouporder（订单）；
  * 店铺取 seed.txt 的 shop 表（id、user_id、shopname、shopaddress、shopphone、avggrade、la、lo），
  * 用户取 user 表（integral 是积分）。

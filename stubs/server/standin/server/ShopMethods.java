@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 商家和行业（issue 17）的方法，数据在 seed_shop.txt 的表里：shopclass、netookclass、trade、shop、
+ * 商家和行业的方法，数据在 seed_shop.txt 的表里：shopclass、netookclass、trade、shop、
  * shopgoods、shopcomment、shoppraise、shopcorrection、shopclaim（区域名取 seed.txt 的 area，用户取 user）。
  * 服务都是 Trade（ConstantParam.Trade_WSDL）。
  */

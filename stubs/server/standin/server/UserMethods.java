@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * 登录、注册、密码、个人中心、收藏、意见反馈（issue 12）的方法，数据在 seed_user.txt 的表里。
+ * 登录、注册、密码、个人中心、收藏、意见反馈的方法，数据在 seed_user.txt 的表里。
  * 登录注册一类的用户方法在 StartMethods（user、verifycode 表在 seed.txt）。
  * 表：collect（收藏：MycollectModel 的字段 ID、logoID、title、type、collectTime，另有 user_id、imagePath），
  * feedback（意见反馈）。

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 乡村、旅游、便民服务、快递和违章查询（issue 18）的方法，数据在 seed_village.txt 的表里：
+ * 乡村、旅游、便民服务、快递和违章查询的方法，数据在 seed_village.txt 的表里：
  * country（乡村）、countryspecialty（特产）、countryman（名人堂）、countrycomment（特产和名人的评论）、
  * countrymsg（乡村留言板）、countrypraise（点赞）、scenic（景区）、sceniccomment、scenicpraise、
  * transport（快递电话）、expcompany / expparcel / exptrace（快递查询）、wzcity / wzcar / wzrecord（违章查询）。
