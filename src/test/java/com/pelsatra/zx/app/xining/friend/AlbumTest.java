@@ -19,7 +19,7 @@ import com.pelsatra.zx.app.xining.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F3 upload and delete my album photos (Me › my info › album). */
+/** Upload and delete my album photos (Me › my info › album). */
 public class AlbumTest extends FriendAppTest {
 
 	private String photo(String userID, String path) {
@@ -32,7 +32,6 @@ public class AlbumTest extends FriendAppTest {
 		return server.store().insert("userphoto", row);
 	}
 
-	// F3
 	@Test
 	public void iUploadAPhotoToMyAlbumAndDeleteOne() throws Exception {
 		String me = loggedIn();

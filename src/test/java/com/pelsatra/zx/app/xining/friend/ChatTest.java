@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F9 private chat: send from the chat screen, receive by the Getui broadcast, history in the Friends tab. */
+/** Private chat: send from the chat screen, receive by the Getui broadcast, history in the Friends tab. */
 public class ChatTest extends FriendAppTest {
 
 	/** What a device gives: the chat screen binds the app's own MessageService. */
@@ -106,7 +106,6 @@ public class ChatTest extends FriendAppTest {
 		return MessageManager.getInstance(context).getMessageListByUser(me, other, "" + Integer.MAX_VALUE);
 	}
 
-	// F9
 	@Test
 	public void iSendATextAndReceiveAReplyWhichStayInTheChatList() throws Exception {
 		String me = loggedIn();
@@ -160,7 +159,7 @@ public class ChatTest extends FriendAppTest {
 		return (GridView) pager.getChildAt(0);
 	}
 
-	// F9 an emoticon and a photo
+	// an emoticon and a photo
 	@Test
 	public void iSendAnEmoticonAndAPhoto() throws Exception {
 		String me = loggedIn();
@@ -295,7 +294,7 @@ public class ChatTest extends FriendAppTest {
 		assertEquals("9100", kept.get(0).getMsgServerID());
 	}
 
-	// F9 voice: hold to talk, release to send; a voice push shows its length
+	// voice: hold to talk, release to send; a voice push shows its length
 	@Test
 	public void iSendAVoiceAndReceiveOne() throws Exception {
 		String me = loggedIn();

@@ -20,7 +20,7 @@ import com.pelsatra.zx.app.xining.im.FriendSomeCircleActivity;
 
 import org.junit.Test;
 
-/** F11 circles by category, a circle's feed, search posts, delete my own post; F5 a post's page. */
+/** Circles by category, a circle's feed, search posts, delete my own post; a post's page. */
 public class CircleTest extends FriendAppTest {
 
 	/** Friends tab › circles › the circle at position: its feed. */
@@ -49,7 +49,6 @@ public class CircleTest extends FriendAppTest {
 		return page.listView;
 	}
 
-	// F11
 	@Test
 	public void aCirclesFeedShowsItsPostsAndIDeleteMine() throws Exception {
 		String me = loggedIn();
@@ -80,7 +79,7 @@ public class CircleTest extends FriendAppTest {
 		assertEquals(1, rows("dynamic", "ID", other).size());
 	}
 
-	// F11 search posts
+	// search posts
 	@Test
 	public void searchFindsPostsByKeyword() throws Exception {
 		post(newUser(), "1", "独一无二的搜索词动态");
@@ -95,7 +94,7 @@ public class CircleTest extends FriendAppTest {
 		assertTrue(rowText(results, 0, R.id.tv_circle_title).contains("独一无二的搜索词动态"));
 	}
 
-	// F5: like, likers, comment
+	// like, likers, comment
 	@Test
 	public void aPostIsLikedAndCommented() throws Exception {
 		String me = loggedIn("nickname", "点赞的人");
@@ -126,7 +125,7 @@ public class CircleTest extends FriendAppTest {
 		screen(detail, "post_detail");
 	}
 
-	// F11 search posts again: the saved keywords give way to the results, and a result row can be tapped
+	// search posts again: the saved keywords give way to the results, and a result row can be tapped
 	@Test
 	public void aSecondSearchShowsResultsThatCanBeTapped() throws Exception {
 		post(newUser(), "1", "再搜一次的青稞酒动态");
@@ -152,7 +151,7 @@ public class CircleTest extends FriendAppTest {
 		assertEquals(1, data(results).getCount());
 	}
 
-	// F5: back cancels a reply and stays on the post; the next comment is a plain one
+	// back cancels a reply and stays on the post; the next comment is a plain one
 	@Test
 	public void backCancelsAReplyAndStaysOnThePost() throws Exception {
 		String me = loggedIn("nickname", "回复的人");

@@ -21,14 +21,13 @@ import com.pelsatra.zx.app.xining.im.FriendMainTabActivity;
 
 import org.junit.Test;
 
-/** F10 nearby people with the sex, time and hometown filter, and search by nickname (Friends tab › find). */
+/** Nearby people with the sex, time and hometown filter, and search by nickname (Friends tab › find). */
 public class FindTest extends FriendAppTest {
 
 	private static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
-	// F10
 	@Test
 	public void nearbyPeopleAreFilteredBySexTimeAndHometown() throws Exception {
 		// two fresh users right next to the default position, one from 玉树 (goal 7) logged in just now
@@ -68,7 +67,7 @@ public class FindTest extends FriendAppTest {
 		assertEquals(near, info.getIntent().getStringExtra("id"));
 	}
 
-	// F10: list/grid switch keeps the rows
+	// list/grid switch keeps the rows
 	@Test
 	public void gridShowsTheSamePeople() throws Exception {
 		TabActivity main = launch();
@@ -83,7 +82,7 @@ public class FindTest extends FriendAppTest {
 		assertEquals(round.getString(R.string.list), ((android.widget.TextView) friends.findViewById(R.id.tv_base_top_other)).getText().toString());
 	}
 
-	// F10 search by nickname
+	// search by nickname
 	@Test
 	public void searchFindsByNickname() throws Exception {
 		String id = newUser("nickname", "搜索用的昵称甲");

@@ -20,7 +20,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F1 my homepage, F2 edit my profile, F4 publish a post in a chosen circle (Me › my info). */
+/** My homepage, edit my profile, publish a post in a chosen circle (Me › my info). */
 public class HomepageTest extends FriendAppTest {
 
 	private CircleTabActivity homepage() throws Exception {
@@ -29,7 +29,6 @@ public class HomepageTest extends FriendAppTest {
 		return next(CircleTabActivity.class);
 	}
 
-	// F1, F2
 	@Test
 	public void myHomepageShowsMyProfileAndItsEditIsSaved() throws Exception {
 		String me = loggedIn("nickname", "主页主人", "signature", "签名一句", "tel_phone", "13900001111");
@@ -46,7 +45,7 @@ public class HomepageTest extends FriendAppTest {
 		waitFor("my posts", () -> posts.getAdapter() != null && data(posts).getCount() == 1);
 		assertTrue(rowText(posts, 0, R.id.tv_circle_title).contains("我的第一条动态"));
 
-		// F2: back on the profile, edit → new nickname and interest → save
+		// back on the profile, edit → new nickname and interest → save
 		click(home, R.id.tv_material);
 		click(home, R.id.ll_more);
 		UserInfoUpdateActivity edit = next(UserInfoUpdateActivity.class);
@@ -74,7 +73,6 @@ public class HomepageTest extends FriendAppTest {
 		waitFor("the new nickname", () -> "新的昵称".equals(text(home, R.id.tv_name)));
 	}
 
-	// F4
 	@Test
 	public void aPostIsPublishedInTheChosenCircle() throws Exception {
 		String me = loggedIn();

@@ -25,7 +25,7 @@ import com.pelsatra.zx.app.xining.im.FriendInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** F6 another user's profile, F7 follow/unfollow, block, report, F8 my follows and blacklist. */
+/** Another user's profile, follow/unfollow, block, report, my follows and blacklist. */
 public class ProfileTest extends FriendAppTest {
 
 	/** Another user's page, opened as a nearby-people row opens it (with the user's id). */
@@ -36,7 +36,6 @@ public class ProfileTest extends FriendAppTest {
 		return page;
 	}
 
-	// F6, F7, F8
 	@Test
 	public void iFollowAUserWhoThenShowsInMyFollows() throws Exception {
 		String me = loggedIn();
@@ -54,7 +53,7 @@ public class ProfileTest extends FriendAppTest {
 		assertEquals("0", rows("attention", "user_id", me).get(0).get("type"));
 		assertEquals(page.getString(R.string.c_attention), text(page, R.id.tv_attention));
 
-		// F8: Me › my follows lists the user, at his distance from me (he is 0.005° north: 556 m)
+		// Me › my follows lists the user, at his distance from me (he is 0.005° north: 556 m)
 		TabActivity main = launch();
 		Map<String, String> position = new LinkedHashMap<String, String>();
 		position.put("lat", String.valueOf(ConstantParam.POSITION_LA + 0.005));
@@ -67,13 +66,13 @@ public class ProfileTest extends FriendAppTest {
 		assertEquals("被关注的人", rowText(list, 0, R.id.tv_car_list_brand));
 		assertTrue(rowText(list, 0, R.id.tv_car_list_info).startsWith("556米 |"));
 
-		// F7 unfollow
+		// unfollow
 		click(page, R.id.ll_attention);
 		waitFor("the unfollow", () -> rows("attention", "user_id", me).isEmpty());
 		assertEquals(page.getString(R.string.attention), text(page, R.id.tv_attention));
 	}
 
-	// F7 block and report through the "more" menu
+	// block and report through the "more" menu
 	@Test
 	public void iBlockAndReportAUser() throws Exception {
 		String me = loggedIn();
@@ -113,7 +112,7 @@ public class ProfileTest extends FriendAppTest {
 		return inner(page);
 	}
 
-	// F6 the album and posts tabs show that user's photos and posts only, read-only
+	// the album and posts tabs show that user's photos and posts only, read-only
 	@Test
 	public void anotherUsersAlbumAndPosts() throws Exception {
 		loggedIn();
@@ -142,7 +141,7 @@ public class ProfileTest extends FriendAppTest {
 		screen(page, "other_posts");
 	}
 
-	// F6 tapping a photo of another user's album opens the image browser at that photo
+	// tapping a photo of another user's album opens the image browser at that photo
 	@Test
 	public void aTappedAlbumPhotoOpensAtThatPhoto() throws Exception {
 		loggedIn();

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2 the home advert banner and the screen an advert opens, by its type; G3 scan from the home screen. */
+/** The home advert banner and the screen an advert opens, by its type; scan from the home screen. */
 public class HomeTest extends HomeAppTest {
 
 	/** The home screen with its banner filled from the server */
@@ -77,7 +77,7 @@ public class HomeTest extends HomeAppTest {
 		server.store().delete("advertise", r -> id.equals(r.get("ID")));
 	}
 
-	// G2, type 0: the advert's own page
+	// type 0: the advert's own page
 	@Test
 	public void anAdvertOpensItsDetailPage() throws Exception {
 		Activity home = home();
@@ -96,7 +96,7 @@ public class HomeTest extends HomeAppTest {
 		Screens.save(detail, "home_advert");
 	}
 
-	// G2, type 9: the advert's page leads to its shop
+	// type 9: the advert's page leads to its shop
 	@Test
 	public void aShopAdvertLeadsToTheShop() throws Exception {
 		Activity home = home();
@@ -111,7 +111,7 @@ public class HomeTest extends HomeAppTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	// G2, other types: the target's own detail screen with the target's id (6 opens the resume form)
+	// other types: the target's own detail screen with the target's id (6 opens the resume form)
 	@Test
 	public void otherAdvertTypesOpenTheirTargetScreen() throws Exception {
 		String house = addAdvert("1", "2", "城东区一室出租");
@@ -154,7 +154,7 @@ public class HomeTest extends HomeAppTest {
 		}
 	}
 
-	// G3: the scan icon opens the capture screen, which shows the text of the code it sees
+	// the scan icon opens the capture screen, which shows the text of the code it sees
 	@Test
 	public void theScanIconShowsTheScannedText() throws Exception {
 		Activity home = tab(launch(), 0);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * G7: a detail screen's pictures full-screen (what a detail screen sends: the thumbnails, the big pictures, the tapped one) and saving one.
+ * A detail screen's pictures full-screen (what a detail screen sends: the thumbnails, the big pictures, the tapped one) and saving one.
  */
 public class ImageViewerTest extends HomeAppTest {
 
@@ -52,7 +52,6 @@ public class ImageViewerTest extends HomeAppTest {
 				&& ((BitmapDrawable) adapter.getPrimaryItem().getDrawable()).getBitmap() != null;
 	}
 
-	// G7
 	@Test
 	public void aPictureOpensFullScreenAndIsSavedToTheGallery() throws Exception {
 		List<String> pictures = Arrays.asList("UploadFiles/seed/house1.jpg", "UploadFiles/seed/house2.jpg");

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** U10: the system-message inbox (Me › messages): open a message, delete one, delete all. */
+/** The system-message inbox (Me › messages): open a message, delete one, delete all. */
 public class InboxTest extends HomeAppTest {
 
 	private List<PersonalInfoListModel> stored() {
@@ -42,7 +42,6 @@ public class InboxTest extends HomeAppTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	// U10
 	@Test
 	public void openingAMessageMarksItReadAndMessagesCanBeDeletedOneOrAll() throws Exception {
 		login("test", "123456");

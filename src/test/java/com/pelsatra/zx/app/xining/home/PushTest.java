@@ -29,14 +29,13 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** G4 a push message arrives and is opened, G5 the login-conflict push, X4 do-not-disturb. */
+/** A push message arrives and is opened, the login-conflict push, do-not-disturb. */
 public class PushTest extends HomeAppTest {
 
 	private String token() {
 		return server.store().get("user", "1").get("device_token");
 	}
 
-	// G4
 	@Test
 	public void aSystemPushIsStoredNotifiedAndOpensItsScreen() throws Exception {
 		login("test", "123456");
@@ -69,7 +68,6 @@ public class PushTest extends HomeAppTest {
 		waitFor("the message read", () -> "1".equals(MessageManager.getInstance(context).getSystemMessage("1").get(0).getState()));
 	}
 
-	// G5
 	@Test
 	public void aLoginConflictOffersToLogInAgainWhichReclaimsThePushToken() throws Exception {
 		login("test", "123456");
@@ -97,7 +95,7 @@ public class PushTest extends HomeAppTest {
 		assertTrue(UserInfoUtils.isLogin(context));
 	}
 
-	// G5, the other answer
+	// the login-conflict push, the other answer
 	@Test
 	public void leavingAfterALoginConflictLogsOutAndShowsTheMainTabs() throws Exception {
 		login("test", "123456");
@@ -111,7 +109,7 @@ public class PushTest extends HomeAppTest {
 		assertEquals(MainTabActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
-	// the login gate of G4/G5: without a user the client id is only kept, and a conflict push is ignored
+	// the login gate of a push message and the login-conflict push: without a user the client id is only kept, and a conflict push is ignored
 	@Test
 	public void withoutLoginTheTokenIsNotUploadedAndAConflictIsIgnored() throws Exception {
 		launch();
@@ -124,7 +122,6 @@ public class PushTest extends HomeAppTest {
 		assertTrue(MessageManager.getInstance(context).getSystemMessage("").isEmpty());
 	}
 
-	// X4
 	@Test
 	public void doNotDisturbSilencesPushNotifications() throws Exception {
 		TabActivity main = launch();

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** X1 version check and download, X2 About us, X3 the usage protocol (Me › Settings). */
+/** Version check and download, About us, the usage protocol (Me › Settings). */
 public class SettingsTest extends HomeAppTest {
 
 	private SettingActivity settings() throws Exception {
@@ -44,7 +44,6 @@ public class SettingsTest extends HomeAppTest {
 		}
 	}
 
-	// X1
 	@Test
 	public void aNewerVersionIsOfferedAtStartAndInSettingsAndDownloaded() throws Exception {
 		// the app is 1.0, as the server's version: nothing to update
@@ -92,7 +91,6 @@ public class SettingsTest extends HomeAppTest {
 		}
 	}
 
-	// X2
 	@Test
 	public void aboutUsShowsTheServersDescription() throws Exception {
 		SettingActivity setting = settings();
@@ -106,7 +104,7 @@ public class SettingsTest extends HomeAppTest {
 		Screens.save(about, "home_about");
 	}
 
-	// X2 with nothing on the server: the no-data state
+	// with nothing on the server: the no-data state
 	@Test
 	public void aboutUsWithoutADescriptionSaysSo() throws Exception {
 		List<Map<String, String>> rows = server.store().find("describe", r -> true);
@@ -124,7 +122,6 @@ public class SettingsTest extends HomeAppTest {
 		}
 	}
 
-	// X3
 	@Test
 	public void theUsageProtocolOpensItsPage() throws Exception {
 		SettingActivity setting = settings();

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** G6: share through the share menu (Frontia answers); a finished share earns the user points on the server. */
+/** Share through the share menu (Frontia answers); a finished share earns the user points on the server. */
 public class ShareTest extends HomeAppTest {
 
 	private PopupWindow openShareMenu(Activity me) throws Exception {
@@ -52,7 +52,6 @@ public class ShareTest extends HomeAppTest {
 		return server.store().find("share", r -> userId.equals(r.get("user_id")));
 	}
 
-	// G6
 	@Test
 	public void aFinishedShareEarnsTheUserPoints() throws Exception {
 		login("test", "123456");

@@ -15,7 +15,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** G1: the launcher opens the splash, then the main tabs with the home screen and its banner. */
+/** The launcher opens the splash, then the main tabs with the home screen and its banner. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -16,7 +16,7 @@ import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
 
-/** C1: used cars by brand, the filter screen's area and price, and the car search. */
+/** Used cars by brand, the filter screen's area and price, and the car search. */
 public class CarBrowseTest extends OldAppTest {
 
 	@Test

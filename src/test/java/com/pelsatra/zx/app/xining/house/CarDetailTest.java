@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2: a used car from its brand's list: what the server holds, call, collect (logged in), share. */
+/** A used car from its brand's list: what the server holds, call, collect (logged in), share. */
 public class CarDetailTest extends OldAppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import com.pelsatra.zx.app.xining.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C4: my used cars from Me › my publications › second-hand: edit, delete. */
+/** My used cars from Me › my publications › second-hand: edit, delete. */
 public class CarManageTest extends OldAppTest {
 
 	/** Me › 我的发布 › 我的二手 › 我的二手车, then my car with this title. */

@@ -15,7 +15,7 @@ import com.pelsatra.zx.app.xining.TopPublishActivity;
 
 import org.junit.Test;
 
-/** C3: publish a used car for free with a photo; the form's rules. */
+/** Publish a used car for free with a photo; the form's rules. */
 public class CarPublishTest extends OldAppTest {
 
 	static void fill(Activity form, String title) {

@@ -17,7 +17,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** S1: second-hand goods by category, then the area, sort and filter tabs. */
+/** Second-hand goods by category, then the area, sort and filter tabs. */
 public class GoodsBrowseTest extends OldAppTest {
 
 	List<String> shown(ListView list) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S3: a goods listing from its category: what the server holds, call, SMS, share; collect needs login. */
+/** A goods listing from its category: what the server holds, call, SMS, share; collect needs login. */
 public class GoodsDetailTest extends OldAppTest {
 
 	@Test

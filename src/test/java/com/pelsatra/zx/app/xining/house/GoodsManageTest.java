@@ -16,7 +16,7 @@ import com.pelsatra.zx.app.xining.TopPublishActivity;
 
 import org.junit.Test;
 
-/** S5: my goods from Me › my publications › second-hand: edit, promote to top, delete. */
+/** My goods from Me › my publications › second-hand: edit, promote to top, delete. */
 public class GoodsManageTest extends OldAppTest {
 
 	/** Me › 我的发布 › 我的二手 › 我的二手物品, then my listing with this title. */

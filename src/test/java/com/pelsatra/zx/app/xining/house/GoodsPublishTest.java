@@ -15,7 +15,7 @@ import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
 
-/** S4: publish second-hand goods for free with a photo; the form's rules, a refused publish, the login gate. */
+/** Publish second-hand goods for free with a photo; the form's rules, a refused publish, the login gate. */
 public class GoodsPublishTest extends OldAppTest {
 
 	static void fill(Activity form, String title) {

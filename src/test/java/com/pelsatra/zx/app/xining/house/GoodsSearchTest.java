@@ -12,7 +12,7 @@ import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
 
-/** S2: search second-hand goods from the second-hand screen's search bar; a result opens its detail. */
+/** Search second-hand goods from the second-hand screen's search bar; a result opens its detail. */
 public class GoodsSearchTest extends OldAppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** H1: houses by supply type, then area, sort, price and type filters. */
+/** Houses by supply type, then area, sort, price and type filters. */
 public class HouseBrowseTest extends HouseAppTest {
 
 	double price(String title) {

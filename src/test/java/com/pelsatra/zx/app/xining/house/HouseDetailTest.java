@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H3: a house's detail from the list: what the server holds, call, SMS, share; collect needs login. */
+/** A house's detail from the list: what the server holds, call, SMS, share; collect needs login. */
 public class HouseDetailTest extends HouseAppTest {
 
 	@Test

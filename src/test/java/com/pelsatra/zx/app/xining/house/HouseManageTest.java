@@ -18,7 +18,7 @@ import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
 
-/** H5: my houses from Me › my publications: open one, edit it, delete it. */
+/** My houses from Me › my publications: open one, edit it, delete it. */
 public class HouseManageTest extends HouseAppTest {
 
 	/** A house of user test (1), as a publish leaves it. */

@@ -18,7 +18,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** H4: publish a house for free with a photo; the form's rules and the login gate. */
+/** Publish a house for free with a photo; the form's rules and the login gate. */
 public class HousePublishTest extends HouseAppTest {
 
 	static void fill(Activity form, String title) {

@@ -14,7 +14,7 @@ import com.pelsatra.zx.app.xining.R;
 
 import org.junit.Test;
 
-/** H2: search houses by a keyword from the house screen's title; a result opens its detail. */
+/** Search houses by a keyword from the house screen's title; a result opens its detail. */
 public class HouseSearchTest extends HouseAppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** T1–T3 from H5's "top" button on my house: choose a time, pay (unpaid or cancelled, then paid), confirm after leaving. */
+/** From the "top" button on my house: choose a time, pay (unpaid or cancelled, then paid), confirm after leaving. */
 public class TopPublishTest extends HouseAppTest {
 
 	@After
@@ -99,7 +99,7 @@ public class TopPublishTest extends HouseAppTest {
 		String title = "置顶的房屋 " + System.nanoTime() % 100000;
 		TopPublishActivity top = orderForMyHouse(title);
 		long points = Long.parseLong(server.store().get("user", "1").get("integral"));
-		// T1: the order holds the chosen time and fee
+		// the order holds the chosen time and fee
 		click(top, R.id.tv_toppub_topay);
 		TopPublishPayCheckActivity pay = next(TopPublishPayCheckActivity.class);
 		assertEquals(title, text(pay, R.id.tv_toppub_ordersure_info));
@@ -107,7 +107,7 @@ public class TopPublishTest extends HouseAppTest {
 		assertEquals("1", order(title).get("topid"));
 		assertEquals("10", order(title).get("fees"));
 
-		// T2, Alipay unpaid: a failure toast, the screen stays, the house is not on top
+		// Alipay unpaid: a failure toast, the screen stays, the house is not on top
 		click(pay, R.id.tv_toppub_order_sure);
 		waitFor("the Alipay answer", () -> pay.getString(R.string.pay_order_fa).equals(toast()));
 		assertPaidAndOnTop(title, "0", "0");
@@ -163,7 +163,7 @@ public class TopPublishTest extends HouseAppTest {
 		HomeOutActivity out = next(HomeOutActivity.class);
 		assertEquals(java.util.Arrays.asList(out.getString(R.string.hs_pay_done), out.getString(R.string.hs_pay_problem)), java.util.Arrays.asList(text(out, R.id.tv_pay_su), text(out, R.id.tv_pay_fa)));
 
-		// T3 unpaid: the server has no payment for the order
+		// confirm after leaving, unpaid: the server has no payment for the order
 		click(out, R.id.tv_pay_fa);
 		assertNotNull("no repay dialog", windowView(R.id.tv_check_sure));
 		assertTrue(texts(windowView(R.id.tv_check_sure).getRootView()).contains(out.getString(R.string.pay_failed_repay)));

@@ -45,10 +45,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The business member: J8 browse, J9 search, J10 view and collect resumes, J11 publish, J12 my postings, J13 my collected resumes. */
+/** The business member: browse, search, view and collect resumes, publish, my postings, my collected resumes. */
 public class EmployerTest extends JobAppTest {
 
-	/** J8: Jobs (employer screen) › hot 服务员: the open resumes of that position, then by area. */
+	/** Jobs (employer screen) › hot 服务员: the open resumes of that position, then by area. */
 	@Test
 	public void browseResumesByHotPositionAndArea() throws Exception {
 		// an open 服务员 resume in 城东区 and a closed one in 城中区
@@ -80,7 +80,7 @@ public class EmployerTest extends JobAppTest {
 		assertEquals(inArea, ids(list));
 	}
 
-	/** J9 and J10: search resumes by a word of the self-evaluation, open one, call, SMS, collect (twice). */
+	/** Search resumes by a word of the self-evaluation, open one, call, SMS, collect (twice). */
 	@Test
 	public void searchViewAndCollectAResume() throws Exception {
 		String word = "叉车" + System.nanoTime();
@@ -117,7 +117,7 @@ public class EmployerTest extends JobAppTest {
 		assertEquals(1, rows("collect", r -> id.equals(r.get("logoID")) && "10".equals(r.get("type"))).size());
 	}
 
-	/** J11: publish a posting (empty fields refused, company prefilled from the shop); top publish leads to the order. */
+	/** Publish a posting (empty fields refused, company prefilled from the shop); top publish leads to the order. */
 	@Test
 	public void publishFreeAndTop() throws Exception {
 		PersonalAddJobRecruitmentTabActivity jobs = openJobs("shop", PersonalAddJobRecruitmentTabActivity.class);
@@ -178,7 +178,7 @@ public class EmployerTest extends JobAppTest {
 		}
 	}
 
-	/** J11: after a top publish the user comes back to the form and publishes for free: a free posting. */
+	/** After a top publish the user comes back to the form and publishes for free: a free posting. */
 	@Test
 	public void freePublishAfterATopPublish() throws Exception {
 		PersonalAddJobRecruitmentTabActivity jobs = openJobs("shop", PersonalAddJobRecruitmentTabActivity.class);
@@ -199,7 +199,7 @@ public class EmployerTest extends JobAppTest {
 		assertTrue(job.get("order_num") == null || job.get("order_num").isEmpty());
 	}
 
-	/** J12: editing a posting, the position dialog offers the classes each time, so another class can be chosen. */
+	/** Editing a posting, the position dialog offers the classes each time, so another class can be chosen. */
 	@Test
 	public void editPostingPositionTwice() throws Exception {
 		String name = newBusinessUser();
@@ -224,7 +224,7 @@ public class EmployerTest extends JobAppTest {
 		assertEquals("31", server.store().get("job", job).get("PositionID"));
 	}
 
-	/** J12: Me › my hiring › published: hide, applicants, view, edit and delete a posting. */
+	/** Me › my hiring › published: hide, applicants, view, edit and delete a posting. */
 	@Test
 	public void manageMyPostings() throws Exception {
 		String name = newBusinessUser();
@@ -290,7 +290,7 @@ public class EmployerTest extends JobAppTest {
 		assertTrue(check.isFinishing());
 	}
 
-	/** J13: Me › my hiring › collect: my collected resumes; one opens the resume, one is removed. */
+	/** Me › my hiring › collect: my collected resumes; one opens the resume, one is removed. */
 	@Test
 	public void myCollectedResumes() throws Exception {
 		String name = newBusinessUser();

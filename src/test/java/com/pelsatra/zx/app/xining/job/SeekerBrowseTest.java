@@ -20,7 +20,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** J1: a seeker browses postings by hot position or by position class, then by area, position and salary. */
+/** A seeker browses postings by hot position or by position class, then by area, position and salary. */
 public class SeekerBrowseTest extends JobAppTest {
 
 	@Test

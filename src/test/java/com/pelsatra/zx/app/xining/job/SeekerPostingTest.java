@@ -24,7 +24,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 search, J3 view, call, collect and share a posting, J4 apply with one of my resumes. */
+/** Search, view, call, collect and share a posting, apply with one of my resumes. */
 public class SeekerPostingTest extends JobAppTest {
 
 	/** A posting of the shop user that the test makes, with a title no other posting has. */
@@ -49,7 +49,7 @@ public class SeekerPostingTest extends JobAppTest {
 		return server.store().insert("job", job);
 	}
 
-	/** J2 and J3: search by keyword, open the posting, call, collect (twice), share. */
+	/** Search by keyword, open the posting, call, collect (twice), share. */
 	@Test
 	public void searchThenViewCallCollectShare() throws Exception {
 		String title = "收银员" + System.nanoTime();
@@ -98,7 +98,7 @@ public class SeekerPostingTest extends JobAppTest {
 		assertNotNull(windowView(R.id.tv_share_cancel));
 	}
 
-	/** J4: apply with my resume (picked in the dialog); a second time the server says I applied already. */
+	/** Apply with my resume (picked in the dialog); a second time the server says I applied already. */
 	@Test
 	public void applyWithMyResume() throws Exception {
 		String id = newPosting("收银员" + System.nanoTime());
@@ -142,7 +142,7 @@ public class SeekerPostingTest extends JobAppTest {
 		assertEquals(0, rows("jobapply", r -> id.equals(r.get("RecruitmentID"))).size());
 	}
 
-	/** J4: a seeker sent to the resume list writes a resume there; back on the posting, apply offers it. */
+	/** A seeker sent to the resume list writes a resume there; back on the posting, apply offers it. */
 	@Test
 	public void applyAfterWritingAResume() throws Exception {
 		String id = newPosting("收银员" + System.nanoTime());

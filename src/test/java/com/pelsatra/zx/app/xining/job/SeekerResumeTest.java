@@ -44,10 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5 write a resume with a photo, J6 manage my resumes, J7 my application records. */
+/** Write a resume with a photo, manage my resumes, my application records. */
 public class SeekerResumeTest extends JobAppTest {
 
-	/** J5: Jobs › write resume: the form with choices from the server and a photo from the camera. */
+	/** Jobs › write resume: the form with choices from the server and a photo from the camera. */
 	@Test
 	public void writeResumeWithPhoto() throws Exception {
 		String name = newUser("1");
@@ -99,7 +99,7 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(3, resume.get("ImagePath").split(",").length);
 	}
 
-	/** J6: Me › my publications › jobs: my resume; close and open it, edit it, delete it. */
+	/** Me › my publications › jobs: my resume; close and open it, edit it, delete it. */
 	@Test
 	public void manageMyResume() throws Exception {
 		String name = newUser("1");
@@ -192,7 +192,7 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals("0", server.store().get("resume", id).get("is_open"));
 	}
 
-	/** J7: my resume's record tab lists my applications; one opens its posting, one is deleted. */
+	/** My resume's record tab lists my applications; one opens its posting, one is deleted. */
 	@Test
 	public void myApplicationRecords() throws Exception {
 		String name = newUser("1");

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The news article: comment on it (N4), collect or share it (N5), and the rules these rest on. */
+/** The news article: comment on it, collect or share it, and the rules these rest on. */
 public class ArticleTest extends NewsTest {
 
 	/** Home › News › the first recommended article (青海湖迎来观鸟季), shown. */
@@ -68,7 +68,7 @@ public class ArticleTest extends NewsTest {
 		return server.store().find("newscomment", row -> newsId.equals(row.get("NewsID")));
 	}
 
-	/** N4: a text comment, then a spoken one (recorded, uploaded), then the article's comments. */
+	/** A text comment, then a spoken one (recorded, uploaded), then the article's comments. */
 	@Test
 	public void commentByTextAndVoiceThenReadTheComments() throws Exception {
 		login("test", "123456");
@@ -106,7 +106,7 @@ public class ArticleTest extends NewsTest {
 		Screens.save(list, "news_comments");
 	}
 
-	/** N4: among the user's own comments, a photo one shows the photo and no text box. */
+	/** Among the user's own comments, a photo one shows the photo and no text box. */
 	@Test
 	public void theUsersPhotoCommentShowsNoTextBox() throws Exception {
 		login("test", "123456");
@@ -144,7 +144,7 @@ public class ArticleTest extends NewsTest {
 		}
 	}
 
-	/** N5: collect the article (a second time is refused), then share it, which earns points. */
+	/** Collect the article (a second time is refused), then share it, which earns points. */
 	@Test
 	public void collectThenShareTheArticle() throws Exception {
 		login("test", "123456");

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class ChannelTest extends NewsTest {
 
-	/** N2: add a channel, remove one, drag one forward; saved on leaving, the tabs follow, SQLite holds the order. */
+	/** Add a channel, remove one, drag one forward; saved on leaving, the tabs follow, SQLite holds the order. */
 	@Test
 	public void chooseAndReorderChannels() throws Exception {
 		NewsTabActivity news = openNews();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contributions from the news publish menu: a story with photos (N6), short posts (N10), and their rules. */
+/** Contributions from the news publish menu: a story with photos, short posts, and their rules. */
 public class ContributeTest extends NewsTest {
 
 	private List<Map<String, String>> stories(String title) {
@@ -46,7 +46,7 @@ public class ContributeTest extends NewsTest {
 		return next(NewsContributeActivity.class);
 	}
 
-	/** N6: a story with a title, its text and two photos chosen at once; it then heads the local news. */
+	/** A story with a title, its text and two photos chosen at once; it then heads the local news. */
 	@Test
 	public void contributeAStoryWithPhotosThenFindIt() throws Exception {
 		login("test", "123456");
@@ -118,7 +118,7 @@ public class ContributeTest extends NewsTest {
 		return (NewsArticleTabActivity) shown(news);
 	}
 
-	/** N10: a short post with a photo in the article channel, a text one in the voice channel; the newest lists show them. */
+	/** A short post with a photo in the article channel, a text one in the voice channel; the newest lists show them. */
 	@Test
 	public void contributeShortPostsThenFindThem() throws Exception {
 		login("test", "123456");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class LocalTest extends NewsTest {
 
-	/** N3: the tab named after the city lists the local news only, newest first, its headlines on top; a row opens it. */
+	/** The tab named after the city lists the local news only, newest first, its headlines on top; a row opens it. */
 	@Test
 	public void localNewsThenAnArticle() throws Exception {
 		NewsTabActivity news = openNews();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class RecommendTest extends NewsTest {
 
-	/** N1: News opens on "recommend": the first five channels, the first channel's news, then an article. */
+	/** News opens on "recommend": the first five channels, the first channel's news, then an article. */
 	@Test
 	public void recommendedNewsByChannelThenAnArticle() throws Exception {
 		NewsTabActivity news = openNews();
@@ -62,7 +62,7 @@ public class RecommendTest extends NewsTest {
 		Screens.save(article, "news_article");
 	}
 
-	/** N1: 31 news in 头条: after the second page, a look at 财经 and back, the last row shown opens its own news. */
+	/** 31 news in 头条: after the second page, a look at 财经 and back, the last row shown opens its own news. */
 	@Test
 	public void afterMoreNewsAndAnotherChannelTheRowsShownOpenTheirNews() throws Exception {
 		List<String> added = new ArrayList<String>();

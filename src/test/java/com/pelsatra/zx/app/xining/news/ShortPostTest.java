@@ -31,7 +31,7 @@ import com.pelsatra.zx.app.xining.view.RecordButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Short posts of the article and voice channels: lists (N7), like/report/share (N8), comment/collect (N9). */
+/** Short posts of the article and voice channels: lists, like/report/share, comment/collect. */
 public class ShortPostTest extends NewsTest {
 
 	/** Posts the ids of the server's posts of a channel (Type 0 article, 1 voice). */
@@ -93,7 +93,7 @@ public class ShortPostTest extends NewsTest {
 		return ((BitmapDrawable) ((TextView) row.findViewById(count)).getCompoundDrawables()[0]).getBitmap().getPixel(12, 12);
 	}
 
-	/** N7: the article channel's hot, new and random posts; the voice channel's; then a post in full. */
+	/** The article channel's hot, new and random posts; the voice channel's; then a post in full. */
 	@Test
 	public void shortPostsByChannelAndOrder() throws Exception {
 		NewsTabActivity news = openNews();
@@ -126,7 +126,7 @@ public class ShortPostTest extends NewsTest {
 		Screens.save(details, "news_post");
 	}
 
-	/** N7: 33 article posts; the newest list shows a page of 30, and after scrolling to its end all 33. */
+	/** 33 article posts; the newest list shows a page of 30, and after scrolling to its end all 33. */
 	@Test
 	public void allPostsShowAfterScrolling() throws Exception {
 		List<String> added = new ArrayList<String>();
@@ -154,7 +154,7 @@ public class ShortPostTest extends NewsTest {
 		return (NewsArticleTabActivity) shown;
 	}
 
-	/** N8: like the first hot post (a second like is refused), report it and share it, from the list. */
+	/** Like the first hot post (a second like is refused), report it and share it, from the list. */
 	@Test
 	public void likeReportAndShareAPost() throws Exception {
 		login("test", "123456");
@@ -195,7 +195,7 @@ public class ShortPostTest extends NewsTest {
 		assertEquals(String.valueOf(shares + 1), ((TextView) again.findViewById(R.id.tv_news_ar_share)).getText().toString());
 	}
 
-	/** N9: in a post, a text comment and collect; in its comments, a spoken comment; the comments list them. */
+	/** In a post, a text comment and collect; in its comments, a spoken comment; the comments list them. */
 	@Test
 	public void commentOnAndCollectAPost() throws Exception {
 		login("test", "123456");

@@ -14,7 +14,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** O1: the Sale home (categories and hot goods), then a category's list with area, sort and sub-category. */
+/** The Sale home (categories and hot goods), then a category's list with area, sort and sub-category. */
 public class SaleBrowseTest extends SaleTestBase {
 
 	@Test

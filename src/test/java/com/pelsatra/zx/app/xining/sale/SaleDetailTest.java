@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** O2 flash sale, O3 search, O4 an item's page, O5 its comments. */
+/** Flash sale, search, an item's page, its comments. */
 public class SaleDetailTest extends SaleTestBase {
 
 	private ActivityController<SaleDetailActivity> openHotItem(String name) throws Exception {
@@ -57,7 +57,7 @@ public class SaleDetailTest extends SaleTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	// O4: images, prices, package, shop, map, call; liking needs a login and counts once per user
+	// images, prices, package, shop, map, call; liking needs a login and counts once per user
 	@Test
 	public void viewItemAndLikeIt() throws Exception {
 		UserInfoUtils.clear(context);
@@ -122,7 +122,7 @@ public class SaleDetailTest extends SaleTestBase {
 		return list;
 	}
 
-	// O2: the flash sale list; an item that has not started counts down and cannot be bought
+	// the flash sale list; an item that has not started counts down and cannot be bought
 	@Test
 	public void flashSaleCountsDownAndBuyingWaitsForTheStart() throws Exception {
 		ListView list = openFlashList();
@@ -143,7 +143,7 @@ public class SaleDetailTest extends SaleTestBase {
 		assertTrue(now.findViewById(R.id.tv_sale_detail_buy).performClick());
 	}
 
-	// O2: the shop moves a flash item's start to less than a second ahead; back on its page, buying opens at the start
+	// the shop moves a flash item's start to less than a second ahead; back on its page, buying opens at the start
 	@Test
 	public void flashSaleOpensWhenItStartsUnderASecondAhead() throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -174,7 +174,7 @@ public class SaleDetailTest extends SaleTestBase {
 		}
 	}
 
-	// O3: search by keyword from the Sale home; nothing found, then a hit that opens the item
+	// search by keyword from the Sale home; nothing found, then a hit that opens the item
 	@Test
 	public void searchGoods() throws Exception {
 		SaleMainActivity sale = openSale();
@@ -195,7 +195,7 @@ public class SaleDetailTest extends SaleTestBase {
 		waitFor("the item", () -> "手抓羊肉单人餐".equals(text(detail, R.id.tv_sale_detail_goods_name)));
 	}
 
-	// O5: comments need a login; a new comment lands on the server, in the list and in the count
+	// comments need a login; a new comment lands on the server, in the list and in the count
 	@Test
 	public void commentOnAnItem() throws Exception {
 		UserInfoUtils.clear(context);

@@ -35,10 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O10 the merchant checks a coupon by code or by scan and marks it used; O11 the sales summary per product. */
+/** The merchant checks a coupon by code or by scan and marks it used; the sales summary per product. */
 public class SaleMerchantTest extends SaleTestBase {
 
-	// O10: by code: a usable coupon is marked used once; by scan through the capture screen
+	// by code: a usable coupon is marked used once; by scan through the capture screen
 	@Test
 	public void checkCouponsByCodeAndByScan() throws Exception {
 		Map<String, String> coupon = order("1", "1", "1", "49.00", "49.00", "0");
@@ -96,7 +96,7 @@ public class SaleMerchantTest extends SaleTestBase {
 		assertEquals("1", server.store().get("grouporder", otherShop.get("ID")).get("State"));
 	}
 
-	// O11: per product, the count sold and used; then that product's orders
+	// per product, the count sold and used; then that product's orders
 	@Test
 	public void salesSummaryPerProduct() throws Exception {
 		order("1", "3", "1", "168.00", "168.00", "0");

@@ -27,7 +27,7 @@ import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** O8 my unpaid orders (view, pay, delete), O9 my paid orders with the coupon. */
+/** My unpaid orders (view, pay, delete), my paid orders with the coupon. */
 public class SaleMyOrdersTest extends SaleTestBase {
 
 	private PersonalSaleTypeActivity myGroupBuys() throws Exception {
@@ -47,7 +47,7 @@ public class SaleMyOrdersTest extends SaleTestBase {
 		throw new AssertionError("no row for order " + order.get("ID"));
 	}
 
-	// O8: the unpaid list, one order's page, paying it; a long press deletes another
+	// the unpaid list, one order's page, paying it; a long press deletes another
 	@Test
 	public void unpaidOrdersViewPayDelete() throws Exception {
 		Map<String, String> toPay = order("1", "1", "0", "49.00", "48.00", "100");
@@ -87,7 +87,7 @@ public class SaleMyOrdersTest extends SaleTestBase {
 		assertNull(server.store().get("grouporder", toDrop.get("ID")));
 	}
 
-	// O9: the paid list marks used and unused coupons; an order's page shows its coupon and the points used
+	// the paid list marks used and unused coupons; an order's page shows its coupon and the points used
 	@Test
 	public void paidOrdersShowTheCoupon() throws Exception {
 		Map<String, String> paid = order("1", "1", "1", "49.00", "48.00", "100");

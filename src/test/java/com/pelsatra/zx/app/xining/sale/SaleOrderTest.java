@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O6 place an order (points offset the price), O7 pay it (Alipay, WeChat Pay) and get the coupon; the rules they rest on. */
+/** Place an order (points offset the price), pay it (Alipay, WeChat Pay) and get the coupon; the rules they rest on. */
 public class SaleOrderTest extends SaleTestBase {
 
 	@After
@@ -58,7 +58,7 @@ public class SaleOrderTest extends SaleTestBase {
 		return next(SaleOrderSubmitActivity.class);
 	}
 
-	// O6: 100 points take 1 yuan off; an order the points pay in full is paid at once
+	// 100 points take 1 yuan off; an order the points pay in full is paid at once
 	@Test
 	public void pointsOffsetThePriceAndAllPointsOrdersFinishAtOnce() throws Exception {
 		testUserWithPoints("120");
@@ -94,7 +94,7 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals(paid.get("GroupCode"), qrText((ImageView) success.findViewById(R.id.iv_pick_code)));
 	}
 
-	// O6: the points pay for whole pieces only (680 points, 150 a piece: 4 of the 5), the rest is paid in money
+	// the points pay for whole pieces only (680 points, 150 a piece: 4 of the 5), the rest is paid in money
 	@Test
 	public void pointsPayForWholePiecesOnly() throws Exception {
 		Map<String, String> goods = server.store().get("sale", "1");
@@ -130,7 +130,7 @@ public class SaleOrderTest extends SaleTestBase {
 		assertEquals(points, server.store().get("user", "1").get("integral"));
 	}
 
-	// O7: Alipay answers unpaid until the test's own call; then its notice has paid the order (the points spent)
+	// Alipay answers unpaid until the test's own call; then its notice has paid the order (the points spent)
 	// and the coupon's QR code shows
 	@Test
 	public void payAnOrderAndGetTheCoupon() throws Exception {
@@ -160,8 +160,8 @@ public class SaleOrderTest extends SaleTestBase {
 		assertMePoints("216");
 	}
 
-	// O7 by WeChat Pay, T3: cancelled, and "付款失败" after leaving mid-payment, leave the order unpaid; paid (the
-	// test's own call), WeChat's notice pays it, its result page opens the success page, the merchant accepts the coupon (O10)
+	// paying by WeChat Pay: cancelled, and "付款失败" after leaving mid-payment, leave the order unpaid; paid (the
+	// test's own call), WeChat's notice pays it, its result page opens the success page, the merchant accepts the coupon
 	@Test
 	public void payByWechatAndTheMerchantAcceptsTheCoupon() throws Exception {
 		testUserWithPoints("250");

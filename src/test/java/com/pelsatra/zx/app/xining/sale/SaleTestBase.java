@@ -109,7 +109,7 @@ public abstract class SaleTestBase extends AppTest {
 		return tab(main, 3);
 	}
 
-	/** Me › My trade of the merchant "shop" (O10). */
+	/** Me › My trade of the merchant "shop". */
 	protected MyBusinessActivity myTrade() throws Exception {
 		Activity me = openMe("shop");
 		click(me, R.id.tv_personal_trade);

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B9 to B12: the business member's own shop, reached from the Me tab. */
+/** The business member's own shop, reached from the Me tab. */
 public class MyShopTest extends ShopTest {
 
 	/** Me › my shop, as the business member "shop" (his shop is 夏都小吃店). */
@@ -57,7 +57,7 @@ public class MyShopTest extends ShopTest {
 		return shop;
 	}
 
-	/** B10: my shop shows its details; editing the opening hours and keyword saves them. */
+	/** My shop shows its details; editing the opening hours and keyword saves them. */
 	@Test
 	public void viewAndEditMyShop() throws Exception {
 		PersonalShopHaveActivity shop = myShop();
@@ -81,7 +81,7 @@ public class MyShopTest extends ShopTest {
 		waitFor("the new hours", () -> text(shop, R.id.tv_my_shop_date).contains("08:00-23:30"));
 	}
 
-	/** B10: a save refused (another shop's name and address), a photo added, saved again: the shop has both photos. */
+	/** A save refused (another shop's name and address), a photo added, saved again: the shop has both photos. */
 	@Test
 	public void aPhotoAddedAfterARefusedSaveIsSaved() throws Exception {
 		String photos = server.store().get("shop", "1").get("photostr");
@@ -113,7 +113,7 @@ public class MyShopTest extends ShopTest {
 		}
 	}
 
-	/** B11: hold the record button, let go: the voice is uploaded and becomes the shop's voice. */
+	/** Hold the record button, let go: the voice is uploaded and becomes the shop's voice. */
 	@Test
 	public void recordShopVoice() throws Exception {
 		PersonalShopHaveActivity shop = myShop();
@@ -144,7 +144,7 @@ public class MyShopTest extends ShopTest {
 		assertEquals(new String(sound, "UTF-8"), new String(stored, "UTF-8"));
 	}
 
-	/** B12: my products: add one with a photo, change its price, delete it. */
+	/** My products: add one with a photo, change its price, delete it. */
 	@Test
 	public void addEditDeleteProducts() throws Exception {
 		PersonalShopHaveActivity shop = myShop();
@@ -194,7 +194,7 @@ public class MyShopTest extends ShopTest {
 		assertTrue(!rows(list).toString().contains("炕锅羊肉"));
 	}
 
-	/** B12: with 31 products, my products shows a page of 30, all 31 after scrolling to its end, and each once on coming back. */
+	/** With 31 products, my products shows a page of 30, all 31 after scrolling to its end, and each once on coming back. */
 	@Test
 	public void allMyProductsShowAfterScrolling() throws Exception {
 		List<String> added = fillShop(31);
@@ -217,7 +217,7 @@ public class MyShopTest extends ShopTest {
 		}
 	}
 
-	/** B9: a member without a shop opens one from the shop list: class, state, area, map position, photo. */
+	/** A member without a shop opens one from the shop list: class, state, area, map position, photo. */
 	@Test
 	public void openNewShop() throws Exception {
 		login("village", "123456");

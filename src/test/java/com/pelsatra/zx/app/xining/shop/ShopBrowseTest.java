@@ -26,10 +26,10 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B1, B2, B3: finding shops by category, by trade and by keyword. */
+/** Finding shops by category, by trade and by keyword. */
 public class ShopBrowseTest extends ShopTest {
 
-	/** B1: the Search tab's category tree opens a class's shops; type (its sibling classes) and area narrow them. */
+	/** The Search tab's category tree opens a class's shops; type (its sibling classes) and area narrow them. */
 	@Test
 	public void browseByCategoryThenTypeAndArea() throws Exception {
 		TabActivity main = launch();
@@ -64,7 +64,7 @@ public class ShopBrowseTest extends ShopTest {
 		waitFor("the shop page", () -> "东关牛肉面".equals(text(info, R.id.tv_shop_name)));
 	}
 
-	/** B1: the grid opens a top class with all its sub-classes' shops; the sort popup orders them. */
+	/** The grid opens a top class with all its sub-classes' shops; the sort popup orders them. */
 	@Test
 	public void sortOrdersByDistanceAndViews() throws Exception {
 		Map<String, String> views = new HashMap<String, String>();
@@ -93,7 +93,7 @@ public class ShopBrowseTest extends ShopTest {
 		waitFor("the most viewed first", () -> rows(shops).get(0).contains("夏都小吃店"));
 	}
 
-	/** B2: home › trades lists the server's trades; a trade lists its shops. */
+	/** Home › trades lists the server's trades; a trade lists its shops. */
 	@Test
 	public void browseByTrade() throws Exception {
 		TabActivity main = launch();
@@ -112,7 +112,7 @@ public class ShopBrowseTest extends ShopTest {
 		assertTrue(rows(shops).get(0).contains("海湖便利店"));
 	}
 
-	/** B3: the home search field finds shops by a word of their name, keyword or address; the word is kept. */
+	/** The home search field finds shops by a word of their name, keyword or address; the word is kept. */
 	@Test
 	public void searchFromHome() throws Exception {
 		TabActivity main = launch();

@@ -34,7 +34,7 @@ import com.baidu.mapapi.model.LatLng;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B4 to B8: a shop's page as the shop lists open it (extra "id"), and what it leads to. */
+/** A shop's page as the shop lists open it (extra "id"), and what it leads to. */
 public class ShopPageTest extends ShopTest {
 
 	private ShopInfoActivity openShop(String id, String name) throws Exception {
@@ -44,7 +44,7 @@ public class ShopPageTest extends ShopTest {
 		return info;
 	}
 
-	/** B4: the page shows the shop; like counts once per user; collect, call, map and the owner's profile. */
+	/** The page shows the shop; like counts once per user; collect, call, map and the owner's profile. */
 	@Test
 	public void shopPageLikeCollectCallMapOwner() throws Exception {
 		login("test", "123456");
@@ -92,7 +92,7 @@ public class ShopPageTest extends ShopTest {
 		assertEquals("2", owner.getIntent().getStringExtra("id"));
 	}
 
-	/** B4 rule: like and comment ask a logged-out user to log in first and send nothing. */
+	/** Like and comment ask a logged-out user to log in first and send nothing. */
 	@Test
 	public void likeAndCommentNeedLogin() throws Exception {
 		ShopInfoActivity info = openShop("2", "东关牛肉面");
@@ -105,7 +105,7 @@ public class ShopPageTest extends ShopTest {
 		assertEquals(likes, server.store().get("shop", "2").get("praiseNum"));
 	}
 
-	/** B4 error path: a shop the server doesn't have shows the page's no-data state. */
+	/** Error path: a shop the server doesn't have shows the page's no-data state. */
 	@Test
 	public void unknownShopShowsNoData() throws Exception {
 		Intent intent = new Intent(context, ShopInfoActivity.class).putExtra("id", "999");
@@ -114,7 +114,7 @@ public class ShopPageTest extends ShopTest {
 		assertEquals("", text(info, R.id.tv_shop_name));
 	}
 
-	/** B5: a logged-in user reads the shop's comments and adds one. */
+	/** A logged-in user reads the shop's comments and adds one. */
 	@Test
 	public void commentOnShop() throws Exception {
 		login("test", "123456");
@@ -136,7 +136,7 @@ public class ShopPageTest extends ShopTest {
 		waitFor("the comment kept", () -> rows((ListView) again.findViewById(R.id.lv_msg)).toString().contains("甜醅+酿皮 100%好吃"));
 	}
 
-	/** B6: report wrong information: a text, then the right place picked on the map. */
+	/** Report wrong information: a text, then the right place picked on the map. */
 	@Test
 	public void reportWrongInformation() throws Exception {
 		login("test", "123456");
@@ -170,7 +170,7 @@ public class ShopPageTest extends ShopTest {
 				r -> "3".equals(r.get("shop_id")) && r.get("message").contains("36.64")).size() == 1);
 	}
 
-	/** B7: claim an unclaimed shop with a photo of the licence; a second claim is refused. */
+	/** Claim an unclaimed shop with a photo of the licence; a second claim is refused. */
 	@Test
 	public void claimShop() throws Exception {
 		login("test", "123456");
@@ -207,7 +207,7 @@ public class ShopPageTest extends ShopTest {
 		assertEquals(1, server.store().find("shopclaim", r -> "2".equals(r.get("shop_id")) && "1".equals(r.get("user_id"))).size());
 	}
 
-	/** B8: all of a shop's products, and one product's detail. */
+	/** All of a shop's products, and one product's detail. */
 	@Test
 	public void shopProducts() throws Exception {
 		ShopInfoActivity info = openShop("1", "夏都小吃店");
@@ -223,7 +223,7 @@ public class ShopPageTest extends ShopTest {
 		assertEquals("6" + detail.getString(R.string.price_yuan), text(detail, R.id.tv_gooddtails_price));
 	}
 
-	/** B8: a shop with 31 products; all products shows a page of 30, and after scrolling to its end all 31. */
+	/** A shop with 31 products; all products shows a page of 30, and after scrolling to its end all 31. */
 	@Test
 	public void allProductsShowAfterScrolling() throws Exception {
 		List<String> added = fillShop(31);
@@ -237,7 +237,7 @@ public class ShopPageTest extends ShopTest {
 		}
 	}
 
-	/** B8: a shop with 61 products; a second drag at the end while page 2 loads still shows each product once. */
+	/** A shop with 61 products; a second drag at the end while page 2 loads still shows each product once. */
 	@Test
 	public void dragAgainWhilePageLoadsShowsEachProductOnce() throws Exception {
 		List<String> added = fillShop(61);

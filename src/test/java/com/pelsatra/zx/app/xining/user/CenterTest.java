@@ -18,7 +18,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** U7 the personal centre of normal, business and village members (GetModel), U8 log out. */
+/** The personal centre of normal, business and village members (GetModel), log out. */
 public class CenterTest extends UserAppTest {
 
 	private static final int[] CLASS_ITEMS = { R.id.tv_personal_trade, R.id.tv_personal_shop, R.id.tv_my_hiring,
@@ -31,7 +31,7 @@ public class CenterTest extends UserAppTest {
 		}
 	}
 
-	/** U7: each member class sees its own menu; GetModel's fresh data (here the points) reaches the screen and the prefs. */
+	/** Each member class sees its own menu; GetModel's fresh data (here the points) reaches the screen and the prefs. */
 	@Test
 	public void centreFollowsTheMemberClass() throws Exception {
 		String id = loggedIn("1", "普通会员");
@@ -57,7 +57,7 @@ public class CenterTest extends UserAppTest {
 		assertEquals("1", pref("user_country_id"));
 	}
 
-	/** U7: GetModel answers 101 for an account the server no longer has: the local user is cleared and login opens. */
+	/** GetModel answers 101 for an account the server no longer has: the local user is cleared and login opens. */
 	@Test
 	public void deletedAccountIsClearedAndLoginOpens() throws Exception {
 		String id = loggedIn("1", "普通会员");
@@ -69,7 +69,7 @@ public class CenterTest extends UserAppTest {
 		next(LoginActivity.class);
 	}
 
-	/** U8: Me › log out: the server drops the device's push token, the prefs lose the user, the screen offers login. */
+	/** Me › log out: the server drops the device's push token, the prefs lose the user, the screen offers login. */
 	@Test
 	public void logoutClearsTheUser() throws Exception {
 		String id = loggedIn("1", "普通会员");
@@ -84,7 +84,7 @@ public class CenterTest extends UserAppTest {
 		assertEquals(View.GONE, me.findViewById(R.id.ll_user_info).getVisibility());
 	}
 
-	/** U8: after logging out, the account login form shows the login name but no longer the password. */
+	/** After logging out, the account login form shows the login name but no longer the password. */
 	@Test
 	public void logoutForgetsThePassword() throws Exception {
 		String id = newUser("1", "普通会员");

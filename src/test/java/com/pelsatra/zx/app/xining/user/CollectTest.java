@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** U9 my collections: open each type's detail, remove one; the login gate, no collections, a failed delete. */
+/** My collections: open each type's detail, remove one; the login gate, no collections, a failed delete. */
 public class CollectTest extends UserAppTest {
 
 	/** The detail screen of each collection type 1..11 */
@@ -78,7 +78,7 @@ public class CollectTest extends UserAppTest {
 		event.recycle();
 	}
 
-	/** U9: every type opens its own detail screen with the collected record's id; a removed one leaves list and server. */
+	/** Every type opens its own detail screen with the collected record's id; a removed one leaves list and server. */
 	@Test
 	public void openEachTypeAndRemoveOne() throws Exception {
 		String id = loggedIn("1", "普通会员");

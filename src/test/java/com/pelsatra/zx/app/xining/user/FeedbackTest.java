@@ -21,7 +21,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** U11 feedback and its rules, U12 recommend the app to friends. */
+/** Feedback and its rules, recommend the app to friends. */
 public class FeedbackTest extends UserAppTest {
 
 	private List<Map<String, String>> feedback(String tel) {
@@ -33,7 +33,7 @@ public class FeedbackTest extends UserAppTest {
 		return next(ReviewActivity.class);
 	}
 
-	/** U11: Me › feedback; the server keeps the text (sent URL-encoded) and the phone. */
+	/** Me › feedback; the server keeps the text (sent URL-encoded) and the phone. */
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		String tel = "1391" + String.format("%07d", System.nanoTime() % 10000000);
@@ -66,7 +66,7 @@ public class FeedbackTest extends UserAppTest {
 		assertTrue(feedback("12345").isEmpty());
 	}
 
-	/** U12: Me › share to friends offers the share menu with the app's own title and download page; a share is done. */
+	/** Me › share to friends offers the share menu with the app's own title and download page; a share is done. */
 	@Test
 	public void recommendTheApp() throws Exception {
 		loggedIn("1", "普通会员");

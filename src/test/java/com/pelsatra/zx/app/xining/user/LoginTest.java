@@ -24,10 +24,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** U1 login with account and password, U2 QQ and U3 WeChat login (cancelled, and signed in by the test's call). */
+/** Login with account and password, QQ and WeChat login (cancelled, and signed in by the test's call). */
 public class LoginTest extends UserAppTest {
 
-	/** U1: Me › login › account login; the server checks the password, the prefs hold the user and the Me tab shows it. */
+	/** Me › login › account login; the server checks the password, the prefs hold the user and the Me tab shows it. */
 	@Test
 	public void accountLoginStoresTheUserAndShowsIt() throws Exception {
 		String id = newUser("1", "普通会员");
@@ -70,7 +70,7 @@ public class LoginTest extends UserAppTest {
 		LocalWXAPI.setSignedInForTest(null);
 	}
 
-	/** U2: QQ login; cancelled, the login screen stays; signed in (the test's call), the user lands in the Me tab. */
+	/** QQ login; cancelled, the login screen stays; signed in (the test's call), the user lands in the Me tab. */
 	@Test
 	public void qqLoginCancelledThenSignedIn() throws Exception {
 		int qqUsers = server.store().find("user", r -> r.get("qq_code") != null).size();
@@ -94,7 +94,7 @@ public class LoginTest extends UserAppTest {
 		assertEquals(String.format(me(main).getString(R.string.user_name), nickname), text(backToMe(main), R.id.tv_user_name));
 	}
 
-	/** U3 cancelled: WeChat's entry screen closes at once, so no blank screen stays in front of the user. */
+	/** WeChat login cancelled: WeChat's entry screen closes at once, so no blank screen stays in front of the user. */
 	@Test
 	public void weixinLoginCancelledClosesItsScreen() throws Exception {
 		TabActivity main = launch();
@@ -105,7 +105,7 @@ public class LoginTest extends UserAppTest {
 		assertEquals("", pref("user_id"));
 	}
 
-	/** U3: WeChat login; cancelled, nobody is logged in; signed in (the test's call), WXEntryActivity exchanges
+	/** WeChat login; cancelled, nobody is logged in; signed in (the test's call), WXEntryActivity exchanges
 	 * the code WeChat's stand-in issued for a token and the user info, and the user lands in the Me tab. */
 	@Test
 	public void weixinLoginCancelledThenSignedIn() throws Exception {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U5 reset a forgotten password with the SMS code, U6 change the password, and their rules. */
+/** Reset a forgotten password with the SMS code, change the password, and their rules. */
 public class PasswordTest extends UserAppTest {
 
 	private LookForPswActivity openLookFor() throws Exception {
@@ -43,7 +43,7 @@ public class PasswordTest extends UserAppTest {
 		return codes.get(codes.size() - 1).get("code");
 	}
 
-	/** U5: phone → SMS code → new password; the server keeps the new password and the login screen opens. */
+	/** Phone → SMS code → new password; the server keeps the new password and the login screen opens. */
 	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		String id = newUser("1", "普通会员");
@@ -119,7 +119,7 @@ public class PasswordTest extends UserAppTest {
 		assertEquals("123456", user(id).get("loginpwd"));
 	}
 
-	/** U6: Me › change password; the server checks the old one and keeps the new one. */
+	/** Me › change password; the server checks the old one and keeps the new one. */
 	@Test
 	public void changePasswordFromMe() throws Exception {
 		String id = loggedIn("1", "普通会员");

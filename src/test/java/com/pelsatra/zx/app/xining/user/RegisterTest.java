@@ -20,7 +20,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** U4 register (then logged in), and the form's rules. */
+/** Register (then logged in), and the form's rules. */
 public class RegisterTest extends UserAppTest {
 
 	private TabActivity main;
@@ -41,7 +41,7 @@ public class RegisterTest extends UserAppTest {
 		type(reg, R.id.et_user_sure_pwd, sure);
 	}
 
-	/** U4: the new account is on the server and the app is logged in as it. */
+	/** The new account is on the server and the app is logged in as it. */
 	@Test
 	public void registerCreatesTheAccountAndLogsIn() throws Exception {
 		String name = "reg" + System.nanoTime() % 1000000;

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E1 tracking a parcel, E2 saved parcels, E3 courier phone numbers, W1 traffic violations (juhe lookups on the stand-in). */
+/** Tracking a parcel, saved parcels, courier phone numbers, traffic violations (juhe lookups on the stand-in). */
 public class ExpressTest extends VillageAppTest {
 
 	/** Launcher → home → Service (logged in as test) */
@@ -107,7 +107,6 @@ public class ExpressTest extends VillageAppTest {
 		return next(EmsQueryResultAcitivity.class);
 	}
 
-	// E1
 	@Test
 	public void trackAParcel() throws Exception {
 		EmsQueryResultAcitivity result = track("顺丰", "SF1000000001");
@@ -120,7 +119,6 @@ public class ExpressTest extends VillageAppTest {
 		Screens.save(result, "express_result");
 	}
 
-	// E2
 	@Test
 	public void saveAParcelAndQueryItAgain() throws Exception {
 		EmsQueryResultAcitivity result = track("中通", "ZT2000000002");
@@ -144,7 +142,6 @@ public class ExpressTest extends VillageAppTest {
 		assertEquals("ZT2000000002", text(again, R.id.tv_company_tele));
 	}
 
-	// E3
 	@Test
 	public void callACourier() throws Exception {
 		ServiceMainActivity service = openService();
@@ -166,7 +163,6 @@ public class ExpressTest extends VillageAppTest {
 		assertEquals("tel:95338", dial.getDataString());
 	}
 
-	// W1
 	@Test
 	public void queryTrafficViolations() throws Exception {
 		ServiceMainActivity service = openService();
@@ -197,7 +193,7 @@ public class ExpressTest extends VillageAppTest {
 		Screens.save(result, "violation_result");
 	}
 
-	// W1: after a query saved the 青 prefix, a city whose plates carry none queries and keeps the plate as typed
+	// after a query saved the 青 prefix, a city whose plates carry none queries and keeps the plate as typed
 	@Test
 	public void aCityWithoutAPlatePrefixQueriesThePlateAsTyped() throws Exception {
 		UserInfoUtils.saveIll(context, "西宁", "QH_XN", "青", "A12345", "123456", "");

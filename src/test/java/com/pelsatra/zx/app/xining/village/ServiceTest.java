@@ -27,7 +27,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1 service categories and providers, L2 searching providers, L3 a category's outside page. */
+/** Service categories and providers, searching providers, a category's outside page. */
 public class ServiceTest extends VillageAppTest {
 
 	/** Launcher → home → Service: the categories grid, loaded */
@@ -67,7 +67,6 @@ public class ServiceTest extends VillageAppTest {
 		return names;
 	}
 
-	// L1
 	@Test
 	public void browseCategoriesCallAProviderAndOpenItsShop() throws Exception {
 		ServiceMainActivity service = openService();
@@ -98,7 +97,7 @@ public class ServiceTest extends VillageAppTest {
 		assertEquals("2", shop.getIntent().getStringExtra("id"));
 	}
 
-	// L1: 33 providers in a category; the list shows a page of 30, and after scrolling to its end all 33
+	// 33 providers in a category; the list shows a page of 30, and after scrolling to its end all 33
 	@Test
 	public void allProvidersShowAfterScrolling() throws Exception {
 		List<String> added = new java.util.ArrayList<String>();
@@ -124,7 +123,6 @@ public class ServiceTest extends VillageAppTest {
 		}
 	}
 
-	// L2
 	@Test
 	public void searchProviders() throws Exception {
 		ServiceMainActivity service = openService();
@@ -143,7 +141,6 @@ public class ServiceTest extends VillageAppTest {
 		assertEquals("tel:0971-8000002", dialed());
 	}
 
-	// L3
 	@Test
 	public void aCategoryWithAnOutsidePage() throws Exception {
 		ServiceMainActivity service = openService();

@@ -33,7 +33,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** R1 the scenic list, R2 a scenic spot's page, R3 commenting on it, R4 the map. */
+/** The scenic list, a scenic spot's page, commenting on it, the map. */
 public class TravelTest extends VillageAppTest {
 
 	/** Launcher → home → Travel */
@@ -60,7 +60,6 @@ public class TravelTest extends VillageAppTest {
 		return list;
 	}
 
-	// R1
 	@Test
 	public void browseLikeAndCommentFromTheList() throws Exception {
 		login("test", "123456");
@@ -98,7 +97,7 @@ public class TravelTest extends VillageAppTest {
 		assertEquals(shared, ((TextView) spots(openTravel()).getChildAt(1).findViewById(R.id.tv_trans)).getText().toString());
 	}
 
-	// R1: 33 spots; the list shows a page of 30, and after scrolling to its end all 33
+	// 33 spots; the list shows a page of 30, and after scrolling to its end all 33
 	@Test
 	public void allSpotsShowAfterScrolling() throws Exception {
 		List<String> added = new ArrayList<String>();
@@ -118,7 +117,6 @@ public class TravelTest extends VillageAppTest {
 		}
 	}
 
-	// R2
 	@Test
 	public void aSpotsPageCallLikeAndCollect() throws Exception {
 		login("test", "123456");
@@ -149,7 +147,7 @@ public class TravelTest extends VillageAppTest {
 		waitFor("the toast", () -> spot.getString(R.string.collect_success).equals(latestToast()));
 	}
 
-	// R2: the spot's page is slow to come; collect tapped before it has loaded asks to wait and collects nothing
+	// the spot's page is slow to come; collect tapped before it has loaded asks to wait and collects nothing
 	@Test
 	public void collectBeforeTheSpotHasLoadedAsksToWait() throws Exception {
 		login("test", "123456");
@@ -170,7 +168,6 @@ public class TravelTest extends VillageAppTest {
 		assertEquals(collects, server.store().find("collect", r -> true).size());
 	}
 
-	// R3
 	@Test
 	public void commentOnASpotAndReadTheComments() throws Exception {
 		login("test", "123456");
@@ -194,7 +191,6 @@ public class TravelTest extends VillageAppTest {
 		assertTrue(Screens.texts(shown.getAdapter().getView(count - 1, null, shown)).contains("转经道上很安静"));
 	}
 
-	// R4
 	@Test
 	public void aSpotOnTheMapWalkingAndDriving() throws Exception {
 		ScenicDetailsActivity spot = openSpot(spots(openTravel()), 0);

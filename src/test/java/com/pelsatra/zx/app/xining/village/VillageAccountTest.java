@@ -33,7 +33,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The village account (seed user village, 鲁沙尔镇): V7 publish a celebrity, V8 a specialty, V9/V10 manage them. */
+/** The village account (seed user village, 鲁沙尔镇): publish a celebrity, a specialty, manage them. */
 public class VillageAccountTest extends VillageAppTest {
 
 	/** Launcher → Me → 乡村风光 (village accounts only) */
@@ -56,7 +56,6 @@ public class VillageAccountTest extends VillageAppTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	// V7
 	@Test
 	public void publishACelebrityFromTheVillagePage() throws Exception {
 		login("village", "123456");
@@ -80,7 +79,6 @@ public class VillageAccountTest extends VillageAppTest {
 		assertEquals(form.getString(R.string.publish_su), latestToast());
 	}
 
-	// V8
 	@Test
 	public void publishASpecialtyFromMyVillage() throws Exception {
 		UserCountryActivity mine = openMyVillage();
@@ -113,7 +111,6 @@ public class VillageAccountTest extends VillageAppTest {
 		waitFor("the page closes", form::isFinishing);
 	}
 
-	// V9
 	@Test
 	public void editAndDeleteMyCelebrity() throws Exception {
 		UserCountryActivity mine = openMyVillage();
@@ -143,7 +140,6 @@ public class VillageAccountTest extends VillageAppTest {
 		assertTrue(info.isFinishing());
 	}
 
-	// V10
 	@Test
 	public void editAndDeleteMySpecialty() throws Exception {
 		UserCountryActivity mine = openMyVillage();
@@ -174,7 +170,7 @@ public class VillageAccountTest extends VillageAppTest {
 		assertNull(server.store().first("countryspecialty", "title", "鲁沙尔酸奶"));
 	}
 
-	// V10: saving an edit without picking a new position keeps the stored one
+	// saving an edit without picking a new position keeps the stored one
 	@Test
 	public void editingMySpecialtyKeepsItsPosition() throws Exception {
 		UserCountryActivity mine = openMyVillage();

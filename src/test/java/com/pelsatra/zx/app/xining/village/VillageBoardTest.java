@@ -24,10 +24,9 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
 
-/** V2 searching specialties, V3 a village's message board. */
+/** Searching specialties, a village's message board. */
 public class VillageBoardTest extends VillageAppTest {
 
-	// V2
 	@Test
 	public void searchSpecialtiesAndOpenOne() throws Exception {
 		TabActivity country = openVillages();
@@ -50,7 +49,6 @@ public class VillageBoardTest extends VillageAppTest {
 		assertTrue(text(detail, R.id.tv_special_intrud).contains("粉糯香甜"));
 	}
 
-	// V3
 	@Test
 	public void readAndPostOnTheMessageBoard() throws Exception {
 		login("test", "123456");

@@ -25,7 +25,7 @@ import com.pelsatra.zx.app.xining.testing.Screens;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** V5 a village's celebrities, V6 comments on a specialty or a celebrity. */
+/** A village's celebrities, comments on a specialty or a celebrity. */
 public class VillagePeopleTest extends VillageAppTest {
 
 	/** Picks an item of the top-right "more" menu (0 collect, 1 share) */
@@ -34,7 +34,6 @@ public class VillagePeopleTest extends VillageAppTest {
 		pickMenu(item);
 	}
 
-	// V5
 	@Test
 	public void celebritiesAreListedLikedOpenedAndCollected() throws Exception {
 		login("shop", "123456");
@@ -69,7 +68,7 @@ public class VillagePeopleTest extends VillageAppTest {
 		waitFor("the toast", () -> detail.getString(R.string.collect_success).equals(latestToast()));
 	}
 
-	// V5: 33 celebrities; after the second page and a visit to one of them, none shows twice
+	// 33 celebrities; after the second page and a visit to one of them, none shows twice
 	@Test
 	public void celebritiesShowOnceAfterPagingAndComingBack() throws Exception {
 		List<String> added = new ArrayList<String>();
@@ -110,7 +109,6 @@ public class VillagePeopleTest extends VillageAppTest {
 		throw new AssertionError("no row " + title);
 	}
 
-	// V6
 	@Test
 	public void commentOnASpecialtyAndReadTheCelebritysComments() throws Exception {
 		login("test", "123456");

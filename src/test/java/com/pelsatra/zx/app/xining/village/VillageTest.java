@@ -21,10 +21,9 @@ import com.albetia.utils.view.HHIndexListView;
 
 import org.junit.Test;
 
-/** V1: the village entry, hot and all villages, and one village's page. */
+/** The village entry, hot and all villages, and one village's page. */
 public class VillageTest extends VillageAppTest {
 
-	// V1
 	@Test
 	public void browseHotAndAllVillagesAndOpenOne() throws Exception {
 		TabActivity country = openVillages();
@@ -52,7 +51,6 @@ public class VillageTest extends VillageAppTest {
 		assertEquals(View.GONE, village.findViewById(R.id.tv_country_tips_publish).getVisibility());
 	}
 
-	// V4
 	@Test
 	public void specialtiesOfAVillageAreListedAndLiked() throws Exception {
 		login("test", "123456");
