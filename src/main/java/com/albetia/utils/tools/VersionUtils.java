@@ -138,10 +138,10 @@ public abstract class VersionUtils {
 		List<Long> currentParts = getNumbers(currentVersion);
 		int count = Math.max(newParts.size(), currentParts.size());
 		for (int i = 0; i < count; i++) {
-			long a = i < newParts.size() ? newParts.get(i) : 0;
-			long b = i < currentParts.size() ? currentParts.get(i) : 0;
-			if (a != b) {
-				return a > b;
+			long newPart = i < newParts.size() ? newParts.get(i) : 0;
+			long currentPart = i < currentParts.size() ? currentParts.get(i) : 0;
+			if (newPart != currentPart) {
+				return newPart > currentPart;
 			}
 		}
 		return false;
