@@ -73,7 +73,7 @@ public class GetPostUtils {
 	public static String getDataByPost(String url, Map<String, String> param,
 			int... type) {
 		// 获取加密类型
-		int decodeType = 0;
+		int decodeType = Base64Utils.TYPE_NONE;
 		if (type != null && type.length > 0) {
 			decodeType = type[0];
 		}
@@ -124,7 +124,7 @@ public class GetPostUtils {
 			Map<String, String> param) {
 		try {
 			// 获取加密类型
-			int decodeType = 2;
+			int decodeType = Base64Utils.TYPE_BASE64_URL;
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
@@ -143,7 +143,7 @@ public class GetPostUtils {
 				String value = param.get(key);
 				sb.append(key + "\":\"");
 				// 将数据进行base64加密
-				sb.append(Base64Utils.encode(value, 1) + "\"");
+				sb.append(Base64Utils.encode(value, Base64Utils.TYPE_BASE64) + "\"");
 				sb.append(",");
 			}
 			String result = sb.toString();
@@ -204,7 +204,7 @@ public class GetPostUtils {
 				Log.i("paramdebug", "key===" + key);
 				sb.append(key + "\":\"");
 				// 将数据进行base64加密
-				sb.append(Base64Utils.encode(value, 1) + "\"");
+				sb.append(Base64Utils.encode(value, Base64Utils.TYPE_BASE64) + "\"");
 				sb.append(",");
 			}
 			String result = sb.toString();
@@ -264,7 +264,7 @@ public class GetPostUtils {
 				String value = param.get(key);
 				sb.append(key + "\":\"");
 				// 将数据进行base64加密
-				sb.append(Base64Utils.encode(value, 1) + "\"");
+				sb.append(Base64Utils.encode(value, Base64Utils.TYPE_BASE64) + "\"");
 				sb.append(",");
 			}
 			String result = sb.toString();
