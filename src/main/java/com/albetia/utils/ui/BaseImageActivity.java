@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -96,7 +97,7 @@ public abstract class BaseImageActivity extends BaseActivity {
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setAnimationStyle(R.style.window_select_photo_amin);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -266,7 +267,7 @@ public abstract class BaseImageActivity extends BaseActivity {
 	 */
 	private ArrayList<SystemPhotoModel> getSelectPhotos(Intent data) {
 		List<Uri> uris = new ArrayList<Uri>();
-		ClipData clipData = Build.VERSION.SDK_INT >= 16 ? data.getClipData()
+		ClipData clipData = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? data.getClipData()
 				: null;
 		if (clipData != null) {
 			for (int i = 0; i < clipData.getItemCount(); i++) {
