@@ -105,8 +105,7 @@ public abstract class SaleTestBase extends AppTest {
 	/** Launcher → Me tab, the user logged in as LoginAccountActivity leaves the prefs. */
 	protected Activity openMe(String user) throws Exception {
 		login(user, "123456");
-		TabActivity main = launch();
-		return tab(main, 3);
+		return tab(launch(), 3);
 	}
 
 	/** Me › My trade of the merchant "shop". */
@@ -122,8 +121,7 @@ public abstract class SaleTestBase extends AppTest {
 		click(trade, R.id.tv_juan_yan);
 		waitFor("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		String tip = ((android.widget.TextView) dialog.findViewById(R.id.tv_tip_content)).getText().toString();
-		return tip;
+		return ((android.widget.TextView) dialog.findViewById(R.id.tv_tip_content)).getText().toString();
 	}
 
 	/** Waits until the open tip dialog shows the expected text. */
