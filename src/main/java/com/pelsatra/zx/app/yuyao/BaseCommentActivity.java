@@ -809,7 +809,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 
 				// The span covers the whole emotion name, so the sent text carries the name while
 				// the input shows the picture.
-				spannableString.setSpan((Object) imageSpan, 0,
+				spannableString.setSpan(imageSpan, 0,
 						arrayStrings[position].length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				msgEditText.append(spannableString);

@@ -121,8 +121,8 @@ public class CountryAllActivity extends BaseActivity implements
 		position-=listView.getHeaderViewsCount();
 		Intent intent = new Intent(this,
 				CountryTipsActivity.class);
-		intent.putExtra("countryID", ((CountryAllListModel)modelList.get(position)).getId());
-		intent.putExtra("countryname", ((CountryAllListModel)modelList.get(position)).getCountryname());
+		intent.putExtra("countryID", modelList.get(position).getId());
+		intent.putExtra("countryname", modelList.get(position).getCountryname());
 		startActivity(intent);
 	}
 }

@@ -203,8 +203,8 @@ public class CountryHotActivity extends MainBaseActivity implements
 			long id) {
 		Intent intent = new Intent(this,
 				CountryTipsActivity.class);
-		intent.putExtra("countryname", ((CountryHotModel)list.get(position)).getCountryname());
-		intent.putExtra("countryID", ((CountryHotModel)list.get(position)).getId());
+		intent.putExtra("countryname", list.get(position).getCountryname());
+		intent.putExtra("countryID", list.get(position).getId());
 		startActivity(intent);
 	}
 }

@@ -331,7 +331,7 @@ public class HouseListActivity extends MainBaseActivity implements View.OnClickL
 		WindowUtils.showWindow(bodyBaseLayout, topBaseLayout, list, new OnWindowItemClickListener() {
 			@Override
 			public void onWindowItemClick(int postion) {
-				Log.i("test", "list type is===" + String.valueOf((Object) list.get(postion)));
+				Log.i("test", "list type is===" + String.valueOf(list.get(postion)));
 				StringBuilder builder = new StringBuilder();
 				for (int i = 0; i < orderModels.size(); i++) {
 					builder.append(list.get(postion).getSelectState() + "=====");

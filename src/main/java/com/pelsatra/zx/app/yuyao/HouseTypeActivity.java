@@ -81,7 +81,6 @@ public class HouseTypeActivity extends MainBaseActivity implements View.OnClickL
 	/**
 	 * 获取房产分类列表
 	 */
-	@SuppressWarnings("unchecked")
 	private void getHouseTypeList()
 	{
 		new Thread(new Runnable()
@@ -92,7 +91,7 @@ public class HouseTypeActivity extends MainBaseActivity implements View.OnClickL
 			{
 				// list is written on the worker thread and only read by the handler after the
 				// message; null means the request failed.
-				list = (List<HouseTypeModel>) ModelUtils.getModelList("code", "Result", HouseTypeModel.class, HouseDataManage.getHouseTypeList());
+				list = ModelUtils.getModelList("code", "Result", HouseTypeModel.class, HouseDataManage.getHouseTypeList());
 				handler.sendEmptyMessage(0);
 			}
 		}).start();

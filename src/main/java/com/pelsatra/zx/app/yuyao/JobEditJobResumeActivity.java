@@ -343,7 +343,7 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 				// Runs off the UI thread. The result is only read in handler case 0.
 				String result = ResumeDataManage.getResumeInfo(idStr);
 				Log.i("225114", "建立性情result==="+result);
-				model = (GetResumeInfoModel) ModelUtils.getModel("code", "result", GetResumeInfoModel.class,result);
+				model = ModelUtils.getModel("code", "result", GetResumeInfoModel.class,result);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
@@ -562,7 +562,7 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				areaModels = (List<AreaModel>) ModelUtils
+				areaModels = ModelUtils
 						.getModelList("code", "Result", AreaModel.class,CommonDataManage.getAreaList());
 				handler.sendEmptyMessage(1);
 			}
