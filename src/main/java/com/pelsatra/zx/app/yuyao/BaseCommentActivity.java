@@ -782,7 +782,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滑动产生的回调（如果可见位置为0且滑动停止了，且上次加载满30条数据）
-		if (pageCount == 30 && visibleCount == 0 && scrollState == 0) {
+		if (pageCount == 30 && visibleCount == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getBaseCommentList(false);
 		}

@@ -217,7 +217,7 @@ public class CountrySpecialDetailActivity extends MainBaseActivity implements Vi
 	private void closeSoftWindow() {
 
 		// Only when no soft input mode has been set yet is the keyboard marked hidden.
-		if (getWindow().getAttributes().softInputMode == 0) {
+		if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}

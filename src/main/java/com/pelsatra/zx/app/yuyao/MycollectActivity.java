@@ -387,7 +387,7 @@ public class MycollectActivity extends MainBaseActivity implements
 		// scrolling has come to rest (state 0 is idle). adapter is null until the first page
 		// succeeds.
 		if (pageCount == 30 && visibleCount == adapter.getCount()
-				&& scrollState == 0) {
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			page_str = String.valueOf(pageIndex);
 			myCollectList();
