@@ -156,7 +156,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 					// The loop runs on the single timer thread and ends once this task is replaced
 					// by startGetLocation or cleared by onPause or onDestroy, or mapView is null.
 					while (task == this) {
-						LatLng point1 = null;
+						LatLng location = null;
 						synchronized (BaseMapActivity.this) {
 							if (task != this || mapView == null) {
 								break;
@@ -171,14 +171,14 @@ public abstract class BaseMapActivity extends BaseLocationActivity {
 								Log.i("chen", "center==="+mapManager.getMapStatus().targetScreen.toString());
 								Projection projection = mapManager.getProjection();
 								Point point = new Point(centerX, centerY);
-								point1 = projection.fromScreenLocation(point);
-								Log.i("chen", "坐标是==="+point1.latitude+"=="+point1.longitude);
+								location = projection.fromScreenLocation(point);
+								Log.i("chen", "坐标是==="+location.latitude+"=="+location.longitude);
 							}
 						}
-						if (null != point1) {
+						if (null != location) {
 							// Called from the timer thread about every 50 ms, so implementations
 							// run off the UI thread.
-							onGetSelectLocation(point1);
+							onGetSelectLocation(location);
 						}
 						try {
 							Thread.sleep(50);

@@ -127,8 +127,8 @@ public class CircleFriendAcitivity extends MainBaseActivity implements View.OnCl
 	@SuppressWarnings("static-access")
 	private void getTrends() {
 		// The counter is a local reset to 0 on every call, so the log always prints 0.
-		int getTrendscoutn=0;
-		Log.i("anan", "---------trendcoutn====="+(getTrendscoutn++));
+		int trendCount=0;
+		Log.i("anan", "---------trendcoutn====="+(trendCount++));
 		new Thread(new Runnable() {
 			
 			@Override

@@ -290,14 +290,14 @@ public class CirclePublishActivity extends MultiImageUploadActivity implements
 
 	
 	private Boolean checkEdit() {
-		Boolean b = false;
+		Boolean flag = false;
 		// The content typed into writEditText is checked; returning true
 		// blocks publishing.
 		if (TextUtils.isEmpty(writEditText.getText()
 				.toString())) {
 			TipUtils.showToast(context, R.string.title_empty);
-			b = true;
+			flag = true;
 		} 
-		return b;
+		return flag;
 	}
 }

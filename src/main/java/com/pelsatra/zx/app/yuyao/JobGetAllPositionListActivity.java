@@ -177,9 +177,9 @@ public class JobGetAllPositionListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Removes the header rows so that the index lines up with newList.
-        int posi = p - listView.getHeaderViewsCount();
+        int posi = position - listView.getHeaderViewsCount();
 
         Intent intent = new Intent(this, JobGetJobRecruitmentListActivity.class);
         intent.putExtra("id", newList.get(posi).getID());

@@ -194,11 +194,11 @@ public class JobGetResumeInfoActivity extends MainBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String s = ResumeDataManage.getResumeInfo(idStr);
-				Log.i("dev_a", "招聘收藏简历=="+s);
+				String result = ResumeDataManage.getResumeInfo(idStr);
+				Log.i("dev_a", "招聘收藏简历=="+result);
 				Log.i("dev_a", "招聘收藏简历idStr=="+idStr);
 				model = ModelUtils.getModel("code", "result",
-						GetResumeInfoModel.class, s);
+						GetResumeInfoModel.class, result);
 				handler.sendEmptyMessage(0);
 			}
 		}).start();
