@@ -513,10 +513,8 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 		// The viewer gets the full small and big URL lists along with the tapped grid position as
 		// the starting index.
 		Intent intent = new Intent(JobMyResumeActivity.this, ImageBrowerActivity.class);
-	    ArrayList list = smallList;
-	    ArrayList bigList2 = bigList;
-	    intent.putExtra("list",list);
-	    intent.putExtra("big",bigList2);
+	    intent.putExtra("list",smallList);
+	    intent.putExtra("big",bigList);
 	    intent.putExtra("posi",position);
 	    startActivity(intent);
 	}
