@@ -290,7 +290,7 @@ public class NewsDetailsActivity extends MainBaseActivity implements OnClickList
 	@Override
 	protected void initView() {
 		topBaseLayout.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(context),
-				(int) getResources().getDimensionPixelSize(R.dimen.height_base_top)));
+				getResources().getDimensionPixelSize(R.dimen.height_base_top)));
 
 		View view = View.inflate(context, R.layout.activity_news_details, null);
 		contentWebView = (WebView) view.findViewById(R.id.tv_news_details_content);

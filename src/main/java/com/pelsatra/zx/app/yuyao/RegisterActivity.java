@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initValues() {
 		titleBaseTextView.setText(R.string.user_reg);
-		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources()
+		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources()
 						.getDimensionPixelSize(R.dimen.height_base_top)));
 		
 		// The tag holds each eye icon's current Boolean state, which onClick casts and flips. It

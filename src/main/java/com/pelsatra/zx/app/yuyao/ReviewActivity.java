@@ -44,7 +44,7 @@ public class ReviewActivity extends MainBaseActivity implements View.OnClickList
 
 	@Override
 	protected void initValues() {
-		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), (int) getResources()
+		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), getResources()
 				.getDimensionPixelSize(R.dimen.height_base_top)));
 		titleBaseTextView.setText(R.string.app_review);
 	}

@@ -52,7 +52,7 @@ public class SaleAllTypeActivity extends MainBaseActivity implements View.OnClic
 
 	@Override
 	protected void initValues() {
-		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), (int) getResources()
+		topBaseLayout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context), getResources()
 				.getDimensionPixelSize(R.dimen.height_base_top)));
 		titleBaseTextView.setText(R.string.sale_type);
 	}
