@@ -160,7 +160,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 				String result = SecondHandDataManage
 						.getGoodsModel(oldGoodsIDStr);
 				Log.i("goods_dt", "二手详情结果==" + result);
-				goodsDetailModel = (GoodsDetailModel) ModelUtils.getModel("code",
+				goodsDetailModel = ModelUtils.getModel("code",
 						"Result", GoodsDetailModel.class, result);
 
 				if (goodsDetailModel != null) {

@@ -113,7 +113,7 @@ public class ShopSearchActivity extends BaseActivity implements
 				String data = ShopDataManage.getShoplist(pagestr, keyWord,
 						strAreaID, strClassID, markstr, userIDStr, tradeIDstr);
 				Log.i("chen", "搜索店铺======" + data);
-				tempList = (List<ShopModel>) ModelUtils.getModelList("code",
+				tempList = ModelUtils.getModelList("code",
 						"Result", ShopModel.class, data);
 
 				// pageCount holds the size of the last page, and 0 when the request failed. A full
