@@ -1,6 +1,7 @@
 package com.pelsatra.zx.app.yuyao;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -165,9 +166,8 @@ public class PersonalSalePayWaitDetailActivity extends MainBaseActivity implemen
 		double old = Double.parseDouble(detailModel.getShopPrice());
 		String oldprice = String.valueOf(df.format(old));
 		oldTextView.setText(oldprice+getString(R.string.price_yuan));
-		// 16 is Paint.STRIKE_THRU_TEXT_FLAG; setting it replaces any other paint flags, crossing
-		// out the original price.
-		oldTextView.getPaint().setFlags(16);
+		// Setting the flag replaces any other paint flags, crossing out the original price.
+		oldTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		//订单号
 		order_numTextView.setText(String.format(getString(R.string.sale_order_num), orderModel.getGroupCode()));
 		//商品个数
