@@ -65,9 +65,9 @@ public class SaleMainActivity extends MainBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				Intent str = new Intent();
-				str.setClass(SaleMainActivity.this, SaleSearchActivity.class);
-				startActivity(str);
+				Intent intent = new Intent();
+				intent.setClass(SaleMainActivity.this, SaleSearchActivity.class);
+				startActivity(intent);
 			}
 		});
 	}

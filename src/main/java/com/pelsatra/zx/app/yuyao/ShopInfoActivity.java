@@ -512,11 +512,11 @@ public class ShopInfoActivity extends MainBaseActivity implements View.OnClickLi
 			playVoice();
 			break;
 		case R.id.tv_shop_here:				
-			Intent iiyou = new Intent(this,ScenicMapActivity.class);
-			iiyou.putExtra("name", URLDecoder.decode(model.getShopname()));
-			iiyou.putExtra("la", model.getLa());
-			iiyou.putExtra("lo", model.getLo());
-			startActivity(iiyou);
+			Intent mapIntent = new Intent(this,ScenicMapActivity.class);
+			mapIntent.putExtra("name", URLDecoder.decode(model.getShopname()));
+			mapIntent.putExtra("la", model.getLa());
+			mapIntent.putExtra("lo", model.getLo());
+			startActivity(mapIntent);
 			break;
 		case R.id.tv_shop_phone:
 			Intent call = new Intent(Intent.ACTION_DIAL);
