@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -315,7 +316,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		params.format = -3;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		params.dimAmount = 0.5f;
 		manager.addView(view, params);
@@ -354,7 +355,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		params.width = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		params.format = -3;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.dimAmount = 0.5f;
 		manager.addView(view, params);
 	}
@@ -400,7 +401,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			contentBaseTextView.setText(msg);
 		}
 		// 设为系统提示窗口类型，广播接收者中没有Activity
-		progressBaseDialog.getWindow().setType(2003);
+		progressBaseDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		progressBaseDialog.setCancelable(true);
 		progressBaseDialog.setCanceledOnTouchOutside(false);
 		Log.i("push_debug", "2开始显示dialog");

@@ -140,9 +140,9 @@ public class TextViewPager extends FrameLayout implements ViewPager.OnPageChange
     @Override
     public void setLayoutParams(android.view.ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
-        // -2 is WRAP_CONTENT; in that case the pager keeps its previous size. Any other height,
+        // For WRAP_CONTENT the pager keeps its previous size. Any other height,
         // including MATCH_PARENT, is copied to the pager.
-        if (params.height != -2) {
+        if (params.height != LayoutParams.WRAP_CONTENT) {
             FrameLayout.LayoutParams viewpagerParams = new FrameLayout.LayoutParams(
                     params.width, params.height);
 
