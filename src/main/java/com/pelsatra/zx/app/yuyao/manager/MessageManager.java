@@ -430,7 +430,7 @@ public class MessageManager {
 				msgValues.put(
 						MSG.MESSAGE_CONTENT,
 						Config.getOfficialMsg(context));
-				msgValues.put(MSG.MESSAGE_TYPE, "1");
+				msgValues.put(MSG.MESSAGE_TYPE, MESSAGE_FROM_FRIEND);
 				msgValues.put(MSG.MESSAGE_MEDIA_TYOE, MEDIA_TYPE_TEXT);
 				msgValues.put(MSG.MESSAGE_STATE, MESSAGE_READ_NO);
 				msgValues.put(MSG.MESSAGE_MEDIA_STATE, "1");
