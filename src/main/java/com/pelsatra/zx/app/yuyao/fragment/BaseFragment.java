@@ -197,8 +197,7 @@ public class BaseFragment extends Fragment {
 			WindowManager.LayoutParams params = photoDialog.getWindow().getAttributes();
 			// The dialog is made 40dp narrower than the screen, leaving a margin on each side.
 			params.width = ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 40);
-			photoDialog.getWindow().setAttributes(
-					(android.view.WindowManager.LayoutParams) params);
+			photoDialog.getWindow().setAttributes(params);
 		}
 		
 		// Creating the listener sets the fragment's isCrop as a side effect, so the choice lasts

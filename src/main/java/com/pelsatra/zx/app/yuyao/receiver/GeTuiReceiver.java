@@ -151,7 +151,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 							// 聊天消息
 							Log.i("msg_debug", "111");
 
-							ReceiveMessageModel receiverModel = (ReceiveMessageModel) ModelUtils.setModelValues(ReceiveMessageModel.class, json);
+							ReceiveMessageModel receiverModel = ModelUtils.setModelValues(ReceiveMessageModel.class, json);
 
 							if (receiverModel != null && !TextUtils.isEmpty(receiverModel.getId())) {
 								Log.i("msg_debug", "222");
