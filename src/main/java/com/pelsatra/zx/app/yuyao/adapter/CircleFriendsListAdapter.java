@@ -55,8 +55,7 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.i("xiaoyu", "coutn1===" + (count1++) + "====" + position);
-		View view = instanceView(position);
-		return view;
+		return instanceView(position);
 	}
 
 	private int count = 0;

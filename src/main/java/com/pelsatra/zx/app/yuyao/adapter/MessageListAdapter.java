@@ -578,8 +578,7 @@ public class MessageListAdapter extends SimpleBaseAdapter<MessageModel> {
 	}
 
 	private <T> T getView(View view, int id) {
-		T temp = (T) view.findViewById(id);
-		return temp;
+		return (T) view.findViewById(id);
 	}
 
 	public void notifyListChanged(ListView listView, MessageModel model) {

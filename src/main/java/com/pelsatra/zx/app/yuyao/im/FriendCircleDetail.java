@@ -243,8 +243,7 @@ public class FriendCircleDetail extends BaseCommentActivity implements View.OnCl
 		}
 
 		// The empty placeholder adapter lets the header view be attached before any data arrives.
-		List<CircleImageModel> testmodel = new ArrayList<CircleImageModel>();
-		adapter = new CircleFriendGridAdapter(context, testmodel);
+		adapter = new CircleFriendGridAdapter(context, new ArrayList<CircleImageModel>());
 
 		if (listView.getHeaderViewsCount() > 0) {
 			listView.removeAllViews();
@@ -421,16 +420,14 @@ public class FriendCircleDetail extends BaseCommentActivity implements View.OnCl
 	protected int publishComment(String msgType, String content) {
 		String result = UserCenterDataManage.addDynamicCommentBack(content, userIDStr, "0", dynamicIDstr, msgType);
 		Log.i("plover", "result==" + result);
-		int code = JsonParse.getResponceCode(result);
-		return code;
+		return JsonParse.getResponceCode(result);
 	}
 
 	@Override
 	protected int publishReplyComment(String msgType, String content, String p_userid) {
 		String result = UserCenterDataManage.addDynamicCommentBack(content, userIDStr, p_userid, dynamicIDstr, msgType);
 		Log.i("plover", "result==" + result);
-		int code = JsonParse.getResponceCode(result);
-		return code;
+		return JsonParse.getResponceCode(result);
 	}
 
 	/**

@@ -125,8 +125,7 @@ public class NewsInfoManager {
 	 * affects any other user of that helper at the time.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		return db;
+		return helper.getReadableDatabase();
 
 	}
 

@@ -80,8 +80,7 @@ public class NewsManager {
 	 * through it.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 
 	public synchronized void resetData(List<NewsClassModel> selectList) {

@@ -104,8 +104,7 @@ public class PersonalInfoManager {
 	}
 
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 
 	/**

@@ -87,8 +87,7 @@ public class UserInfoUtils {
 		Log.i("chen", "userParamName==="+ userParamName);
 		SharedPreferences sp = context.getSharedPreferences("user",
 				context.MODE_PRIVATE);
-		String isLoaded = sp.getString(userParamName, "");
-		return isLoaded;
+		return sp.getString(userParamName, "");
 	}
 	/**
 	 * 保存用户参数
