@@ -225,17 +225,14 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements
 	}
 
 	private void setValuesByModel() {
-		String str1 = context.getString(R.string.my_resume_name);
 		// This format call has no arguments, so the string is used as written apart from format
 		// escapes.
-		String s1 = String.format(str1);
-		nameTextView.setText(Html.fromHtml(s1));
-		String str2 = context.getString(R.string.my_resume_sex);
-		String s2 = String.format(str2);
-		sexTextView.setText(Html.fromHtml(s2));
-		String str3 = context.getString(R.string.my_resume_district);
-		String s3 = String.format(str3);
-		districtTextView.setText(Html.fromHtml(s3));
+		String nameString = String.format(context.getString(R.string.my_resume_name));
+		nameTextView.setText(Html.fromHtml(nameString));
+		String sexString = String.format(context.getString(R.string.my_resume_sex));
+		sexTextView.setText(Html.fromHtml(sexString));
+		String districtString = String.format(context.getString(R.string.my_resume_district));
+		districtTextView.setText(Html.fromHtml(districtString));
 	}
 	/**
 	 * 职位收藏

@@ -782,7 +782,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滑动产生的回调（如果可见位置为0且滑动停止了，且上次加载满30条数据）
-		if (pageCount == 30 && visibleCount == 0 && scrollState == 0) {
+		if (pageCount == 30 && visibleCount == 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getBaseCommentList(false);
 		}
@@ -809,7 +809,7 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 
 				// The span covers the whole emotion name, so the sent text carries the name while
 				// the input shows the picture.
-				spannableString.setSpan((Object) imageSpan, 0,
+				spannableString.setSpan(imageSpan, 0,
 						arrayStrings[position].length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				msgEditText.append(spannableString);
