@@ -350,7 +350,7 @@ public class CountryManDetialActivity extends MainBaseActivity implements View.O
 	}
 	private void closeSoftWindow() {
 		// The input is hidden only while no soft-input mode has been set on the window.
-		if (getWindow().getAttributes().softInputMode==0) {
+		if (getWindow().getAttributes().softInputMode==WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 	}

@@ -562,7 +562,7 @@ public class ScenicDetailsActivity extends MainBaseActivity implements OnClickLi
 	private void closeSoftWindow() {
 		// The keyboard is only forced hidden when the window has no soft input mode set yet; any
 		// mode already set is left alone.
-		if (getWindow().getAttributes().softInputMode == 0) {
+		if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
