@@ -177,9 +177,8 @@ public class ShopAllGoodsListActivity extends MainBaseActivity implements
         // The next page loads only if the previous page was full and the last row is visible;
         // adapter is null until page 1 succeeds.
         if (this.pageCount == 30 && this.visibleCount == adapter.getCount()) {
-            // Zero is SCROLL_STATE_IDLE, so loading waits until scrolling stops, not on every
-            // fling.
-            if (scrollState == 0) {
+            // Loading waits until scrolling stops, not on every fling.
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 this.pageCount = 0;
                 pageIndex++;
                 getGoodlist();

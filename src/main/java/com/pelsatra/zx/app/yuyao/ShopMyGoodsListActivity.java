@@ -374,10 +374,10 @@ public class ShopMyGoodsListActivity extends MainBaseActivity implements View.On
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when the scroll has stopped (state 0, idle), the last data row
+		// Loads the next page only when the scroll has stopped (idle), the last data row
 		// is visible and the previous page was full (30).
 		if (pageCount == 30 && visibleCount == adapter.getCount()
-				&& scrollState == 0) {
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getGoodslist();
 		}
