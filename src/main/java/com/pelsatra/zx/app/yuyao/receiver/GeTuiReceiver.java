@@ -37,6 +37,7 @@ import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
 import com.albetia.utils.tools.TipUtils;
 import com.albetia.utils.tools.ViewHelper;
+import com.igexin.sdk.PushConsts;
 
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 		Log.i("push_debug", "上虞 onReceive() action=" + bundle.getInt("action"));
 
 		switch (bundle.getInt("action")) {
-		case 10001:
+		case PushConsts.GET_MSG_DATA:
 			// 获取透传数据
 			byte[] payload = bundle.getByteArray("payload");
 
@@ -89,7 +90,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
 			}
 			break;
 
-		case 10002:
+		case PushConsts.GET_CLIENTID:
 			// 获取ClientID(CID)
 			// 第三方应用需要将CID上传到第三方服务器，并且将当前用户帐号和CID进行关联，以便日后通过用户帐号查找CID进行消息推送
 			final String cid = bundle.getString("clientid");

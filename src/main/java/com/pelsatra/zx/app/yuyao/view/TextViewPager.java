@@ -122,7 +122,7 @@ public class TextViewPager extends FrameLayout implements ViewPager.OnPageChange
         });
         Log.i("anan", "viepageradapter--list==" + list);
         // Page transformers need API 11 and above; this check skips API 11 itself.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             viewPager.setPageTransformer(false, new DepthPageTransformer());
 
         }
