@@ -63,9 +63,7 @@ public class CircleFriendsListAdapter extends SimpleBaseAdapter<CircleFriendsMod
 		Log.i("xiaoyu", "coutn1===" + count1++ + "====" + position);
 			// A new row is inflated on every call and convertView is never reused, so every scroll
 			// pays for a full layout inflate and image load.
-			View view = instanceView(position);
-			
-			return view;
+			return instanceView(position);
 	}
 
 	private View instanceView(int position){

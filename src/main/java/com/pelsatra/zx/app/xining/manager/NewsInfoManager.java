@@ -108,8 +108,7 @@ public class NewsInfoManager {
 	 * close it.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		return db;
+		return helper.getReadableDatabase();
 	}
 	/**
 	 * Runs on the calling thread: clears the whole table, then writes the list, so afterwards the

@@ -90,8 +90,7 @@ public class NewsManager {
 	 * Opens a writable handle even for queries; the caller must close it.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 	
 	/**

@@ -90,8 +90,7 @@ public class PersonalInfoManager {
 	 * Writable handle; the caller closes it.
 	 */
 	public synchronized SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 	/**
 	 * Synchronous replace of the whole table with selectList; null leaves it empty.
