@@ -90,18 +90,18 @@ public class PersonalHotPostActivity extends MainBaseActivity implements OnClick
 		}
 		// Screen width minus 20dp; each cell gets a third of it, so a 1080px screen at density 3
 		// gives 1020px rows with 340px cells.
-		int layoutLeft=ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 20);
-		Log.i("test", "count=="+rowCount+"=="+layoutLeft);
+		int width=ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 20);
+		Log.i("test", "count=="+rowCount+"=="+width);
 		// 行布局params
-		LinearLayout.LayoutParams actionBarLayouParams = new LinearLayout.LayoutParams(layoutLeft,
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// textView布局params
-		LinearLayout.LayoutParams actionBarTextViewLayoutParams = new LinearLayout.LayoutParams(
-				layoutLeft/3, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(
+				width/3, LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < rowCount; i++) {
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
-			layout.setLayoutParams(actionBarLayouParams);
+			layout.setLayoutParams(lp);
 			// The upper bound stops at list.size(), so a short last row has no empty cells.
 			for (int j = i * 3; j < ((i + 1) * 3 > list.size() ? list.size()
 					: (i + 1) * 3); j++) {
@@ -114,7 +114,7 @@ public class PersonalHotPostActivity extends MainBaseActivity implements OnClick
 				textView.setPadding(0, DensityUtils.dip2px(context, 10), 0,
 						DensityUtils.dip2px(context, 10));
 				textView.setSingleLine(true);
-				textView.setLayoutParams(actionBarTextViewLayoutParams);
+				textView.setLayoutParams(textViewLp);
 				textView.setBackgroundResource(R.drawable.selector_tv_house_type);
 				// The model is kept in the tag so onClick can read its ID and pid.
 				textView.setTag(list.get(j));
@@ -125,9 +125,9 @@ public class PersonalHotPostActivity extends MainBaseActivity implements OnClick
 			// A 0.5dp divider goes between rows only, never after the last row.
 			if(i!=rowCount-1){
 				TextView textView = new TextView(context);
-				LinearLayout.LayoutParams actionBarTextViewLayoutParam=new LinearLayout.LayoutParams(
-						layoutLeft, DensityUtils.dip2px(context, 0.5f));
-				textView.setLayoutParams(actionBarTextViewLayoutParam);
+				LinearLayout.LayoutParams child=new LinearLayout.LayoutParams(
+						width, DensityUtils.dip2px(context, 0.5f));
+				textView.setLayoutParams(child);
 				textView.setBackgroundColor(getResources().getColor(R.color.house_type_select));
 				typeLayout.addView(textView);
 			}
