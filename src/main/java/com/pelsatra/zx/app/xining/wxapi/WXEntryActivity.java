@@ -53,6 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// msg.obj is only set once a token is present.
 				if (msg.obj==null) {
 					TipUtils.showToast(WXEntryActivity.this, R.string.login_fa);
+					finish();
 					return;
 				}
 				WXUserInfoModel model=(WXUserInfoModel) msg.obj;
@@ -63,6 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					loginByWeiXin(model);
 				}else {
 					TipUtils.showToast(WXEntryActivity.this, R.string.login_fa);
+					finish();
 				}
 				break;
 			case 1:

@@ -13,6 +13,7 @@ import com.pelsatra.zx.app.xining.LoginAccountActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.PersonCenterLoginActivity;
 import com.pelsatra.zx.app.xining.R;
+import com.pelsatra.zx.app.xining.constant.ConstantParam;
 import com.pelsatra.zx.app.xining.testing.Screens;
 import com.pelsatra.zx.app.xining.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login with account and password, QQ and WeChat login (cancelled, and signed in by the test's call). */
 public class LoginTest extends UserAppTest {
@@ -102,6 +104,26 @@ public class LoginTest extends UserAppTest {
 		click(next(LoginActivity.class), R.id.tv_login_weixin);
 		WXEntryActivity entry = next(WXEntryActivity.class);
 		assertTrue(entry.isFinishing());
+		assertEquals("", pref("user_id"));
+	}
+
+	/** WeChat login with the network gone once WeChat has answered: login fails and WeChat's entry screen closes. */
+	@Test
+	public void weixinLoginFailingClosesItsScreen() throws Exception {
+		TabActivity main = launch();
+		LocalWXAPI.setSignedInForTest("wx_" + System.nanoTime());
+		click(me(main), R.id.tv_login);
+		click(next(LoginActivity.class), R.id.tv_login_weixin);
+		waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		String before = ConstantParam.WX_API_URL;
+		try {
+			ConstantParam.WX_API_URL = "http://127.0.0.1:1/weixin/";
+			WXEntryActivity entry = next(WXEntryActivity.class);
+			waitFor("the failed login", () -> context.getString(R.string.login_fa).equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(entry.isFinishing());
+		} finally {
+			ConstantParam.WX_API_URL = before;
+		}
 		assertEquals("", pref("user_id"));
 	}
 
