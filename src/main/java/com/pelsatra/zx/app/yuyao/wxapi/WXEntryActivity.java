@@ -48,6 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case 0:
 				if (msg.obj == null) {
 					TipUtils.showToast(WXEntryActivity.this, R.string.login_fa);
+					WXEntryActivity.this.finish();
 				} else {
 					WXUserInfoModel model = (WXUserInfoModel) msg.obj;
 					if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
@@ -58,6 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					} else {
 						TipUtils.showToast(WXEntryActivity.this,
 								R.string.login_fa);
+						WXEntryActivity.this.finish();
 					}
 				}
 				break;
