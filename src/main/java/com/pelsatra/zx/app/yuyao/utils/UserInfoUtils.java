@@ -191,6 +191,7 @@ public class UserInfoUtils {
 		edit.putString(NOTIFY_MODE, "");
 		edit.putString(SHOP_ID, "");
 		edit.putString(USER_RELATION_LOAD, "");
+		edit.putString(LOGIN_USER_PWD, "");
 		edit.commit();
 	}
 	public static final String NOTIFY_MODE = "notify_mode";//默认为true(接受)
