@@ -582,9 +582,8 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 					
 					public void onDialogItemClick(int posi) {
 						getDistrict.setText(areaList.get(posi));
-						// Stores the index of the item in the list, which setData then sends as
-						// the area value.
-						areaString =String.valueOf(posi);
+						// Stores the chosen area's ID, which setData then sends as the area value.
+						areaString =areaModels.get(posi).getAreaID();
 					}
 				});
 	}

@@ -582,8 +582,8 @@ public class JobEditJobResumeActivity extends MultiImageUploadActivity implement
 			@Override
 			public void onDialogItemClick(int posi) {
 				getDistrict.setText(areaList.get(posi));
-				// Stores the list position of the chosen area as text, not the area model's ID.
-				areaString = String.valueOf(posi);
+				// Stores the chosen area model's ID.
+				areaString = areaModels.get(posi).getAreaID();
 			}
 		});
 	}

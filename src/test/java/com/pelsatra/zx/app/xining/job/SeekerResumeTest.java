@@ -125,13 +125,15 @@ public class SeekerResumeTest extends JobAppTest {
 		// the photos stay as they were
 		assertEquals(photos, server.store().get("resume", id).get("ImagePath"));
 
-		// edit: the form shows the resume; a new name and phone reach the server
+		// edit: the form shows the resume; a new name, phone and area reach the server
 		click(mine, R.id.tv_main_base_tab2);
 		JobEditJobResumeActivity edit = next(JobEditJobResumeActivity.class);
 		waitFor("the resume in the form", () -> text(edit, R.id.ed_modification_name).length() > 0);
 		assertEquals("周强", text(edit, R.id.ed_modification_name));
 		((EditText) edit.findViewById(R.id.ed_modification_name)).setText("周小强");
 		((EditText) edit.findViewById(R.id.ed_modification_phonenumber)).setText("13700001234");
+		click(edit, R.id.tv_modification_getdistrict);
+		chooseInDialog("城西区");
 		click(edit, R.id.tv_confirm);
 		waitFor("the edit", () -> edit.isFinishing());
 		assertEquals(context.getString(R.string.fix_success), toast());
@@ -139,6 +141,7 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals("周小强", edited.get("Name"));
 		assertEquals("13700001234", edited.get("TelPhone"));
 		assertEquals("11", edited.get("ExpectedPositionID"));
+		assertEquals("3", edited.get("AreaID"));
 
 		// delete after the confirmation
 		click(mine, R.id.tv_main_base_tab3);
