@@ -247,6 +247,10 @@ public class GetJobApplyInterviewListActivity extends MainBaseActivity
 				// 解析数据
 				tempList = ModelUtils.getModelList("code", "Result",
 						GetJobApplyInterviewListModel.class, result);
+				// 服务只收用户id，每次都返回全部记录，后面的页只取前几页之后的记录
+				if (tempList != null && pageIndex > 1) {
+					tempList = tempList.subList(Math.min((pageIndex - 1) * 30, tempList.size()), tempList.size());
+				}
 				LoggerUtils.i("xiao", "tempList==" + tempList);
 
 				pageCount = tempList == null ? 0 : tempList.size();

@@ -253,6 +253,11 @@ public class GetJobApplyInterviewListActivity extends MainBaseActivity implement
 				LoggerUtils.i("xiao", "result==" + result);
 				tempList = ModelUtils.getModelList("code", "Result",
 						GetJobApplyInterviewListModel.class, result);
+				// The service takes only the user id and answers every record each time, so a later
+				// page keeps only the records past the pages already shown.
+				if (tempList != null && pageIndex > 1) {
+					tempList = tempList.subList(Math.min((pageIndex - 1) * 30, tempList.size()), tempList.size());
+				}
 				LoggerUtils.i("xiao", "tempList==" + tempList);
 				// A failed parse counts as 0 items, which the handler and scroll check treat as a
 				// last, empty page.

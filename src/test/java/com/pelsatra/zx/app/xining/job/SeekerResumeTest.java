@@ -223,6 +223,28 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(1, count(list));
 	}
 
+	/** With exactly 30 records, scrolling to the end of the record tab shows each record once. */
+	@Test
+	public void thirtyRecordsShowOnceAfterScrolling() throws Exception {
+		String name = newUser("1");
+		String userID = server.store().first("user", "loginname", name).get("id");
+		String resume = newResume(userID);
+		for (int i = 0; i < 30; i++) {
+			apply(userID, String.valueOf(i % 2 + 1), resume);
+		}
+		JobResumeTabActivity tabs = openResumeTabs(name);
+		((RadioButton) tabs.findViewById(R.id.rb_record)).setChecked(true);
+		settle();
+		ListView list = (ListView) current(tabs).findViewById(R.id.slv_my_info_list);
+		waitFor("the records", () -> count(list) == 30);
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			dragOnce(list);
+			settle();
+		}
+		assertEquals(30, count(list));
+		assertEquals(context.getString(R.string.no_more_data), toast());
+	}
+
 	String apply(String userID, String jobID, String resumeID) {
 		Map<String, String> apply = new LinkedHashMap<String, String>();
 		apply.put("user_id", userID);
