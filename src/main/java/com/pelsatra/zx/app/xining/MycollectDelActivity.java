@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pelsatra.zx.app.xining.adapter.MyCollectDelAdapter;
 import com.pelsatra.zx.app.xining.data.ResumeDataManage;
 import com.pelsatra.zx.app.xining.model.MycollectModel;
+import com.pelsatra.zx.app.xining.utils.UserInfoUtils;
 import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
 
@@ -22,7 +23,7 @@ public class MycollectDelActivity extends MainBaseActivity implements android.vi
 
 	private ListView listview;
 	/**
-	 * The user ID stays "0" because nothing here sets it from the signed-in user.
+	 * The signed-in user's ID, read in initView before the list is fetched.
 	 */
 	private String user_id = "0";
 	private String page_str = "1";
@@ -74,6 +75,7 @@ public class MycollectDelActivity extends MainBaseActivity implements android.vi
 		View view = View.inflate(context,
 				R.layout.activity_job_recruitment_list, null);
 		listview = (ListView) view.findViewById(R.id.lv_recruitment);
+		user_id = UserInfoUtils.getUserParam(this, "user_id");
 		// The fetch starts before the view is added, but the handler runs on the main thread only
 		// after this method returns.
 		getCollectList();

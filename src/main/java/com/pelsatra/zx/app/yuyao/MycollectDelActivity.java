@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pelsatra.zx.app.yuyao.adapter.MyCollectDelAdapter;
 import com.pelsatra.zx.app.yuyao.data.ResumeDataManage;
 import com.pelsatra.zx.app.yuyao.model.MycollectModel;
+import com.pelsatra.zx.app.yuyao.utils.UserInfoUtils;
 import com.albetia.utils.tools.ModelUtils;
 import com.albetia.utils.tools.ScreenUtils;
 
@@ -46,6 +47,7 @@ public class MycollectDelActivity extends MainBaseActivity implements
 		View view = View.inflate(context,
 				R.layout.activity_job_recruitment_list, null);
 		listview = (ListView) view.findViewById(R.id.lv_recruitment);
+		user_id = UserInfoUtils.getUserParam(this, "user_id");
 
 		// Runs before the view is added to the container; the result still arrives later through
 		// the handler on the main thread.

@@ -23,6 +23,7 @@ import com.pelsatra.zx.app.xining.JobGetResumeInfoActivity;
 import com.pelsatra.zx.app.xining.JobRecruitmentGetModelActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.MycollectActivity;
+import com.pelsatra.zx.app.xining.MycollectDelActivity;
 import com.pelsatra.zx.app.xining.NewsDetailsActivity;
 import com.pelsatra.zx.app.xining.OldCarDetailActivity;
 import com.pelsatra.zx.app.xining.OldGoodsDetailActivity;
@@ -33,6 +34,7 @@ import com.pelsatra.zx.app.xining.ShopInfoActivity;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -131,6 +133,16 @@ public class CollectTest extends UserAppTest {
 		MycollectActivity screen = next(MycollectActivity.class);
 		waitFor("the empty view", () -> Screens.texts(screen.getWindow().getDecorView())
 				.contains(screen.getString(R.string.add_collect_now)));
+	}
+
+	/** The plain collection list (MycollectDelActivity) shows the signed-in user's collections. */
+	@Test
+	public void plainListShowsMyCollections() throws Exception {
+		String id = loggedIn("1", "普通会员");
+		collect(id, 7);
+		MycollectDelActivity screen = Robolectric.buildActivity(MycollectDelActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_recruitment);
+		waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 	}
 
 	/** A delete the server refuses (the collection is already gone there) leaves the row in the list. */
