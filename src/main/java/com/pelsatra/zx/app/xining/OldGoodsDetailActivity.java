@@ -207,6 +207,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 				}
 				break;
 			case DELGOOD:
+				TipUtils.dismissProgressDialog();
 				int responceCode2 = msg.arg1;
 				switch (responceCode2) {
 				case 100:

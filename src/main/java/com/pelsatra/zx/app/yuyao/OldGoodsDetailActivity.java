@@ -334,6 +334,7 @@ public class OldGoodsDetailActivity extends MainBaseActivity implements
 			// Only a successful delete closes this screen; every other code leaves it open with a
 			// toast.
 			case 2:
+				TipUtils.dismissProgressDialog();
 				int codeint = msg.arg1;
 				switch (codeint) {
 				case 100:

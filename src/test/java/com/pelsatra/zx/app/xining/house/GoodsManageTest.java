@@ -95,4 +95,18 @@ public class GoodsManageTest extends OldAppTest {
 		assertNotEquals(order.get("order_num"), againOrder);
 		assertEquals(again, server.store().first("toporder", "order_num", againOrder).get("key_id"));
 	}
+
+	/** A delete the server refuses (the listing is already gone there) says so and closes the deleting dialog. */
+	@Test
+	public void failedDeleteClosesTheDeletingDialog() throws Exception {
+		String title = "已卖掉的台灯 " + System.nanoTime() % 100000;
+		String id = myGoods(title);
+		OldGoodsDetailActivity detail = openMine(title);
+		server.store().delete("oldgoods", r -> id.equals(r.get(server.store().idColumn("oldgoods"))));
+		click(detail, R.id.tv_main_base_tab3);
+		windowView(R.id.tv_check_sure).performClick();
+		settle();
+		assertEquals(detail.getString(R.string.delete_fail), toast());
+		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
+	}
 }
