@@ -120,6 +120,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements OnClickLis
 					}
 					break;
 				case DELETE_OLD_CAR:
+					TipUtils.dismissProgressDialog();
 					int d_code = msg.arg1;
 					// Only code 100 closes the screen; any other result leaves the deleted listing
 					// shown so the user can retry.
@@ -302,8 +303,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements OnClickLis
      * 删除信息
      */
 	private void deleteOldCar(){
-		// The progress dialog is opened here but never closed in this class; the handler only
-		// shows a toast or finishes.
+		// The progress dialog is opened here and closed by the handler when the result comes.
 		TipUtils.showProgressDialog(context, R.string.deleting);
 		new Thread( new Runnable() {
 			@Override

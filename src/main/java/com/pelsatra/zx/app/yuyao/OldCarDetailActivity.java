@@ -417,6 +417,7 @@ public class OldCarDetailActivity extends MainBaseActivity implements
 				}
 				break;
 			case DELETEOLDCAR:
+				TipUtils.dismissProgressDialog();
 				int d_code = msg.arg1;
 
 				switch (d_code) {

@@ -87,4 +87,18 @@ public class CarManageTest extends OldAppTest {
 		assertEquals(detail.getString(R.string.delete_success), toast());
 		assertNull(server.store().get("oldcar", id));
 	}
+
+	/** A delete the server refuses (the car is already gone there) says so and closes the deleting dialog. */
+	@Test
+	public void failedDeleteClosesTheDeletingDialog() throws Exception {
+		String title = "已卖掉的车 " + System.nanoTime() % 100000;
+		String id = myCar(title);
+		OldCarDetailActivity detail = openMine(title);
+		server.store().delete("oldcar", r -> id.equals(r.get(server.store().idColumn("oldcar"))));
+		click(detail, R.id.tv_main_base_tab3);
+		windowView(R.id.tv_check_sure).performClick();
+		settle();
+		assertEquals(detail.getString(R.string.delete_fail), toast());
+		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
+	}
 }
