@@ -490,6 +490,7 @@ public class JobMyResumeActivity extends MainBaseActivity implements View.OnClic
 				}
 				break;
 			case 2:
+				dismissProgressDialog();
 				switch (code) {
 				case -1:
 					TipUtils.showToast(context, R.string.net_error);

@@ -162,6 +162,20 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(context.getString(R.string.open), text(mine, R.id.tv_main_base_tab1));
 	}
 
+	/** Deleting a resume the server no longer has: the screen says so and the deleting dialog closes. */
+	@Test
+	public void deleteOfAGoneResumeFails() throws Exception {
+		String name = newUser("1");
+		String id = newResume(server.store().first("user", "loginname", name).get("id"));
+		JobMyResumeActivity mine = openMyResume(name, id);
+		server.store().delete("resume", r -> id.equals(r.get("ResumeID")));
+		click(mine, R.id.tv_main_base_tab3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(context.getString(R.string.delete_fail), toast());
+		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
+	}
+
 	/** My resume fails to load; a tap on the error image loads it, and its open, edit and delete buttons work. */
 	@Test
 	public void myResumeLoadsOnRetryWithItsButtons() throws Exception {
