@@ -193,6 +193,7 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements
 		nameTextView = (TextView) view.findViewById(R.id.tv_resname);
 		sexTextView = (TextView) view.findViewById(R.id.tv_ressex);
 		districtTextView = (TextView) view.findViewById(R.id.tv_resdistrict);
+		gridview = (GridView) view.findViewById(R.id.gv_add_img);
 		getnameTextView = (TextView) view.findViewById(R.id.tv_get_resname);
 		getsexTextView = (TextView) view.findViewById(R.id.tv_get_ressex);
 		getdistrictTextView = (TextView) view

@@ -34,6 +34,7 @@ import com.pelsatra.zx.app.xining.JobMyResumeActivity;
 import com.pelsatra.zx.app.xining.JobResumeInformationActivity;
 import com.pelsatra.zx.app.xining.JobResumeTabActivity;
 import com.pelsatra.zx.app.xining.MypublishActivity;
+import com.pelsatra.zx.app.xining.PersonalMyResumeActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
@@ -174,6 +175,16 @@ public class SeekerResumeTest extends JobAppTest {
 		settle();
 		assertEquals(context.getString(R.string.delete_fail), toast());
 		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
+	}
+
+	/** The personal resume screen, opened with a resume's id, shows that resume. */
+	@Test
+	public void personalResumeScreenShowsTheResume() throws Exception {
+		String id = newResume(server.store().first("user", "loginname", newUser("1")).get("id"));
+		Intent intent = new Intent(context, PersonalMyResumeActivity.class).putExtra("id", id);
+		PersonalMyResumeActivity mine = Robolectric.buildActivity(PersonalMyResumeActivity.class, intent).setup().get();
+		waitFor("the resume", () -> text(mine, R.id.tv_get_resname).length() > 0);
+		assertEquals("周强", text(mine, R.id.tv_get_resname));
 	}
 
 	/** My resume fails to load; a tap on the error image loads it, and its open, edit and delete buttons work. */
