@@ -173,7 +173,7 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements
 		getbirthTextView.setText(URLDecoder.decode(model
 				.getBirthDate()));
 		getdistrictTextView.setText(URLDecoder
-				.decode(model.getAreaID()));
+				.decode(model.getAreaName()));
 		getphoneTextView.setText(URLDecoder.decode(model
 				.getTelPhone()));
 		getintroduceTextView.setText(URLDecoder.decode(model

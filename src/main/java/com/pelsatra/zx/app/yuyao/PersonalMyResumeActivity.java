@@ -173,7 +173,7 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements View.O
 		getpostTextView.setText(URLDecoder.decode(model.getExpectedPositionName()));
 		getwageTextView.setText(URLDecoder.decode(model.getSalary()));
 		getbirthTextView.setText(URLDecoder.decode(model.getBirthDate()));
-		getdistrictTextView.setText(URLDecoder.decode(model.getAreaID()));
+		getdistrictTextView.setText(URLDecoder.decode(model.getAreaName()));
 		getphoneTextView.setText(URLDecoder.decode(model.getTelPhone()));
 		getintroduceTextView.setText(URLDecoder.decode(model.getSelfEvaluation()));
 		gettimeTextView.setText(URLDecoder.decode(model.getCreateTime()));

@@ -177,7 +177,7 @@ public class SeekerResumeTest extends JobAppTest {
 		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
 	}
 
-	/** The personal resume screen, opened with a resume's id, shows that resume. */
+	/** The personal resume screen, opened with a resume's id, shows that resume and its district. */
 	@Test
 	public void personalResumeScreenShowsTheResume() throws Exception {
 		String id = newResume(server.store().first("user", "loginname", newUser("1")).get("id"));
@@ -185,6 +185,7 @@ public class SeekerResumeTest extends JobAppTest {
 		PersonalMyResumeActivity mine = Robolectric.buildActivity(PersonalMyResumeActivity.class, intent).setup().get();
 		waitFor("the resume", () -> text(mine, R.id.tv_get_resname).length() > 0);
 		assertEquals("周强", text(mine, R.id.tv_get_resname));
+		assertEquals("城中区", text(mine, R.id.tv_get_resdistrict));
 	}
 
 	/** My resume fails to load; a tap on the error image loads it, and its open, edit and delete buttons work. */
