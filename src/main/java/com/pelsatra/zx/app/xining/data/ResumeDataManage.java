@@ -432,13 +432,13 @@ public class ResumeDataManage {
 	}
 	
 	public static String addScenicComment(String content,String userIDStr,String scenicAreaIDStr,String typeStr){
-		String methodName = "AddCommonCollect";
+		String methodName = "AddScenicComment";
 		SoapObject soapObject = new SoapObject("http://tempuri.org/", methodName);
 		soapObject.addProperty("content", content);
 		soapObject.addProperty("userIDStr", userIDStr);
 		soapObject.addProperty("scenicAreaIDStr", scenicAreaIDStr);
 		soapObject.addProperty("typeStr", typeStr);
-		return WebServiceUtils.sendRequest(soapObject, ConstantParam.GetCollectList_WSDL, "http://tempuri.org/", methodName);
+		return WebServiceUtils.sendRequest(soapObject, ConstantParam.Scenic_WSDL, "http://tempuri.org/", methodName);
 	}
 	
 }

@@ -447,17 +447,17 @@ public class ResumeDataManage {
 	 */
 	public static String addScenicComment(String content, String userIDStr,
 			String scenicAreaIDStr, String typeStr) {
-		// This sends content, user, scenic area and type under the AddCommonCollect operation on
-		// the collect endpoint.
+		// This sends content, user, scenic area and type under the AddScenicComment operation on
+		// the scenic endpoint.
 		SoapObject soapObject = new SoapObject("http://tempuri.org/",
-				"AddCommonCollect");
+				"AddScenicComment");
 		soapObject.addProperty("content", content);
 		soapObject.addProperty("userIDStr", userIDStr);
 		soapObject.addProperty("scenicAreaIDStr", scenicAreaIDStr);
 		soapObject.addProperty("typeStr", typeStr);
 		return WebServiceUtils
-				.sendRequest(soapObject, ConstantParam.GetCollectList_WSDL,
+				.sendRequest(soapObject, ConstantParam.Scenic_WSDL,
 						"http://tempuri.org/",
-						"AddCommonCollect");
+						"AddScenicComment");
 	}
 }
