@@ -338,8 +338,7 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 		Log.i("anan", "position is==="+position);
 		intent.putExtra("list", smallList);
 		intent.putExtra("big", bigList);
-		// The viewer is given the position minus one.
-		intent.putExtra("posi", position - 1);
+		intent.putExtra("posi", position);
 		startActivity(intent);
 	}
 
