@@ -351,8 +351,8 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			final int position, long arg3) {
-		// Returning false leaves the event unconsumed, so a normal item click may also follow.
+		// Returning true consumes the long press, so no item click follows.
 		showHintDialog(position);
-		return false;
+		return true;
 	}
 }
