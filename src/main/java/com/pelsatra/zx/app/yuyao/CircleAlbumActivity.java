@@ -292,6 +292,10 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 	 * @param position 删除图片的位置
 	 */
 	private void deletePhoto(final int position){
+		final List<CircleAlbumModel> current = list;
+		if (current == null || position >= current.size()) {
+			return;
+		}
 		TipUtils.showProgressDialog(context);
 		new Thread(new Runnable() {
 			
@@ -299,7 +303,7 @@ public class CircleAlbumActivity extends MultiImageUploadActivity implements
 			public void run() {
 				// The position indexes the list as it was when the dialog was confirmed; a reload
 				// in between changes which photo it refers to.
-				String photoID = list.get(position).getId();
+				String photoID = current.get(position).getId();
 				String dataString = UserCenterDataManage.deleteUserPhoto(photoID);
 				code = JsonParse.getResponceCode(dataString);
 				hander.sendEmptyMessage(2);
