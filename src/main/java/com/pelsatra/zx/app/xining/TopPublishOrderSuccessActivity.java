@@ -41,7 +41,8 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 		titleBaseTextView.setText(R.string.toppub_paysuccess);
 		tittle = getIntent().getStringExtra("title");
 		typestr = getIntent().getStringExtra("typestr");
-		BigDecimal value = new BigDecimal(getIntent().getStringExtra("fees"))
+		String fees = getIntent().getStringExtra("fees");
+		BigDecimal value = new BigDecimal(fees != null ? fees : "0")
 				.setScale(0, BigDecimal.ROUND_HALF_UP);
 		// 判断费用是否为0
 		if (value.toString().equals("0")) {

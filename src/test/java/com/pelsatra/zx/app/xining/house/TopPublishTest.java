@@ -19,6 +19,7 @@ import com.pelsatra.zx.app.xining.MypublishActivity;
 import com.pelsatra.zx.app.xining.PersonalHouseListActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.TopPublishActivity;
+import com.pelsatra.zx.app.xining.TopPublishAlipaySuccessActivity;
 import com.pelsatra.zx.app.xining.TopPublishOrderSuccessActivity;
 import com.pelsatra.zx.app.xining.TopPublishPayCheckActivity;
 import com.pelsatra.zx.app.xining.TopPublishTimeActivity;
@@ -188,5 +189,14 @@ public class TopPublishTest extends HouseAppTest {
 		click(again, R.id.tv_pay_su);
 		next(TopPublishOrderSuccessActivity.class);
 		assertMePoints(points + 10);
+	}
+
+	// "back" on the Alipay success page opens the success page, which has no fee to name: it says paid
+	@Test
+	public void backFromTheAlipaySuccessPage() throws Exception {
+		TopPublishAlipaySuccessActivity alipay = Robolectric.buildActivity(TopPublishAlipaySuccessActivity.class).setup().get();
+		click(alipay, R.id.tv_payback);
+		TopPublishOrderSuccessActivity success = next(TopPublishOrderSuccessActivity.class);
+		assertEquals("支付成功", text(success, R.id.tv_toppub_buysuccess));
 	}
 }
