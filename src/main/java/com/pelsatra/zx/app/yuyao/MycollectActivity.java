@@ -37,8 +37,7 @@ public class MycollectActivity extends MainBaseActivity implements
 	private String page_str = "1";
 
 	/**
-	 * Filter sent to the server; "-1" asks for every type. A front-view click overwrites it with
-	 * the clicked item's type, so pages loaded afterwards use that type.
+	 * Filter sent to the server; "-1" asks for every type.
 	 */
 	private String Type = "-1";
 
@@ -114,8 +113,7 @@ public class MycollectActivity extends MainBaseActivity implements
 				Log.i("chen", "front click");
 				// The item's type string must parse as an integer; a non-numeric value makes
 				// parseInt throw here.
-				Type = list.get(position).getType();
-				type = Integer.parseInt(Type);
+				type = Integer.parseInt(list.get(position).getType());
 				Log.i("chenyuan", "点击的类型是====" + type + "======" + position);
 
 				// Each type opens its own detail screen, and every screen receives the item's
