@@ -37,6 +37,7 @@ public class MycollectActivity extends MainBaseActivity implements AbsListView.O
 	private int pageIndex = 1;// 页数
 	private int pageCount = 0;
 	private int visibleCount = 0;// 当前显示的总条数
+	private boolean isLoading = false;// 是否正在加载更多
 
 	private List<MycollectModel> tempList;
 	private List<MycollectModel> list; // 请求回来的数据集合
@@ -53,6 +54,7 @@ public class MycollectActivity extends MainBaseActivity implements AbsListView.O
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:// 请求数据完成
+				isLoading = false;
 
 				// A page shorter than 30 means the server has nothing more, so the "load more"
 				// footer is dropped; 30 is the full page size this screen assumes.
@@ -387,7 +389,7 @@ protected void onLoad() {
 	
 	/**
 	 * The worker thread writes tempList and pageCount, and the handler reads them on the main
-	 * thread; a second fetch started before the first is handled overwrites them.
+	 * thread; isLoading keeps the next page from being asked for before the last one is handled.
 	 */
 	private void myCollectList() {
 		new Thread(new Runnable() {
@@ -415,12 +417,12 @@ protected void onLoad() {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		LoggerUtils.i("xiao", "visible========"+visibleCount);
-		// Asks for the next page only when the last page was full, the last data row is on screen,
-		// and scrolling has stopped.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		// Asks for the next page only when no page is loading, the last page was full, the last data
+		// row is on screen, and scrolling has stopped.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// 请求下一页数据
-			
+			isLoading = true;
 			pageIndex++;
 			page_str = String.valueOf(pageIndex);
 			myCollectList();

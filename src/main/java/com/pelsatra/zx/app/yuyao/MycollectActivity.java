@@ -44,6 +44,7 @@ public class MycollectActivity extends MainBaseActivity implements
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	private boolean isLoading = false;// 是否正在加载更多
 	/**
 	 * Position of the row currently swiped open, or -1 when none is open.
 	 */
@@ -320,6 +321,7 @@ public class MycollectActivity extends MainBaseActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 0:
+				isLoading = false;
 				// 判断是否需要移除脚布局
 				if (pageCount < 30
 						&& listView.getFooterViewsCount() > 0) {
@@ -381,11 +383,12 @@ public class MycollectActivity extends MainBaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		LoggerUtils.i("xiao", "visible========" + visibleCount);
-		// Loads the next page only when the last page was full, the bottom row is visible and
-		// scrolling has come to rest (state 0 is idle). adapter is null until the first page
-		// succeeds.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		// Loads the next page only when no page is loading, the last page was full, the bottom row
+		// is visible and scrolling has come to rest (state 0 is idle). adapter is null until the
+		// first page succeeds.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			pageIndex++;
 			page_str = String.valueOf(pageIndex);
 			myCollectList();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import android.app.AlertDialog;
@@ -14,6 +17,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.pelsatra.zx.app.xining.CountryManDetialActivity;
@@ -30,6 +35,7 @@ import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.SaleDetailActivity;
 import com.pelsatra.zx.app.xining.ScenicDetailsActivity;
 import com.pelsatra.zx.app.xining.ShopInfoActivity;
+import com.pelsatra.zx.app.xining.model.MycollectModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
@@ -69,6 +75,16 @@ public class CollectTest extends UserAppTest {
 		list(screen).setSelection(position);
 		Screens.save(screen, "user_collect");
 		return list(screen).getChildAt(position - list(screen).getFirstVisiblePosition());
+	}
+
+	/** The titles of the collections the list holds, in order. */
+	private static List<String> titles(ListView list) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.add(((MycollectModel) adapter.getItem(i)).getTitle());
+		}
+		return titles;
 	}
 
 	private void touch(ListView list, int action, float x, float y) {
@@ -116,6 +132,38 @@ public class CollectTest extends UserAppTest {
 		assertToast(R.string.delete_success);
 		assertEquals(10, server.store().find("collect", r -> id.equals(r.get("user_id"))).size());
 		assertTrue(server.store().find("collect", r -> id.equals(r.get("user_id")) && "11".equals(r.get("type"))).isEmpty());
+	}
+
+	/** 61 collections; a second drag at the end while page 2 loads still shows each one once. */
+	@Test
+	public void dragAgainWhilePageLoadsShowsEachCollectionOnce() throws Exception {
+		String id = loggedIn("1", "普通会员");
+		for (int i = 1; i <= 61; i++) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("user_id", id);
+			row.put("logoID", String.valueOf(1000 + i));
+			row.put("title", "收藏第" + i + "条");
+			row.put("type", "1");
+			row.put("collectTime", "2015-03-01 10:00:00");
+			server.store().insert("collect", row);
+		}
+		MycollectActivity screen = openCollections();
+		ListView list = list(screen);
+		waitFor("the first page", () -> list.getAdapter() != null && titles(list).size() == 30);
+		// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			dragOnce(list);
+		}
+		// page 2 is asked for; the finger drags once more before it comes
+		dragOnce(list);
+		Thread.sleep(300);
+		settle();
+		dragToEnd(list);
+		settle();
+		List<String> shown = titles(list);
+		assertEquals(shown.toString(), 61, shown.size());
+		assertEquals(61, new HashSet<String>(shown).size());
 	}
 
 	/** Logged out, My collections asks for a login; with none collected, the empty view invites collecting. */
