@@ -41,14 +41,15 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	private ListView listView;
 	private MyCallListAdapter adapter;
 	private List<ShopModel> calllist;
+	private List<ShopModel> tempList;
 	private ServiceManager manager;
 	/**
 	 * The 1-based page number sent to the server; getCalllist turns it into pagestr.
 	 */
 	private int pageIndex = 1;
 	/**
-	 * Only onScrollStateChanged reads this, and it loads the next page only while this equals 30.
-	 * Nothing shown here sets it, so that branch stays off while it holds 0.
+	 * The size of the last page loaded; onScrollStateChanged loads the next page only while this
+	 * equals 30.
 	 */
 	private int pageCount = 0;
 	/**
@@ -64,8 +65,9 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	private ShopModel model;
 
 	/**
-	 * Runs on the main thread. A null list means the load failed, an empty list means no data, and
-	 * anything else replaces the adapter with the newly loaded list.
+	 * Runs on the main thread. A null list means the load failed and an empty list means no data;
+	 * a non-empty first page replaces the adapter with the newly loaded list, and a non-empty later
+	 * page is added below the shown rows.
 	 */
 	private Handler handler = new Handler() {
 
@@ -74,6 +76,15 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				pageCount = tempList == null ? 0 : tempList.size();
+				if (pageIndex > 1) {
+					if (pageCount > 0) {
+						calllist.addAll(tempList);
+						adapter.notifyDataSetChanged();
+					}
+					break;
+				}
+				calllist = tempList;
 				if (calllist == null) {
 					onFirstLoadDataFailed();
 				} else if (calllist.size() == 0) {
@@ -122,7 +133,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 		// In local mode the list is read on the calling thread and handed to the handler the same
 		// way the network path does it.
 		if (isdb) {
-			calllist = manager.getServiceList();
+			tempList = manager.getServiceList();
 			handler.sendEmptyMessage(0);
 		} else {
 			getCalllist();
@@ -161,8 +172,8 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 
 	// 获取分页数据
 	private void getCalllist() {
-		// The network call runs off the main thread. calllist is written here and read on the main
-		// thread after the message arrives, so each page replaces the list rather than adding to
+		// The network call runs off the main thread. tempList is written here and read on the main
+		// thread after the message arrives, which puts page 1 in calllist and adds later pages to
 		// it.
 		new Thread(new Runnable() {
 
@@ -171,7 +182,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 				pagestr = pageIndex + "";
 				String data = ShopDataManage.getServiceShoplist(pagestr, keyWord,strClassID);
 				Log.i("calllist", "calldata===="+data);
-				calllist = ModelUtils.getModelList("code", "result",
+				tempList = ModelUtils.getModelList("code", "result",
 						ShopModel.class, data);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
