@@ -43,6 +43,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	private boolean isLoading = false;// 是否正在加载更多
 	private String pagestr = "1";
 	private String searchname = "";
 	private String keyWord = "";
@@ -58,6 +59,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				isLoading = false;
 				pageCount = tempList == null ? 0 : tempList.size();
 				if (pageIndex > 1) {
 					if (pageCount > 0) {
@@ -137,9 +139,10 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// load the next page once a full page has been scrolled to its end
-		if (pageCount == 30 && (visibleCount == adapter.getCount())
+		// load the next page once a full page has been scrolled to its end and no page is loading
+		if (!isLoading && pageCount == 30 && (visibleCount == adapter.getCount())
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			pageIndex++;
 			getCalllist();
 		}

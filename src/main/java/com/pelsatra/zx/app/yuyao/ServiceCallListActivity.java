@@ -57,6 +57,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	 * set by onScroll.
 	 */
 	private int visibleCount = 0;
+	private boolean isLoading = false;// 是否正在加载更多
 	private String pagestr = "1";
 	private String searchname = "";
 	private String keyWord = "";
@@ -76,6 +77,7 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				isLoading = false;
 				pageCount = tempList == null ? 0 : tempList.size();
 				if (pageIndex > 1) {
 					if (pageCount > 0) {
@@ -162,9 +164,11 @@ public class ServiceCallListActivity extends MainBaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// adapter is only set after a successful first load, so an earlier scroll event would
-		// throw here. The next page loads once scrolling stops with the last row showing.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		// throw here. The next page loads once scrolling stops with the last row showing and no page
+		// is loading.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			pageIndex++;
 			getCalllist();
 		}

@@ -123,6 +123,39 @@ public class ServiceTest extends VillageAppTest {
 		}
 	}
 
+	// 61 providers; a second drag at the end while page 2 loads still shows each one once
+	@Test
+	public void dragAgainWhilePageLoadsShowsEachProviderOnce() throws Exception {
+		List<String> added = new java.util.ArrayList<String>();
+		try {
+			while (added.size() < 59) {
+				Map<String, String> row = server.store().get("shop", "1");
+				row.remove("id");
+				row.put("shopname", "小吃店" + added.size());
+				added.add(server.store().insert("shop", row));
+			}
+			ServiceMainActivity service = openService();
+			tapCategory(service, "餐饮外卖");
+			ListView list = (ListView) next(ServiceCallListActivity.class).findViewById(R.id.listview_call);
+			waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+			list.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
+			while (list.getLastVisiblePosition() < list.getCount() - 1) {
+				dragOnce(list);
+			}
+			// page 2 is asked for; the finger drags once more before it comes
+			dragOnce(list);
+			Thread.sleep(300);
+			settle();
+			dragToEnd(list);
+			settle();
+			assertEquals(names(list).toString(), 61, list.getCount());
+			assertEquals(61, new java.util.HashSet<String>(names(list)).size());
+		} finally {
+			server.store().delete("shop", row -> added.contains(row.get("id")));
+		}
+	}
+
 	@Test
 	public void searchProviders() throws Exception {
 		ServiceMainActivity service = openService();
