@@ -58,6 +58,8 @@ public class CircleFriendFragment extends Fragment implements
 	// 是否获取数据的标识，防止重复请求
 	private boolean isfirst = true;
 
+	private boolean isLoading = false;// 是否正在请求数据
+
 	private boolean isDestory = false;
 
 	private String visit_user_id = "0";
@@ -122,6 +124,7 @@ public class CircleFriendFragment extends Fragment implements
 			super.handleMessage(msg);
 			TipUtils.dismissProgressDialog();
 			listView.onRefreshComplete();
+			isLoading = false;
 			if (null != context) {
 				switch (msg.what) {
 				case 0:
@@ -169,9 +172,11 @@ public class CircleFriendFragment extends Fragment implements
 	};
 
 	private void getData(final boolean flage) {
-		// The request runs only while isfirst is true. The worker toggles it, so the next call is
-		// a no-op until onRefresh or onScrollStateChanged sets it to true again.
-		if (this.isfirst) {
+		// The request runs only while isfirst is true and no request is running. The worker toggles
+		// isfirst, so the next call is a no-op until onRefresh or onScrollStateChanged sets it to
+		// true again.
+		if (this.isfirst && !isLoading) {
+			isLoading = true;
 			if(flage){
 				TipUtils.showProgressDialog(getActivity(),
 					R.string.get_circle);
@@ -245,17 +250,20 @@ public class CircleFriendFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		pageIndex = 1;
-		isfirst = true;
-		getData(false);
+		if (!isLoading) {
+			pageIndex = 1;
+			isfirst = true;
+			getData(false);
+		}
 
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only after a full page of 30, once scrolling stops with the last row
-		// visible. This expects the adapter to exist, which means page 1 has loaded.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		// visible and no request is running. This expects the adapter to exist, which means page 1
+		// has loaded.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			isfirst = true;

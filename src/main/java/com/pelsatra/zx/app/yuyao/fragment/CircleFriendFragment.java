@@ -47,6 +47,7 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 	private String visit_user_id ="0";
 	private boolean isVisible = false;
 	private boolean isfirst = true;
+	private boolean isLoading = false;// 是否正在请求数据
 	private boolean isDestory = false;
 	private View footerView;
 	private List<CircleFriendsModel> list;
@@ -101,9 +102,10 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 	}
 
 	private void getData(boolean flage) {
-		// isfirst guards against overlapping loads: it is cleared after a fetch and set again only
-		// by refresh or paging.
-		if (isfirst) {
+		// isfirst and isLoading guard against overlapping loads: isfirst is cleared after a fetch
+		// and set again only by refresh or paging, and isLoading is set until the result is handled.
+		if (isfirst && !isLoading) {
+			isLoading = true;
 			if (flage) {
 
 				TipUtils.showProgressDialog(getActivity(), R.string.get_circle);
@@ -175,16 +177,18 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 
 	@Override
 	public void onRefresh() {
-		pageIndex = 1;
-		isfirst = true;
-		getData(false);
+		if (!isLoading) {
+			pageIndex = 1;
+			isfirst = true;
+			getData(false);
+		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when the last page was full, the last row is on screen and
-		// scrolling has stopped.
-		if (pageCount == 30 && visibleCount == adapter.getCount()
+		// Loads the next page only when no request is running, the last page was full, the last row
+		// is on screen and scrolling has stopped.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()
 				&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			isfirst = true;
@@ -199,9 +203,10 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 			super.handleMessage(msg);
 			TipUtils.dismissProgressDialog();
 			listView.onRefreshComplete();
+			isLoading = false;
 
-			// Progress and refresh state are reset before this check, so they clear even if the
-			// fragment has detached.
+			// Progress, refresh and loading state are reset before this check, so they clear even
+			// if the fragment has detached.
 			if (context == null)
 				return;
 			switch (msg.what) {

@@ -79,6 +79,41 @@ public class CircleTest extends FriendAppTest {
 		assertEquals(1, rows("dynamic", "ID", other).size());
 	}
 
+	// 61 posts in a circle; a second drag at the end while page 2 loads still shows each post once
+	@Test
+	public void dragAgainWhilePageLoadsShowsEachPostOnce() throws Exception {
+		String author = newUser();
+		try {
+			for (int i = 1; i <= 61; i++) {
+				post(author, "4", "闲聊第" + i + "条");
+			}
+			int posts = rows("dynamic", "circle_id", "4").size();
+			TabActivity main = launch();
+			FriendSomeCircleActivity circle = openCircle(main, 3);
+			ListView list = feed(circle);
+			waitFor("the first page", () -> list.getAdapter() != null && data(list).getCount() == 30);
+			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+			list.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
+			while (list.getLastVisiblePosition() < list.getCount() - 1) {
+				dragOnce(list);
+			}
+			// page 2 is asked for; the finger drags once more before it comes
+			dragOnce(list);
+			Thread.sleep(300);
+			settle();
+			dragToEnd(list);
+			settle();
+			java.util.Set<String> shown = new java.util.HashSet<String>();
+			for (int i = 0; i < data(list).getCount(); i++) {
+				shown.add(rowText(list, i, R.id.tv_circle_title));
+			}
+			assertEquals(posts, data(list).getCount());
+			assertEquals(posts, shown.size());
+		} finally {
+			server.store().delete("dynamic", row -> author.equals(row.get("userid")));
+		}
+	}
+
 	// search posts
 	@Test
 	public void searchFindsPostsByKeyword() throws Exception {
