@@ -69,6 +69,10 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 		if(isDestory){
 			setValuesByData();
 		}
+		// A page made visible before its view was created loads now.
+		if (getUserVisibleHint()) {
+			getData(true);
+		}
 		
 		return view;
 	}
@@ -91,8 +95,9 @@ public class CircleFriendFragment extends Fragment implements OnRefreshListener,
 		this.isVisible = isVisibleToUser;
 		Log.i("yuan", "id=="+circlrIDstr+"===" + list);
 			// Runs on every change to visible, but getData does nothing unless isfirst is set, so
-			// only the first showing triggers a load.
-			if (isVisible ) {
+			// only the first showing triggers a load; before the view is created, onCreateView
+			// loads instead.
+			if (isVisible && listView != null) {
 				Log.i("yuan", "onresume====getdata");
 				getData(true);
 			}
