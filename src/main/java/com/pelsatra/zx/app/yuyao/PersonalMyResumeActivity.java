@@ -134,6 +134,7 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements View.O
 		nameTextView=(TextView)view.findViewById(R.id.tv_resname);
 		sexTextView=(TextView)view.findViewById(R.id.tv_ressex);
 		districtTextView=(TextView)view.findViewById(R.id.tv_resdistrict);
+		gridview=(GridView)view.findViewById(R.id.gv_add_img);
 		getnameTextView=(TextView)view.findViewById(R.id.tv_get_resname);
 		getsexTextView=(TextView)view.findViewById(R.id.tv_get_ressex);
 		getdistrictTextView=(TextView)view.findViewById(R.id.tv_get_resdistrict);
@@ -172,7 +173,7 @@ public class PersonalMyResumeActivity extends MainBaseActivity implements View.O
 		getpostTextView.setText(URLDecoder.decode(model.getExpectedPositionName()));
 		getwageTextView.setText(URLDecoder.decode(model.getSalary()));
 		getbirthTextView.setText(URLDecoder.decode(model.getBirthDate()));
-		getdistrictTextView.setText(URLDecoder.decode(model.getAreaID()));
+		getdistrictTextView.setText(URLDecoder.decode(model.getAreaName()));
 		getphoneTextView.setText(URLDecoder.decode(model.getTelPhone()));
 		getintroduceTextView.setText(URLDecoder.decode(model.getSelfEvaluation()));
 		gettimeTextView.setText(URLDecoder.decode(model.getCreateTime()));

@@ -34,6 +34,7 @@ import com.pelsatra.zx.app.xining.JobMyResumeActivity;
 import com.pelsatra.zx.app.xining.JobResumeInformationActivity;
 import com.pelsatra.zx.app.xining.JobResumeTabActivity;
 import com.pelsatra.zx.app.xining.MypublishActivity;
+import com.pelsatra.zx.app.xining.PersonalMyResumeActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
@@ -125,13 +126,15 @@ public class SeekerResumeTest extends JobAppTest {
 		// the photos stay as they were
 		assertEquals(photos, server.store().get("resume", id).get("ImagePath"));
 
-		// edit: the form shows the resume; a new name and phone reach the server
+		// edit: the form shows the resume; a new name, phone and area reach the server
 		click(mine, R.id.tv_main_base_tab2);
 		JobEditJobResumeActivity edit = next(JobEditJobResumeActivity.class);
 		waitFor("the resume in the form", () -> text(edit, R.id.ed_modification_name).length() > 0);
 		assertEquals("周强", text(edit, R.id.ed_modification_name));
 		((EditText) edit.findViewById(R.id.ed_modification_name)).setText("周小强");
 		((EditText) edit.findViewById(R.id.ed_modification_phonenumber)).setText("13700001234");
+		click(edit, R.id.tv_modification_getdistrict);
+		chooseInDialog("城西区");
 		click(edit, R.id.tv_confirm);
 		waitFor("the edit", () -> edit.isFinishing());
 		assertEquals(context.getString(R.string.fix_success), toast());
@@ -139,6 +142,7 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals("周小强", edited.get("Name"));
 		assertEquals("13700001234", edited.get("TelPhone"));
 		assertEquals("11", edited.get("ExpectedPositionID"));
+		assertEquals("3", edited.get("AreaID"));
 
 		// delete after the confirmation
 		click(mine, R.id.tv_main_base_tab3);
@@ -160,6 +164,31 @@ public class SeekerResumeTest extends JobAppTest {
 		tapText(context.getString(R.string.sure));
 		assertEquals(context.getString(R.string.is_open_edit_fail), toast());
 		assertEquals(context.getString(R.string.open), text(mine, R.id.tv_main_base_tab1));
+	}
+
+	/** Deleting a resume the server no longer has: the screen says so and the deleting dialog closes. */
+	@Test
+	public void deleteOfAGoneResumeFails() throws Exception {
+		String name = newUser("1");
+		String id = newResume(server.store().first("user", "loginname", name).get("id"));
+		JobMyResumeActivity mine = openMyResume(name, id);
+		server.store().delete("resume", r -> id.equals(r.get("ResumeID")));
+		click(mine, R.id.tv_main_base_tab3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(context.getString(R.string.delete_fail), toast());
+		assertNull("the deleting dialog still shows", windowView(R.id.tv_dialog_content));
+	}
+
+	/** The personal resume screen, opened with a resume's id, shows that resume and its district. */
+	@Test
+	public void personalResumeScreenShowsTheResume() throws Exception {
+		String id = newResume(server.store().first("user", "loginname", newUser("1")).get("id"));
+		Intent intent = new Intent(context, PersonalMyResumeActivity.class).putExtra("id", id);
+		PersonalMyResumeActivity mine = Robolectric.buildActivity(PersonalMyResumeActivity.class, intent).setup().get();
+		waitFor("the resume", () -> text(mine, R.id.tv_get_resname).length() > 0);
+		assertEquals("周强", text(mine, R.id.tv_get_resname));
+		assertEquals("城中区", text(mine, R.id.tv_get_resdistrict));
 	}
 
 	/** My resume fails to load; a tap on the error image loads it, and its open, edit and delete buttons work. */
@@ -218,6 +247,28 @@ public class SeekerResumeTest extends JobAppTest {
 		assertEquals(context.getString(R.string.delete_success), toast());
 		assertNull(server.store().get("jobapply", applied));
 		assertEquals(1, count(list));
+	}
+
+	/** With exactly 30 records, scrolling to the end of the record tab shows each record once. */
+	@Test
+	public void thirtyRecordsShowOnceAfterScrolling() throws Exception {
+		String name = newUser("1");
+		String userID = server.store().first("user", "loginname", name).get("id");
+		String resume = newResume(userID);
+		for (int i = 0; i < 30; i++) {
+			apply(userID, String.valueOf(i % 2 + 1), resume);
+		}
+		JobResumeTabActivity tabs = openResumeTabs(name);
+		((RadioButton) tabs.findViewById(R.id.rb_record)).setChecked(true);
+		settle();
+		ListView list = (ListView) current(tabs).findViewById(R.id.slv_my_info_list);
+		waitFor("the records", () -> count(list) == 30);
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			dragOnce(list);
+			settle();
+		}
+		assertEquals(30, count(list));
+		assertEquals(context.getString(R.string.no_more_data), toast());
 	}
 
 	String apply(String userID, String jobID, String resumeID) {

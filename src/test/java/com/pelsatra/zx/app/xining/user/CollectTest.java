@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import android.app.AlertDialog;
@@ -14,6 +17,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.pelsatra.zx.app.xining.CountryManDetialActivity;
@@ -23,6 +28,7 @@ import com.pelsatra.zx.app.xining.JobGetResumeInfoActivity;
 import com.pelsatra.zx.app.xining.JobRecruitmentGetModelActivity;
 import com.pelsatra.zx.app.xining.LoginActivity;
 import com.pelsatra.zx.app.xining.MycollectActivity;
+import com.pelsatra.zx.app.xining.MycollectDelActivity;
 import com.pelsatra.zx.app.xining.NewsDetailsActivity;
 import com.pelsatra.zx.app.xining.OldCarDetailActivity;
 import com.pelsatra.zx.app.xining.OldGoodsDetailActivity;
@@ -30,9 +36,11 @@ import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.SaleDetailActivity;
 import com.pelsatra.zx.app.xining.ScenicDetailsActivity;
 import com.pelsatra.zx.app.xining.ShopInfoActivity;
+import com.pelsatra.zx.app.xining.model.MycollectModel;
 import com.pelsatra.zx.app.xining.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,6 +77,16 @@ public class CollectTest extends UserAppTest {
 		list(screen).setSelection(position);
 		Screens.save(screen, "user_collect");
 		return list(screen).getChildAt(position - list(screen).getFirstVisiblePosition());
+	}
+
+	/** The titles of the collections the list holds, in order. */
+	private static List<String> titles(ListView list) {
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.add(((MycollectModel) adapter.getItem(i)).getTitle());
+		}
+		return titles;
 	}
 
 	private void touch(ListView list, int action, float x, float y) {
@@ -118,6 +136,38 @@ public class CollectTest extends UserAppTest {
 		assertTrue(server.store().find("collect", r -> id.equals(r.get("user_id")) && "11".equals(r.get("type"))).isEmpty());
 	}
 
+	/** 61 collections; a second drag at the end while page 2 loads still shows each one once. */
+	@Test
+	public void dragAgainWhilePageLoadsShowsEachCollectionOnce() throws Exception {
+		String id = loggedIn("1", "普通会员");
+		for (int i = 1; i <= 61; i++) {
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("user_id", id);
+			row.put("logoID", String.valueOf(1000 + i));
+			row.put("title", "收藏第" + i + "条");
+			row.put("type", "1");
+			row.put("collectTime", "2015-03-01 10:00:00");
+			server.store().insert("collect", row);
+		}
+		MycollectActivity screen = openCollections();
+		ListView list = list(screen);
+		waitFor("the first page", () -> list.getAdapter() != null && titles(list).size() == 30);
+		// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			dragOnce(list);
+		}
+		// page 2 is asked for; the finger drags once more before it comes
+		dragOnce(list);
+		Thread.sleep(300);
+		settle();
+		dragToEnd(list);
+		settle();
+		List<String> shown = titles(list);
+		assertEquals(shown.toString(), 61, shown.size());
+		assertEquals(61, new HashSet<String>(shown).size());
+	}
+
 	/** Logged out, My collections asks for a login; with none collected, the empty view invites collecting. */
 	@Test
 	public void loginGateAndNoCollections() throws Exception {
@@ -131,6 +181,16 @@ public class CollectTest extends UserAppTest {
 		MycollectActivity screen = next(MycollectActivity.class);
 		waitFor("the empty view", () -> Screens.texts(screen.getWindow().getDecorView())
 				.contains(screen.getString(R.string.add_collect_now)));
+	}
+
+	/** The plain collection list (MycollectDelActivity) shows the signed-in user's collections. */
+	@Test
+	public void plainListShowsMyCollections() throws Exception {
+		String id = loggedIn("1", "普通会员");
+		collect(id, 7);
+		MycollectDelActivity screen = Robolectric.buildActivity(MycollectDelActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_recruitment);
+		waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 	}
 
 	/** A delete the server refuses (the collection is already gone there) leaves the row in the list. */
