@@ -92,7 +92,7 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 			break;
 		case R.id.btn_toppub_seeresult:// 查看结果
 			Log.i("225114", "type值===" + typestr);
-			switch (Integer.valueOf(typestr)) {
+			switch (typestr == null ? 0 : Integer.valueOf(typestr)) {
 			case 1:
 				Intent intent_house = new Intent(
 						TopPublishOrderSuccessActivity.this,

@@ -105,7 +105,7 @@ public class TopPublishOrderSuccessActivity extends MainBaseActivity implements
 			break;
 		case R.id.btn_toppub_seeresult:// 查看结果跳转到 我的发布
 			Log.i("225114", "type值===" + typestr);
-			switch (Integer.valueOf(typestr)) {
+			switch (typestr == null ? 0 : Integer.valueOf(typestr)) {
 			case 3:
 				Intent intent = new Intent(this,
 						PersonalOldGoodsListActivity.class);

@@ -191,12 +191,15 @@ public class TopPublishTest extends HouseAppTest {
 		assertMePoints(points + 10);
 	}
 
-	// "back" on the Alipay success page opens the success page, which has no fee to name: it says paid
+	// "back" on the Alipay success page opens the success page, which has no fee or type to name: it
+	// says paid, and "see the result" just closes it
 	@Test
 	public void backFromTheAlipaySuccessPage() throws Exception {
 		TopPublishAlipaySuccessActivity alipay = Robolectric.buildActivity(TopPublishAlipaySuccessActivity.class).setup().get();
 		click(alipay, R.id.tv_payback);
 		TopPublishOrderSuccessActivity success = next(TopPublishOrderSuccessActivity.class);
 		assertEquals("支付成功", text(success, R.id.tv_toppub_buysuccess));
+		click(success, R.id.btn_toppub_seeresult);
+		assertTrue(success.isFinishing());
 	}
 }
