@@ -92,17 +92,7 @@ public class CircleTest extends FriendAppTest {
 			FriendSomeCircleActivity circle = openCircle(main, 3);
 			ListView list = feed(circle);
 			waitFor("the first page", () -> list.getAdapter() != null && data(list).getCount() == 30);
-			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
-			list.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
-			while (list.getLastVisiblePosition() < list.getCount() - 1) {
-				dragOnce(list);
-			}
-			// page 2 is asked for; the finger drags once more before it comes
-			dragOnce(list);
-			Thread.sleep(300);
-			settle();
-			dragToEnd(list);
-			settle();
+			dragAgainWhileNextPageLoads(list);
 			java.util.Set<String> shown = new java.util.HashSet<String>();
 			for (int i = 0; i < data(list).getCount(); i++) {
 				shown.add(rowText(list, i, R.id.tv_circle_title));

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -243,18 +242,7 @@ public class ShopPageTest extends ShopTest {
 		List<String> added = fillShop(61);
 		try {
 			ListView list = allProducts();
-			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
-			list.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			while (list.getLastVisiblePosition() < list.getCount() - 1) {
-				dragOnce(list);
-			}
-			// page 2 is asked for; the finger drags once more before it comes
-			dragOnce(list);
-			// the server's answers are in before the screen shows the first
-			Thread.sleep(300);
-			settle();
-			dragToEnd(list);
-			settle();
+			dragAgainWhileNextPageLoads(list);
 			List<String> shown = rows(list);
 			assertEquals(shown.toString(), 61, shown.size());
 			assertEquals(61, new HashSet<String>(shown).size());

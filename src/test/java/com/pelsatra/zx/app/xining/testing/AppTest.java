@@ -122,6 +122,22 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Drags the list to its last row, then once more while the next page loads, and lets both answers in. */
+	protected void dragAgainWhileNextPageLoads(ListView list) throws Exception {
+		// a list that doesn't bounce at its end: it comes to rest as the finger lifts
+		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			dragOnce(list);
+		}
+		// the next page is asked for; the finger drags once more before it comes
+		dragOnce(list);
+		// the server's answers are in before the screen shows the first
+		Thread.sleep(300);
+		settle();
+		dragToEnd(list);
+		settle();
+	}
+
 	/** One drag of the finger up the list; it stops, then lifts, and nothing is waited for. */
 	protected static void dragOnce(ListView list) {
 		float x = list.getWidth() / 2f, from = list.getHeight() - 20, to = 20;

@@ -152,17 +152,7 @@ public class CollectTest extends UserAppTest {
 		MycollectActivity screen = openCollections();
 		ListView list = list(screen);
 		waitFor("the first page", () -> list.getAdapter() != null && titles(list).size() == 30);
-		// a list that doesn't bounce at its end: it comes to rest as the finger lifts
-		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			dragOnce(list);
-		}
-		// page 2 is asked for; the finger drags once more before it comes
-		dragOnce(list);
-		Thread.sleep(300);
-		settle();
-		dragToEnd(list);
-		settle();
+		dragAgainWhileNextPageLoads(list);
 		List<String> shown = titles(list);
 		assertEquals(shown.toString(), 61, shown.size());
 		assertEquals(61, new HashSet<String>(shown).size());

@@ -138,17 +138,7 @@ public class ServiceTest extends VillageAppTest {
 			tapCategory(service, "餐饮外卖");
 			ListView list = (ListView) next(ServiceCallListActivity.class).findViewById(R.id.listview_call);
 			waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
-			// a list that doesn't bounce at its end: it comes to rest as the finger lifts
-			list.setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
-			while (list.getLastVisiblePosition() < list.getCount() - 1) {
-				dragOnce(list);
-			}
-			// page 2 is asked for; the finger drags once more before it comes
-			dragOnce(list);
-			Thread.sleep(300);
-			settle();
-			dragToEnd(list);
-			settle();
+			dragAgainWhileNextPageLoads(list);
 			assertEquals(names(list).toString(), 61, list.getCount());
 			assertEquals(61, new java.util.HashSet<String>(names(list)).size());
 		} finally {
