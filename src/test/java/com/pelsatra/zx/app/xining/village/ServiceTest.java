@@ -97,22 +97,27 @@ public class ServiceTest extends VillageAppTest {
 		assertEquals("2", shop.getIntent().getStringExtra("id"));
 	}
 
+	/** Adds providers 小吃店0, 小吃店1 … to the shops until `added` holds n, then opens 餐饮外卖's list. */
+	private ListView providers(List<String> added, int n) throws Exception {
+		while (added.size() < n) {
+			Map<String, String> row = server.store().get("shop", "1");
+			row.remove("id");
+			row.put("shopname", "小吃店" + added.size());
+			added.add(server.store().insert("shop", row));
+		}
+		ServiceMainActivity service = openService();
+		tapCategory(service, "餐饮外卖");
+		ListView list = (ListView) next(ServiceCallListActivity.class).findViewById(R.id.listview_call);
+		waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		return list;
+	}
+
 	// 33 providers in a category; the list shows a page of 30, and after scrolling to its end all 33
 	@Test
 	public void allProvidersShowAfterScrolling() throws Exception {
 		List<String> added = new java.util.ArrayList<String>();
 		try {
-			while (added.size() < 31) {
-				Map<String, String> row = server.store().get("shop", "1");
-				row.remove("id");
-				row.put("shopname", "小吃店" + added.size());
-				added.add(server.store().insert("shop", row));
-			}
-			ServiceMainActivity service = openService();
-			tapCategory(service, "餐饮外卖");
-			ServiceCallListActivity providers = next(ServiceCallListActivity.class);
-			ListView list = (ListView) providers.findViewById(R.id.listview_call);
-			waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+			ListView list = providers(added, 31);
 			assertEquals(30, list.getCount());
 			dragToEnd(list);
 			waitFor("page 2", () -> list.getCount() == 33);
@@ -128,16 +133,7 @@ public class ServiceTest extends VillageAppTest {
 	public void dragAgainWhilePageLoadsShowsEachProviderOnce() throws Exception {
 		List<String> added = new java.util.ArrayList<String>();
 		try {
-			while (added.size() < 59) {
-				Map<String, String> row = server.store().get("shop", "1");
-				row.remove("id");
-				row.put("shopname", "小吃店" + added.size());
-				added.add(server.store().insert("shop", row));
-			}
-			ServiceMainActivity service = openService();
-			tapCategory(service, "餐饮外卖");
-			ListView list = (ListView) next(ServiceCallListActivity.class).findViewById(R.id.listview_call);
-			waitFor("the providers", () -> list.getAdapter() != null && list.getChildCount() > 0);
+			ListView list = providers(added, 59);
 			dragAgainWhileNextPageLoads(list);
 			assertEquals(names(list).toString(), 61, list.getCount());
 			assertEquals(61, new java.util.HashSet<String>(names(list)).size());
