@@ -145,8 +145,8 @@ public class CountryManListAdapter extends SimpleBaseAdapter<CountryManListModel
 				if (UserInfoUtils.isLogin(context)) {
 					Intent listIntent  = new Intent(context,CountryCommentListActivity.class);
 					listIntent.putExtra("id",list.get(position).getManID());
-					// The type passed here is "4", even though sharing uses "5".
-					listIntent.putExtra("type", "4");
+					// Comment type "1" (celebrity), as the detail page posts and lists them.
+					listIntent.putExtra("type", "1");
 					context.startActivity(listIntent);
 				} else {
 					TipUtils.showToast(context, R.string.unlogin_yet);

@@ -139,7 +139,7 @@ public class CountrySpecialAdapter  extends SimpleBaseAdapter<CountrySpecialList
 				if (UserInfoUtils.isLogin(context)) {
 					Intent listIntent  = new Intent(context,CountryCommentListActivity.class);
 					listIntent.putExtra("id",list.get(position).getSpecialyID());
-					listIntent.putExtra("type", "4");
+					listIntent.putExtra("type", "0");
 					context.startActivity(listIntent);
 				} else {
 					TipUtils.showToast(context, R.string.unlogin_yet);
