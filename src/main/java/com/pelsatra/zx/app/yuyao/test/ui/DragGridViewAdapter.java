@@ -42,8 +42,6 @@ public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGrid
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.i("grid", "getView=====");
 		ViewHolder holder = null;
-		// Text is set only when a new view is made, so a recycled view keeps the text from the
-		// position it was first built for.
 		if(convertView==null){
 			holder = new ViewHolder();
 			convertView = new TextView(Context);
@@ -53,6 +51,7 @@ public class DragGridViewAdapter extends BaseAdapter implements SpanVariableGrid
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
+			holder.textView.setText(list.get(position));
 		}
 		return convertView;
 	}
