@@ -429,11 +429,16 @@ public abstract class BaseCommentActivity extends BaseImageActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The shared input view is this screen's again once it is back in front; another comment
+		// screen opened over it has pointed it at its own view or, when destroyed, cleared it.
+		msgEditText = (EditText) findViewById(R.id.et_msg);
 	};
 
 	@Override
 	protected void onDestroy() {
-
+		if (msgEditText != null && msgEditText.getContext() == context) {
+			msgEditText = null;
+		}
 		super.onDestroy();
 	}
 

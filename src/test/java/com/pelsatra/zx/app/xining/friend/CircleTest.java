@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.TabActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.pelsatra.zx.app.xining.CircleSearchActivity;
+import com.pelsatra.zx.app.xining.CircleTabActivity;
 import com.pelsatra.zx.app.xining.R;
 import com.pelsatra.zx.app.xining.fragment.CircleFriendFragment;
 import com.pelsatra.zx.app.xining.im.FriendCircleActivity;
@@ -19,6 +22,7 @@ import com.pelsatra.zx.app.xining.im.FriendMainTabActivity;
 import com.pelsatra.zx.app.xining.im.FriendSomeCircleActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Circles by category, a circle's feed, search posts, delete my own post; a post's page. */
 public class CircleTest extends FriendAppTest {
@@ -214,5 +218,53 @@ public class CircleTest extends FriendAppTest {
 		java.util.Map<String, String> sent = rows("dynamiccomment", "content", "我也想去").get(0);
 		assertEquals(me, sent.get("user_id"));
 		assertEquals("0", sent.get("p_user_id"));
+	}
+
+	// a post's page, my avatar on my comment › my posts › another post's page, back twice: a reply on the
+	// first page shows in its own box and goes out as a reply
+	@Test
+	public void aReplyBackOnAPostFromAnotherPostsPageIsSentAsAReply() throws Exception {
+		String me = loggedIn("nickname", "回来的人");
+		String author = newUser("nickname", "作者");
+		String id = post(author, "2", "去青海湖");
+		post(me, "2", "我的动态");
+		for (String[] c : new String[][] { { author, "湖边风大" }, { me, "我也去过" } }) {
+			java.util.Map<String, String> comment = new java.util.LinkedHashMap<String, String>();
+			comment.put("dynamic_id", id);
+			comment.put("user_id", c[0]);
+			comment.put("p_user_id", "0");
+			comment.put("content", c[1]);
+			comment.put("type", "0");
+			comment.put("addtime", "2015-04-01 11:00:00");
+			server.store().insert("dynamiccomment", comment);
+		}
+		TabActivity main = launch();
+		ListView list = feed(openCircle(main, 1));
+		waitFor("the feed", () -> list.getAdapter() != null && find(list, R.id.tv_circle_title, "去青海湖") >= 0);
+		data(list).getView(find(list, R.id.tv_circle_title, "去青海湖"), null, list)
+				.findViewById(R.id.tv_circle_title).performClick();
+		FriendCircleDetail detail = next(FriendCircleDetail.class);
+		ListView comments = (ListView) detail.findViewById(R.id.lv_msg);
+		waitFor("the comments", () -> find(comments, R.id.tv_friend_content, "我也去过") >= 0);
+		data(comments).getView(find(comments, R.id.tv_friend_content, "我也去过"), null, comments)
+				.findViewById(R.id.img_friend_head).performClick();
+		CircleTabActivity home = next(CircleTabActivity.class);
+		click(home, R.id.tv_friend_circle);
+		ListView posts = (ListView) home.findViewById(R.id.lv_car_listview);
+		waitFor("my posts", () -> posts.getAdapter() != null && data(posts).getCount() == 1);
+		data(posts).getView(0, null, posts).findViewById(R.id.tv_circle_title)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		next(FriendCircleDetail.class).finish();
+		home.finish();
+		ReflectionHelpers.callInstanceMethod(detail, "onResume");
+
+		data(comments).getView(find(comments, R.id.tv_friend_content, "湖边风大"), null, comments)
+				.findViewById(R.id.tv_friend_reply).performClick();
+		EditText box = (EditText) detail.findViewById(R.id.et_msg);
+		assertEquals(detail.getString(R.string.friend_message_reply) + "作者", String.valueOf(box.getHint()));
+		box.setText("风大吗");
+		click(detail, R.id.tv_send_msg);
+		waitFor("the reply", () -> rows("dynamiccomment", "content", "风大吗").size() == 1);
+		assertEquals(author, rows("dynamiccomment", "content", "风大吗").get(0).get("p_user_id"));
 	}
 }
